@@ -1,0 +1,82 @@
+package com.a.protocol;
+
+import com.device.core.DeviceData;
+import com.device.core.EventCenter;
+
+import java.util.List;
+
+/**
+ * TransferController hands one instance to the receive, send and analyse threads.
+ */
+public interface DisplayControl extends EventCenter {
+	void release();
+
+	void setMode(int mode);
+
+	void setGain(float gain, int index);
+
+	void setGainRange(float gain, int min, int max);
+
+	void setDepth(int depth);
+
+	void setOffset(float offset, int index);
+
+	void setSpeed(int speed);
+
+	void setLevel(int level);
+
+	void setPriority(int priority);
+
+	void setCursor(int x, int y);
+
+	void writeByte(int offset, int startByte, byte value);
+
+	/**
+	 * Coordinates are passed as x1, x2, y1, y2, not as x,y pairs, and the same order is used by
+	 * drawFill and drawBox.
+	 */
+	void drawRect(int x1, int x2, int y1, int y2,int value);
+
+	/**
+	 * Redeclared because EventCenter also declares clear(), so one implementation serves both.
+	 */
+	@Override
+	void clear();
+
+	void setSize(int sendPagesize, int receivePagesize);
+
+	/**
+	 * z1 comes before the x and y range.
+	 */
+	void drawMemFrame(int z1, int x1, int x2, int y1, int y2);
+
+	void drawCurve(int offset, int length, float scale, boolean multiplyColor, int insertIndex);
+
+	void showText(String text);
+
+	void showTextPair(String first, String second);
+
+	void refresh();
+
+	void setStyle(DeviceData.ReadingsBlock block, int priority, boolean enabled, int color);
+
+	void appendText(String text);
+
+	void setFrame(boolean enabled, int x, int y, int width, int height, int scale, int style);
+
+	void drawFill(int x1, int x2, int y1, int y2, int value);
+
+	void showTextAt(String text, String unit, int x, int y);
+
+	void setFlags(boolean flag1, boolean flag2,float scale, int first, int second);
+
+	void setItems(List<DeviceData.ReadingEntry> items);
+
+	void drawBox(int x1, int x2, int y1, int y2, int value);
+
+	void setTimeout(int timeout);
+
+	void setEnabled(boolean enable, int index);
+
+	void setContrast(int contrast);
+}
