@@ -15,7 +15,7 @@ class AdHorizontalAdapter : BaseQuickAdapter<List<TagBean>,BaseViewHolder>(R.lay
         // Span count equals the list size, so each tag gets one column in a single row. The list
         // must be non-empty, because a span count below 1 is rejected.
         val gridLayoutManager = GridLayoutManager(mContext,item.size,GridLayoutManager.VERTICAL,false)
-        adAdapter.initAdapter()
+        adAdapter.openLoadAnimation()
         helper.getView<RecyclerView>(R.id.recyclerView).layoutManager = gridLayoutManager
         // Turned off so the inner grid does not take scroll gestures from the outer list.
         helper.getView<RecyclerView>(R.id.recyclerView).isNestedScrollingEnabled = false

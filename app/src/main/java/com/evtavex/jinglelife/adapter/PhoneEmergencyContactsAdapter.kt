@@ -12,7 +12,7 @@ import java.util.Collections
 
 class PhoneEmergencyContactsAdapter(data: List<ContactBean>): BaseItemDraggableAdapter<ContactBean, BaseViewHolder>(R.layout.adapter_phone_emergency_contacts, data) {
 
-    private var isChanging = false
+    var isChanging = false
     private var handler = Handler()
 
     override fun convert(helper: BaseViewHolder, item: ContactBean) {
@@ -38,13 +38,13 @@ class PhoneEmergencyContactsAdapter(data: List<ContactBean>): BaseItemDraggableA
             helper.getView<ImageView>(R.id.imageViewSortDown).visibility = View.VISIBLE
             // The arrow that would move a row off either end is disabled, so the swaps below stay
             // in range. A single row gets no working arrow.
-            if (dataList.size <= 1){
+            if (data.size <= 1){
                 helper.getView<ImageView>(R.id.imageViewSortUp).isEnabled = false
                 helper.getView<ImageView>(R.id.imageViewSortDown).isEnabled = false
             }else if (helper.adapterPosition == 0){
                 helper.getView<ImageView>(R.id.imageViewSortUp).isEnabled = false
                 helper.getView<ImageView>(R.id.imageViewSortDown).isEnabled = true
-            }else if (helper.adapterPosition == dataList.size-1){
+            }else if (helper.adapterPosition == data.size-1){
                 helper.getView<ImageView>(R.id.imageViewSortUp).isEnabled = true
                 helper.getView<ImageView>(R.id.imageViewSortDown).isEnabled = false
             }else{
@@ -63,7 +63,7 @@ class PhoneEmergencyContactsAdapter(data: List<ContactBean>): BaseItemDraggableA
         helper.getView<ImageView>(R.id.imageViewSortUp).setOnClickListener {
             // The data is swapped before notifyItemMoved, so the animation matches the list
             // contents.
-            Collections.swap(dataList, helper.adapterPosition, helper.adapterPosition-1)
+            Collections.swap(data, helper.adapterPosition, helper.adapterPosition-1)
             notifyItemMoved(helper.adapterPosition, helper.adapterPosition-1)
 
             // refresh all rows after the move animation so the arrow states are updated
@@ -73,7 +73,7 @@ class PhoneEmergencyContactsAdapter(data: List<ContactBean>): BaseItemDraggableA
 
         helper.getView<ImageView>(R.id.imageViewSortDown).setOnClickListener {
 
-            Collections.swap(dataList, helper.adapterPosition, helper.adapterPosition+1)
+            Collections.swap(data, helper.adapterPosition, helper.adapterPosition+1)
             notifyItemMoved(helper.adapterPosition, helper.adapterPosition+1)
 
             // The delay serves the same purpose as for the up arrow: the arrow states are

@@ -24,7 +24,7 @@ class SelectAdapter(selectCode: String): BaseQuickAdapter<DicBean, BaseViewHolde
         }
 
         // The last row hides its bottom divider.
-        if (dataList.size-1 == helper.adapterPosition){
+        if (data.size-1 == helper.adapterPosition){
             helper.getView<RelativeLayout>(R.id.layoutBottomLine).visibility = View.INVISIBLE
         }else{
             helper.getView<RelativeLayout>(R.id.layoutBottomLine).visibility = View.VISIBLE

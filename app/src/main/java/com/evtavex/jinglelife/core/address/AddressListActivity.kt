@@ -54,7 +54,7 @@ class AddressListActivity: BaseActivity(), AddressListContract.View {
         }
         val mLayoutManager = LinearLayoutManager(this,
                 LinearLayoutManager.VERTICAL, false)
-        addressListAdapter.initAdapter()
+        addressListAdapter.openLoadAnimation()
         recyclerViewAddress.layoutManager = mLayoutManager
         recyclerViewAddress.isNestedScrollingEnabled = false
         recyclerViewAddress.adapter = addressListAdapter
@@ -77,7 +77,7 @@ class AddressListActivity: BaseActivity(), AddressListContract.View {
         runOnUiThread{
             layoutLoadFailed.visibility = View.GONE
             layoutLoadProgressBar.visibility = View.GONE
-            addressListAdapter.setData(addressBeanList)
+            addressListAdapter.setNewData(addressBeanList)
             // The empty layout appears when the list has no addresses.
             addressListAdapter.setEmptyView(R.layout.layout_no_address)
         }

@@ -59,7 +59,7 @@ class ClockActivity : BaseActivity(), ClockContract.View {
             startActivity(intent)
         }
         val manager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        clockAdapter.initAdapter()
+        clockAdapter.openLoadAnimation()
         recyclerViewClock.layoutManager = manager
         recyclerViewClock.isNestedScrollingEnabled = false
         recyclerViewClock.adapter = clockAdapter

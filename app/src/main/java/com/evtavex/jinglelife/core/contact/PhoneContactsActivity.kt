@@ -98,7 +98,7 @@ class PhoneContactsActivity : BaseActivity(), PhoneContactsActivityContract.View
 
         })
         val layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        phoneEmergencyContactsAdapter.initialize()
+        phoneEmergencyContactsAdapter.openLoadAnimation()
         findViewById<RecyclerView>(R.id.recyclerViewPhoneEmergencyContacts).layoutManager = layoutManager
         findViewById<RecyclerView>(R.id.recyclerViewPhoneEmergencyContacts).isNestedScrollingEnabled = false
         findViewById<RecyclerView>(R.id.recyclerViewPhoneEmergencyContacts).adapter = phoneEmergencyContactsAdapter
@@ -108,7 +108,7 @@ class PhoneContactsActivity : BaseActivity(), PhoneContactsActivityContract.View
         itemTouchHelper.attachToRecyclerView(findViewById<RecyclerView>(R.id.recyclerViewPhoneEmergencyContacts))
 
         val layoutManager2 = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        phoneContactsAdapter.initialize()
+        phoneContactsAdapter.openLoadAnimation()
         findViewById<RecyclerView>(R.id.recyclerViewPhoneContacts).isNestedScrollingEnabled = false
         findViewById<RecyclerView>(R.id.recyclerViewPhoneContacts).layoutManager = layoutManager2
         findViewById<RecyclerView>(R.id.recyclerViewPhoneContacts).adapter= phoneContactsAdapter
@@ -157,7 +157,7 @@ class PhoneContactsActivity : BaseActivity(), PhoneContactsActivityContract.View
      * Despite its name, this fills the emergency-contact adapter.
      */
     override fun setPhoneContactsListViewAdapter(contactBeanList: List<ContactBean>) {
-        phoneEmergencyContactsAdapter.setDataList(contactBeanList)
+        phoneEmergencyContactsAdapter.setNewData(contactBeanList)
         checkEmpty()
     }
 
@@ -165,7 +165,7 @@ class PhoneContactsActivity : BaseActivity(), PhoneContactsActivityContract.View
      * Despite its name, this fills the plain contact adapter.
      */
     override fun setPhoneEmergencyContactsListViewAdapter(contactBeanList: List<ContactBean>) {
-        phoneContactsAdapter.setDataList(contactBeanList)
+        phoneContactsAdapter.setNewData(contactBeanList)
         checkEmpty()
     }
 

@@ -51,15 +51,15 @@ class ListSelectorActivity : BaseActivity(), ListSelectorContract.View {
         //类似ListView, LinearLayoutManager(接收CTX属性, setOrientation- 竖直还是水平, 默认是竖直).
         val layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
 
-        selectAdapter.F()
+        selectAdapter.openLoadAnimation()
 
         recyclerViewSelect.layoutManager = layoutManager
         recyclerViewSelect.isNestedScrollingEnabled = false
         recyclerViewSelect.adapter = selectAdapter
 
         //选择生效
-        selectAdapter.a { adapter, view, position ->
-            EventBus.getDefault().d(EventCenter.RelationshipListSelector((adapter.q()[position]) as DicBean))
+        selectAdapter.setOnItemClickListener { adapter, view, position ->
+            EventBus.getDefault().d(EventCenter.RelationshipListSelector((adapter.data[position]) as DicBean))
             // The screen closes right after the chosen DicBean is handed to the event bus, so one
             // tap both selects and leaves.
             finish()
@@ -122,7 +122,7 @@ class ListSelectorActivity : BaseActivity(), ListSelectorContract.View {
      * lateinit read.
      */
     override fun setRecyclerViewSelectAdapter(relationshipSelectBeanList: List<DicBean>) {
-        selectAdapter.a(relationshipSelectBeanList)
+        selectAdapter.setNewData(relationshipSelectBeanList)
 
     }
 

@@ -65,7 +65,7 @@ class MyFamilyActivity : BaseActivity(), MyFamilyActivityContract.View {
         if (!selectMode) textViewSave.visibility = View.VISIBLE
 
         val mLayoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        myFamilyListAdapter.init()
+        myFamilyListAdapter.openLoadAnimation()
         val recyclerViewMyFamily: RecyclerView = findViewById(R.id.recyclerViewMyFamily)
         recyclerViewMyFamily.layoutManager = mLayoutManager
         recyclerViewMyFamily.isNestedScrollingEnabled = false
@@ -74,7 +74,7 @@ class MyFamilyActivity : BaseActivity(), MyFamilyActivityContract.View {
         itemTouchHelper = ItemTouchHelper(callback)
         itemTouchHelper.attachToRecyclerView(recyclerViewMyFamily)
         myFamilyListAdapter.setSelect(selectMode)
-        myFamilyListAdapter.attachRecyclerView(recyclerViewMyFamily)
+        myFamilyListAdapter.bindToRecyclerView(recyclerViewMyFamily)
 
         val loadingView: LoadingView = findViewById(R.id.loadingView)
         // Stays up until getFamilyList or showErr hides it.
@@ -129,7 +129,7 @@ class MyFamilyActivity : BaseActivity(), MyFamilyActivityContract.View {
             } else {
                 list.addAll(familyBeanList)
             }
-            myFamilyListAdapter.setData(list)
+            myFamilyListAdapter.setNewData(list)
             // Hidden until a list arrives; a load failure hides it again.
             buttonAdd.visibility = View.VISIBLE
         }

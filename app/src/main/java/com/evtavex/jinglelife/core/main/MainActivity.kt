@@ -91,12 +91,12 @@ class MainActivity : BaseActivity(), MainActivityContract.View {
         if (size == 0) size = 1
         if (welcomeInitBean.tabBars != null) {
             val manager = GridLayoutManager(this, size, GridLayoutManager.VERTICAL, false)
-            mainBottomAdapter.prepare()
+            mainBottomAdapter.openLoadAnimation()
             recyclerView.layoutManager = manager
             recyclerView.isNestedScrollingEnabled = false
             recyclerView.adapter = mainBottomAdapter
 
-            mainBottomAdapter.setData(welcomeInitBean.tabBars)
+            mainBottomAdapter.setNewData(welcomeInitBean.tabBars)
 
             welcomeInitBean.tabBars.forEach {
                 if (UrlRouter.isHttpUrl(it.url)) {

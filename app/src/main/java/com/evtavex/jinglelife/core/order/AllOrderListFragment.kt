@@ -26,7 +26,7 @@ class AllOrderListFragment(var tab: String) : BaseFragment() {
         // lifetime. EventBus throws if the same subscriber registers twice.
         EventBus.getDefault().register(this)
         val layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
-        orderListAdapter.F()
+        orderListAdapter.openLoadAnimation()
         view!!.findViewById<RecyclerView>(R.id.recyclerViewOrder).layoutManager = layoutManager
         view!!.findViewById<RecyclerView>(R.id.recyclerViewOrder).isNestedScrollingEnabled = false
         view!!.findViewById<RecyclerView>(R.id.recyclerViewOrder).adapter = orderListAdapter
@@ -48,7 +48,7 @@ class AllOrderListFragment(var tab: String) : BaseFragment() {
         val tabString = messageEvent.tab
         val orderBeanList = messageEvent.orderBeanList
         if (tabString == tab)
-            orderListAdapter.a(orderBeanList)
+            orderListAdapter.setNewData(orderBeanList)
     }
 
     /**

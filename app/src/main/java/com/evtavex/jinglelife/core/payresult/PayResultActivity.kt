@@ -7,7 +7,7 @@ import com.evtavex.jinglelife.R
 import com.evtavex.jinglelife.adapter.GoodsAdapter
 import com.evtavex.jinglelife.adapter.base.BaseQuickAdapter
 import com.evtavex.jinglelife.adapter.base.BaseViewHolder
-import com.evtavex.jinglelife.adapter.base.SimpleLoadMoreView
+import com.evtavex.jinglelife.adapter.base.loadmore.SimpleLoadMoreView
 import com.evtavex.jinglelife.base.BaseActivity
 import com.evtavex.jinglelife.bean.GoodsBean
 import com.evtavex.jinglelife.config.Constants

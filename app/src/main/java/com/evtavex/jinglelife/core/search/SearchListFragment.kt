@@ -9,7 +9,7 @@ import com.evtavex.jinglelife.R
 import com.evtavex.jinglelife.adapter.ArticleListAdapter
 import com.evtavex.jinglelife.adapter.GoodsAdapter
 import com.evtavex.jinglelife.adapter.base.BaseQuickAdapter
-import com.evtavex.jinglelife.adapter.base.SimpleLoadMoreView
+import com.evtavex.jinglelife.adapter.base.loadmore.SimpleLoadMoreView
 import com.evtavex.jinglelife.base.BaseFragment
 import com.evtavex.jinglelife.bean.ArticlesBean
 import com.evtavex.jinglelife.bean.GoodsBean

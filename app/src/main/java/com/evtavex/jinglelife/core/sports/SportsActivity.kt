@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 
 import com.evtavex.jinglelife.R
 import com.evtavex.jinglelife.adapter.ArticleListAdapter
-import com.evtavex.jinglelife.adapter.base.SimpleLoadMoreView
+import com.evtavex.jinglelife.adapter.base.loadmore.SimpleLoadMoreView
 import com.evtavex.jinglelife.base.BaseActivity
 import com.evtavex.jinglelife.bean.ArticlesBean
 import com.evtavex.jinglelife.bean.SportsBackBean
@@ -54,7 +54,7 @@ class SportsActivity :
             finish()
         }
         recyclerViewArticle.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        articleListAdapter.initLoadAnimation()
+        articleListAdapter.openLoadAnimation()
         // The outer scroll view does the scrolling, and its listener drives paging.
         recyclerViewArticle.isNestedScrollingEnabled = false
         recyclerViewArticle.adapter = articleListAdapter

@@ -47,7 +47,7 @@ class HospitalListFragment(val isSelectedDepartment: Boolean) : BaseFragment(), 
         swipeRefreshLayout.setColorSchemeColors(0xff00ff00.toInt(), 0xff0000ff.toInt(), 0xffffff00.toInt())
         // This distance is in pixels, not dp.
         swipeRefreshLayout.setDistanceToTriggerSync(300)
-        hospitalListAdapter.setShowButton(isSelectedDepartment)
+        hospitalListAdapter.isShowButton(isSelectedDepartment)
 
         hospitalListAdapter.setOnLoadMoreListener(this, recyclerView)
         swipeRefreshLayout.setOnRefreshListener(this)

@@ -58,7 +58,7 @@ class AntiDisturbActivity : BaseActivity(), AntiDisturbActivityContract.View {
             startActivity(intent)
         }
         val layoutManager = LinearLayoutManager(this, OrientationHelper.VERTICAL, false)
-        antiDisturbAdapter.initData()
+        antiDisturbAdapter.openLoadAnimation()
         recyclerView.layoutManager = layoutManager
         recyclerView.isNestedScrollingEnabled = false
         recyclerView.adapter = antiDisturbAdapter

@@ -55,13 +55,13 @@ class BindListActivity : BaseActivity(), BindListContract.View {
         presenter = BindListPresenter(this)
 
         val linearLayoutManager = LinearLayoutManager(this@BindListActivity, LinearLayoutManager.VERTICAL, false)
-        myDevicesAdapter.F()
+        myDevicesAdapter.openLoadAnimation()
         val recyclerViewMyDevices = findViewById<RecyclerView>(R.id.recyclerViewMyDevices)
         recyclerViewMyDevices.layoutManager = linearLayoutManager
         recyclerViewMyDevices.setNestedScrollingEnabled(false)
         recyclerViewMyDevices.adapter = myDevicesAdapter
-        myDevicesAdapter.a(recyclerViewMyDevices)
-        myDevicesAdapter.i(R.layout.layout_no_device)
+        myDevicesAdapter.bindToRecyclerView(recyclerViewMyDevices)
+        myDevicesAdapter.setEmptyView(R.layout.layout_no_device)
         val imageViewAdd = findViewById<ImageView>(R.id.imageViewAdd)
         imageViewAdd.visibility = View.GONE
         myDevicesAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
@@ -104,7 +104,7 @@ class BindListActivity : BaseActivity(), BindListContract.View {
         // the list may have been hidden by an earlier error
         val recyclerViewMyDevices = findViewById<RecyclerView>(R.id.recyclerViewMyDevices)
         recyclerViewMyDevices.visibility = View.VISIBLE
-        myDevicesAdapter.a(myDevicesBeanList)
+        myDevicesAdapter.setNewData(myDevicesBeanList)
     }
 
 

@@ -57,7 +57,7 @@ class ChargingRemindActivity : BaseActivity(), ChargingRemindActivityContract.Vi
         deviceBean = intent.getSerializableExtra("deviceBean") as DeviceBean
 
         val linearLayoutManager = LinearLayoutManager(this@ChargingRemindActivity, LinearLayoutManager.VERTICAL, false)
-        chargingRemindAdapter.F()
+        chargingRemindAdapter.openLoadAnimation()
         recyclerView.layoutManager = linearLayoutManager
         recyclerView.isNestedScrollingEnabled = false
         recyclerView.adapter = chargingRemindAdapter
@@ -73,12 +73,12 @@ class ChargingRemindActivity : BaseActivity(), ChargingRemindActivityContract.Vi
             deviceBean.charging.isDisable = 0
             presenter.saveChargingRemind(deviceBean)
         }
-        chargingRemindAdapter.b(headerView)
+        chargingRemindAdapter.addHeaderView(headerView)
         // powerPercent is passed as text, for example 20 becomes "20".
         if (deviceBean.charging.isDisable == 1)
             chargingRemindAdapter.setSelectedCode(deviceBean.charging.powerPercent.toString())
 
-        chargingRemindAdapter.a(BaseQuickAdapter.d { adapter, _, position ->
+        chargingRemindAdapter.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { adapter, _, position ->
             deviceBean.charging.isDisable = 1
             // dicValue must be integer text, or toInt throws NumberFormatException. The bean is
             // changed before saving, even if the save later fails.

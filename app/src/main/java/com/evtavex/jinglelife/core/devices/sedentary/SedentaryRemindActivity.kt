@@ -53,7 +53,7 @@ class SedentaryRemindActivity : BaseActivity(), SedentaryRemindActivityContract.
 
         val linearLayoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
 
-        chargingRemindAdapter.prepare()
+        chargingRemindAdapter.openLoadAnimation()
 
         val recyclerView: RecyclerView = findViewById(R.id.recyclerView)
         recyclerView.layoutManager = linearLayoutManager
@@ -89,7 +89,7 @@ class SedentaryRemindActivity : BaseActivity(), SedentaryRemindActivityContract.
         if (deviceBean.sedentary.isDisable == 1) {
             // The stored minute is passed as text, e.g. 30 becomes "30", to match an option's
             // value.
-            chargingRemindAdapter.setSelectedMinute(deviceBean.sedentary.minute.toString())
+            chargingRemindAdapter.setSelectedCode(deviceBean.sedentary.minute.toString())
         }
 
 

@@ -165,7 +165,7 @@ class GuardianFragment : BaseFragment(), GuardianContract.View, GeocodeSearch.On
 
         //底部recyclerview
         guardianFunctionManager = GridLayoutManager(activity, 3, LinearLayout.VERTICAL, false)
-        guardianFunctionAdapter.setupAdapter()
+        guardianFunctionAdapter.openLoadAnimation()
         recyclerViewInfo.layoutManager = guardianFunctionManager
         recyclerViewInfo.isNestedScrollingEnabled = false
         recyclerViewInfo.adapter = guardianFunctionAdapter

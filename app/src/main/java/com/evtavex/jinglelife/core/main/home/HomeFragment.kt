@@ -197,7 +197,7 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener,
         val linearLayoutManager =
             LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
 
-        homeFragmentMemberAdapter.initAdapter()
+        homeFragmentMemberAdapter.openLoadAnimation()
 
         homeMemberRecyclerView.layoutManager = linearLayoutManager
 
@@ -210,7 +210,7 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener,
         homeMemberRecyclerView.onFlingListener = null
         linearSnapHelper.attachToRecyclerView(homeMemberRecyclerView)
 
-        homeFragmentMemberAdapter.setSelectedPosition(DisplayUtils.getScreenWidth(activity!!))
+        homeFragmentMemberAdapter.setScreenWidth(DisplayUtils.getScreenWidth(activity!!))
         DisplayUtils.setScrollSpeed(homeMemberRecyclerView, 3000)
 
         // View.setOnScrollChangeListener needs API 23, which is why initView carries
@@ -230,7 +230,7 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener,
         val linearLayoutManager2 =
             LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
 
-        homeGoodsAdapter.initAdapter()
+        homeGoodsAdapter.openLoadAnimation()
 
         recyclerViewHomeGoods.layoutManager = linearLayoutManager2
 
@@ -253,7 +253,7 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener,
         val linearLayoutManager3 =
             LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
 
-        adGroupAdapter.initAdapter()
+        adGroupAdapter.openLoadAnimation()
         adRecyclerView.layoutManager = linearLayoutManager3
 
         adRecyclerView.isNestedScrollingEnabled = false
@@ -261,7 +261,7 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener,
 
         tagGridManager = GridLayoutManager(activity, 4, GridLayoutManager.VERTICAL, false)
 
-        homeFragmentTagsAdapter.initAdapter()
+        homeFragmentTagsAdapter.openLoadAnimation()
 
         recyclerViewTags.layoutManager = tagGridManager
 
@@ -425,14 +425,14 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener,
         val linearLayoutManager =
             LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
 
-        articleListAdapter.initAdapter()
+        articleListAdapter.openLoadAnimation()
 
         recyclerViewArticle.layoutManager = linearLayoutManager
 
         recyclerViewArticle.isNestedScrollingEnabled = false
         recyclerViewArticle.adapter = articleListAdapter
 
-        articleListAdapter.initListener()
+        articleListAdapter.openLoadAnimation()
 
         tabLayout_sliding_tabs.setTabTextColors(
             ContextCompat.getColor(
@@ -771,7 +771,7 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener,
         // A missing goodsList hides the whole goods section, including its title and the "more"
         // link.
         if (null != appIndexBean.goodsList) {
-            homeGoodsAdapter.setData(appIndexBean.goodsList.data)
+            homeGoodsAdapter.setNewData(appIndexBean.goodsList.data)
 
 
             textViewTitle1.text = appIndexBean.goodsList.name
@@ -802,7 +802,7 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener,
 
                         // This is an unchecked cast: each element is treated as a list of lists of
                         // TagBean.
-                        adGroupAdapter.setData(appIndexBean.activityAdv as List<ArrayList<ArrayList<TagBean>>>)
+                        adGroupAdapter.setNewData(appIndexBean.activityAdv as List<ArrayList<ArrayList<TagBean>>>)
 
                         layoutAd.visibility = View.VISIBLE
                     } else {
@@ -819,7 +819,7 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener,
         }
 
 
-        homeFragmentTagsAdapter.setData(appIndexBean.tags)
+        homeFragmentTagsAdapter.setNewData(appIndexBean.tags)
 
         // Tabs and the article list are only built when at least one article type exists.
         if (null != appIndexBean.article) {
@@ -976,12 +976,12 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener,
         // because GridLayoutManager rejects a span count below 1.
         tagGridManager.setSpanCount(tagBeanList.size)
 
-        homeFragmentTagsAdapter.setData(tagBeanList)
+        homeFragmentTagsAdapter.setNewData(tagBeanList)
     }
 
     override fun setArticleRecycleListViewAdapter(articleBeanList: List<ArticlesBean>) {
 
-        articleListAdapter.setData(articleBeanList)
+        articleListAdapter.setNewData(articleBeanList)
 
         // More pages are assumed only when this page came back with exactly Constants.MAX_COUNT
         // items. A shorter page, including an empty one, marks the end of the list.
@@ -1141,7 +1141,7 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener,
         // Clearing the member list after logout also hides the dots, because initDot sees fewer
         // than two members.
         familyList.clear()
-        homeFragmentMemberAdapter.setData(familyList)
+        homeFragmentMemberAdapter.setNewData(familyList)
         layoutMember.visibility = View.GONE
         layoutAdd.visibility = View.VISIBLE
 
@@ -1228,7 +1228,7 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener,
         }
 
 
-        homeFragmentMemberAdapter.setData(familyList)
+        homeFragmentMemberAdapter.setNewData(familyList)
 
         refreshLayout.g()
 
