@@ -91,4 +91,33 @@ public class Constants {
     public static String ORDER_WAITING_RECEIVE = "WAITING_RECEIVE";
     public static String ORDER_WAITING_EVALUATED = "WAITING_EVALUATED";
     public static String ORDER_WAITING_PAY = "WAITING_PAY";
+    /**
+     * The order list tabs; each takes the orders of its own status.
+     */
+    public static String TAB_ALL = "ALL";
+    public static String TAB_WAITING_PAY = "WAITING_PAY";
+    public static String TAB_WAITING_SEND = "WAITING_SEND";
+    public static String TAB_WAITING_RECEIVE = "WAITING_RECEIVE";
+    public static String TAB_WAITING_EVALUATED = "WAITING_EVALUATED";
+    /**
+     * The same prefs file and token key as PREFS_NAME and KEY_TOKEN.
+     */
+    public static String SP_NAME = "DEJINSHAREDPREFERENCES";
+    public static String SP_TOKEN = "token";
+    /**
+     * Third-party sign-in types sent to the server, the same words as SHARE_QQ and SHARE_WECHAT.
+     */
+    public static String TYPE_QQ = "qq";
+    public static String TYPE_WX = "wx";
+    /**
+     * Dictionary types: the sexes (as KEY_SEX), and the battery levels of the charging reminder
+     * (as KEY_POWER_PERCENT_TYPE), fetched with the other dictionaries and read under DIC_TYPE.
+     */
+    public static String SEX = "sex";
+    public static String KEY_AGE = "powerPercent_type";
+    public static String DIC_TYPE = "powerPercent_type";
+    /**
+     * The guardian tab, as TAB_GUARDIAN.
+     */
+    public static String GuardianFragmentString = "JingleLifeGuardian";
 }
