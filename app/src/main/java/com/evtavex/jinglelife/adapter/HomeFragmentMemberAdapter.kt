@@ -10,7 +10,7 @@ import com.evtavex.jinglelife.R
 import com.evtavex.jinglelife.adapter.base.BaseQuickAdapter
 import com.evtavex.jinglelife.adapter.base.BaseViewHolder
 import com.evtavex.jinglelife.bean.FamilyBean
-import com.evtavex.jinglelife.config.Constant
+import com.evtavex.jinglelife.config.Constants as Constant
 import com.evtavex.jinglelife.core.devices.add.AddDeviceActivity
 import com.evtavex.jinglelife.core.devices.info.DeviceInfoActivity
 import com.evtavex.jinglelife.core.heartrate.HeartRateActivity

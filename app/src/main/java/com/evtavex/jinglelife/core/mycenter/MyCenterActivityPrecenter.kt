@@ -7,7 +7,7 @@ import com.evtavex.jinglelife.bean.DicBean
 import com.evtavex.jinglelife.bean.LoginBackBean
 import com.evtavex.jinglelife.bean.UploadFileBackBean
 import com.evtavex.jinglelife.bean.UserBean
-import com.evtavex.jinglelife.config.Constant
+import com.evtavex.jinglelife.config.Constants as Constant
 import com.evtavex.jinglelife.net.RetrofitFactory
 import com.evtavex.jinglelife.toast.EventCenter
 import com.evtavex.jinglelife.toast.SharedPrefsHelper

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import com.evtavex.jinglelife.R
 import com.evtavex.jinglelife.base.BaseActivity
 import com.evtavex.jinglelife.bean.LoginBean
-import com.evtavex.jinglelife.config.Constant
+import com.evtavex.jinglelife.config.Constants as Constant
 import com.evtavex.jinglelife.core.bindthird.BindThirdActivity
 import com.evtavex.jinglelife.core.login.forgotpassword.ForgotPasswordActivity
 import com.evtavex.jinglelife.toast.DisplayUtils
