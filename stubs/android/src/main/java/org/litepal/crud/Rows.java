@@ -68,11 +68,11 @@ public final class Rows {
         Class<?> modelClass = model.getClass();
         SQLiteDatabase db = db(modelClass);
         ContentValues values = values(model);
-        if (model.baseObjId > 0 && db.update(table(modelClass), values, "id = ?",
-                new String[]{String.valueOf(model.baseObjId)}) > 0) {
+        if (model.baseObjId > 0 && (values.size() == 0 || db.update(table(modelClass), values, "id = ?",
+                new String[]{String.valueOf(model.baseObjId)}) > 0)) {
             return true;
         }
-        long id = db.insert(table(modelClass), null, values);
+        long id = db.insert(table(modelClass), "id", values);
         if (id < 0) {
             return false;
         }
@@ -85,7 +85,8 @@ public final class Rows {
             return save(model);
         }
         Class<?> modelClass = model.getClass();
-        if (db(modelClass).update(table(modelClass), values(model), clause(conditions), args(conditions)) > 0) {
+        ContentValues values = values(model);
+        if (values.size() > 0 && db(modelClass).update(table(modelClass), values, clause(conditions), args(conditions)) > 0) {
             return true;
         }
         return save(model);
