@@ -2,6 +2,8 @@ package com.a.protocol;
 
 import com.device.core.DeviceData;
 import com.device.core.EventCenter;
+import com.monitor.core.data.ReadingEntry;
+import com.monitor.core.data.ReadingsBlock;
 
 import java.util.List;
 
@@ -79,4 +81,26 @@ public interface DisplayControl extends EventCenter {
 	void setEnabled(boolean enable, int index);
 
 	void setContrast(int contrast);
+
+	// Called by MessageProcessor for the monitor's frames.
+
+	void onAck();
+
+	void showValues(int first, int second, byte flag);
+
+	void showPair(String first, String second);
+
+	void showReadings(ReadingsBlock block, int count, boolean ended, int maxValue);
+
+	void showEntries(List<ReadingEntry> entries);
+
+	void setStatus(int status);
+
+	void setBottomRange(int channel, int secondWhole, int secondTenth, int firstWhole, int firstTenth);
+
+	void setLevelRange(int channel, int secondWhole, int secondTenth, int firstWhole, int firstTenth);
+
+	void setStatusRange(int channel, int secondWhole, int secondTenth, int firstWhole, int firstTenth);
+
+	void setBloodRange(int channel, int secondWhole, int secondTenth, int firstWhole, int firstTenth);
 }

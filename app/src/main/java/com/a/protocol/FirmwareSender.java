@@ -74,6 +74,7 @@ public class FirmwareSender implements Runnable {
 
 	@Override
 	public void run() {
+		listener.onStart();
 		while (!finished) {
 			// Sending and reply parsing take the same lock, so a state change never lands in the
 			// middle of a step.
