@@ -442,13 +442,13 @@ public class ScpFileWriter {
         // The byte casts keep every intermediate value at 8 bits.
         byte low = (byte) (crc & 0x00ff);
         //可以对符号位进行运算
-        byte t1 = (byte) ((byte) ((byte) (data ^ (byte) (crc >> 8 & 0x00ff)) >> 4) ^ low);
+        byte t1 = (byte) (((data ^ crc >> 8) & 0x00ff) >> 4 ^ (data ^ crc >> 8));
         //高低四位互换
         byte t2 = (byte) ((byte) ((t1 & 0xf0) >> 4) | (byte) (t1 & 0x0f) << 4);
         //循环左移一位
         byte t3 = (byte) ((byte) ((t2 & 0x7f) << 1 & 0xfe) | (byte) ((t2 & 0x80) >> 7 & 0x01));
 
-        return (short) (((byte) (t1 ^ (byte) (t3 & 0xe0))
+        return (short) (((byte) (t1 ^ (byte) (t3 & 0xe0)) & 0x00ff
                 | (byte) ((byte) (low ^ (byte) (t3 & 0x1f)) ^ (byte) (t2 & 0xf0)) << 8) & 0xffff);
 
     }

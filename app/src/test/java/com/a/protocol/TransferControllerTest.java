@@ -1,0 +1,74 @@
+package com.a.protocol;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import com.device.core.CommandQueue;
+import com.device.core.Connection;
+
+import org.junit.Test;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class TransferControllerTest {
+
+    /** AA 55, command high byte, count, sub-command, data, Crc8 of all before it. */
+    static byte[] frame(int command, int... data) {
+        byte[] f = new byte[data.length + 6];
+        f[0] = (byte) 0xAA;
+        f[1] = 0x55;
+        f[2] = (byte) (command >> 8);
+        f[3] = (byte) (data.length + 2);
+        f[4] = (byte) command;
+        for (int i = 0; i < data.length; i++) {
+            f[5 + i] = (byte) data[i];
+        }
+        f[f.length - 1] = (byte) Crc8.crc8(f, f.length - 1);
+        return f;
+    }
+
+    @Test
+    public void decodesTheMonitorsFramesAndSendsCommands() throws Exception {
+        List<String> shown = new CopyOnWriteArrayList<>();
+        DisplayControl display = (DisplayControl) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{DisplayControl.class}, (proxy, method, args) -> {
+                    shown.add(method.getName() + Arrays.toString(args));
+                    return null;
+                });
+        PipedOutputStream monitor = new PipedOutputStream();
+        ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        Connection link = new Connection(new PipedInputStream(monitor, 1024), sent);
+        TransferController controller = new TransferController(link, new CommandQueue(link), display);
+        controller.startThreads();
+        controller.beginTransfer();
+
+        byte[] corrupted = frame(0x5001, 9);
+        corrupted[5] = 8;
+        monitor.write(0x13); // noise before the first frame
+        monitor.write(frame(0x4301, 0x80, 120, 90, 80, 75)); // blood pressure 120/80, pulse 75
+        monitor.write(frame(0x5301, 98, 72, 0, 25, 0)); // SpO2 98 %, pulse 72, PI 2.5
+        monitor.write(corrupted);
+        monitor.write(frame(0x7301, 0x00, 0x00, 0x55)); // glucose 5.5 mmol/L
+        monitor.write(frame(0x7201, 0x00, 0x02, 0x9E)); // temperature 30 + 6.70 C
+        monitor.write(frame(0x5001, 3)); // status 3
+        monitor.flush();
+        for (int i = 0; i < 100 && (shown.size() < 5 || sent.size() < 6); i++) {
+            Thread.sleep(50);
+        }
+        controller.stopThreads();
+
+        assertEquals(Arrays.asList(
+                "setFrame[true, 75, 90, 120, 80, 2, 10]",
+                "drawCurve[98, 72, 2.5, true, 0]",
+                "setGainRange[5.5, 0, 0]",
+                "setFlags[true, true, 36.7, 0, 0]",
+                "setStatus[3]"), shown);
+        assertArrayEquals(frame(CommandSender.Command.BEGIN), sent.toByteArray());
+    }
+}
