@@ -2,34 +2,34 @@ package com.evtavex.jinglelife.view.jdaddressselector.model;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.e.a.a.a_2;
-import com.raizlabs.android.dbflow.e.a.a.c_2;
-import com.raizlabs.android.dbflow.e.a.v;
-import com.raizlabs.android.dbflow.e.a.x;
-import com.raizlabs.android.dbflow.e.a.y;
-import com.raizlabs.android.dbflow.f.b.g;
-import com.raizlabs.android.dbflow.f.b.j;
-import com.raizlabs.android.dbflow.f.i;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
-public final class Province_Table extends i<Province> {
+public final class Province_Table extends ModelAdapter<Province> {
 
     /**
      * Primary Key
      */
-    public static final c_2<Integer> id;
-    public static final c_2<String> name;
+    public static final Property<Integer> id;
+    public static final Property<String> name;
 
-    public static final a_2[] ALL_COLUMN_PROPERTIES;
+    public static final IProperty[] ALL_COLUMN_PROPERTIES;
 
     static {
-        id = new c_2<>(Province.class, "id");
-        name = new c_2<>(Province.class, "name");
+        id = new Property<>(Province.class, "id");
+        name = new Property<>(Province.class, "name");
         // Order follows the CREATE statement's columns; the array is returned as is, so a caller
         // changing it changes it for all.
-        ALL_COLUMN_PROPERTIES = new a_2[]{id, name};
+        ALL_COLUMN_PROPERTIES = new IProperty[]{id, name};
     }
 
-    public Province_Table(com.raizlabs.android.dbflow.config.c_2 databaseDefinition) {
+    public Province_Table(com.raizlabs.android.dbflow.config.DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 
@@ -44,8 +44,8 @@ public final class Province_Table extends i<Province> {
     }
 
     @Override
-    public final c_2 getProperty(String columnName) {
-        columnName = com.raizlabs.android.dbflow.e.c_2.f(columnName);
+    public final Property getProperty(String columnName) {
+        columnName = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(columnName);
         switch (columnName) {
             case "`id`": {
                 return id;
@@ -61,7 +61,7 @@ public final class Province_Table extends i<Province> {
     }
 
     @Override
-    public final a_2[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
@@ -72,47 +72,47 @@ public final class Province_Table extends i<Province> {
     }
 
     @Override
-    public final void bindToInsertStatement(g statement, Province model, int start) {
+    public final void bindToInsertStatement(DatabaseStatement statement, Province model, int start) {
         // Positions start at start + 1 and follow the placeholder order of
         // getCompiledStatementQuery; with start 0: id 1, name 2.
-        statement.a(start + 1, model.getId());
-        statement.b(start + 2, model.getName());
+        statement.bindLong(start + 1, model.getId());
+        statement.bindStringOrNull(start + 2, model.getName());
     }
 
     @Override
-    public final void bindToUpdateStatement(g statement, Province model) {
-        statement.a(1, model.getId());
-        statement.b(2, model.getName());
+    public final void bindToUpdateStatement(DatabaseStatement statement, Province model) {
+        statement.bindLong(1, model.getId());
+        statement.bindStringOrNull(2, model.getName());
         // Position 3 is the WHERE placeholder here, not 4, since this table has only two columns;
         // it takes the model's current id.
-        statement.a(3, model.getId());
+        statement.bindLong(3, model.getId());
     }
 
     @Override
-    public final void bindToDeleteStatement(g statement, Province model) {
-        statement.a(1, model.getId());
+    public final void bindToDeleteStatement(DatabaseStatement statement, Province model) {
+        statement.bindLong(1, model.getId());
     }
 
     @Override
-    public final void loadFromCursor(j cursor, Province model) {
-        model.setId(cursor.b("id"));
-        model.setName(cursor.a("name"));
+    public final void loadFromCursor(FlowCursor cursor, Province model) {
+        model.setId(cursor.getIntOrDefault("id"));
+        model.setName(cursor.getStringOrDefault("name"));
     }
 
     @Override
-    public final boolean exists(Province model, com.raizlabs.android.dbflow.f.b.i wrapper) {
+    public final boolean exists(Province model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
         // Matches on id alone, so a row with the same id but another name still counts as
         // existing.
-        return y.b()
-                .a(Province.class)
-                .a(new x[]{getPrimaryConditionClause(model)})
-                .f(wrapper);
+        return SQLite.selectCountOf()
+                .from(Province.class)
+                .where(new SQLOperator[]{getPrimaryConditionClause(model)})
+                .hasData(wrapper);
     }
 
     @Override
-    public final v getPrimaryConditionClause(Province model) {
-        v clause = v.i();
-        clause.b(id.b(Integer.valueOf(model.getId())));
+    public final OperatorGroup getPrimaryConditionClause(Province model) {
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(id.eq(Integer.valueOf(model.getId())));
         return clause;
     }
 

@@ -2,35 +2,35 @@ package com.evtavex.jinglelife.view.jdaddressselector.model;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.e.a.a.a_2;
-import com.raizlabs.android.dbflow.e.a.a.c_2;
-import com.raizlabs.android.dbflow.e.a.v;
-import com.raizlabs.android.dbflow.e.a.x;
-import com.raizlabs.android.dbflow.e.a.y;
-import com.raizlabs.android.dbflow.f.b.g;
-import com.raizlabs.android.dbflow.f.b.j;
-import com.raizlabs.android.dbflow.f.i;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLOperator;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
-public final class Street_Table extends i<Street> {
+public final class Street_Table extends ModelAdapter<Street> {
 
     /**
      * Primary Key
      */
-    public static final c_2<Integer> id;
-    public static final c_2<Integer> county_id;
-    public static final c_2<String> name;
-    public static final a_2[] ALL_COLUMN_PROPERTIES;
+    public static final Property<Integer> id;
+    public static final Property<Integer> county_id;
+    public static final Property<String> name;
+    public static final IProperty[] ALL_COLUMN_PROPERTIES;
 
     static {
-        id = new c_2<>(Street.class, "id");
-        county_id = new c_2<>(Street.class, "county_id");
-        name = new c_2<>(Street.class, "name");
+        id = new Property<>(Street.class, "id");
+        county_id = new Property<>(Street.class, "county_id");
+        name = new Property<>(Street.class, "name");
         // Order follows the CREATE statement's columns; the array is returned as is, so a caller
         // changing it changes it for all.
-        ALL_COLUMN_PROPERTIES = new a_2[]{id, county_id, name};
+        ALL_COLUMN_PROPERTIES = new IProperty[]{id, county_id, name};
     }
 
-    public Street_Table(com.raizlabs.android.dbflow.config.c_2 databaseDefinition) {
+    public Street_Table(com.raizlabs.android.dbflow.config.DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 
@@ -45,8 +45,8 @@ public final class Street_Table extends i<Street> {
     }
 
     @Override
-    public final c_2 getProperty(String columnName) {
-        columnName = com.raizlabs.android.dbflow.e.c_2.f(columnName);
+    public final Property getProperty(String columnName) {
+        columnName = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(columnName);
         switch (columnName) {
             case "`id`": {
                 return id;
@@ -65,7 +65,7 @@ public final class Street_Table extends i<Street> {
     }
 
     @Override
-    public final a_2[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
@@ -77,50 +77,50 @@ public final class Street_Table extends i<Street> {
     }
 
     @Override
-    public final void bindToInsertStatement(g statement, Street model, int start) {
+    public final void bindToInsertStatement(DatabaseStatement statement, Street model, int start) {
         // Positions start at start + 1 and follow the placeholder order of
         // getCompiledStatementQuery; with start 0: id 1, county_id 2, name 3.
-        statement.a(start + 1, model.getId());
-        statement.a(start + 2, model.getCounty_id());
-        statement.b(start + 3, model.getName());
+        statement.bindLong(start + 1, model.getId());
+        statement.bindLong(start + 2, model.getCounty_id());
+        statement.bindStringOrNull(start + 3, model.getName());
     }
 
     @Override
-    public final void bindToUpdateStatement(g statement, Street model) {
-        statement.a(1, model.getId());
-        statement.a(2, model.getCounty_id());
-        statement.b(3, model.getName());
+    public final void bindToUpdateStatement(DatabaseStatement statement, Street model) {
+        statement.bindLong(1, model.getId());
+        statement.bindLong(2, model.getCounty_id());
+        statement.bindStringOrNull(3, model.getName());
         // Fills the WHERE placeholder with the model's current id, so the update targets the row
         // whose id it also writes.
-        statement.a(4, model.getId());
+        statement.bindLong(4, model.getId());
     }
 
     @Override
-    public final void bindToDeleteStatement(g statement, Street model) {
-        statement.a(1, model.getId());
+    public final void bindToDeleteStatement(DatabaseStatement statement, Street model) {
+        statement.bindLong(1, model.getId());
     }
 
     @Override
-    public final void loadFromCursor(j cursor, Street model) {
-        model.setId(cursor.b("id"));
-        model.setCounty_id(cursor.b("county_id"));
-        model.setName(cursor.a("name"));
+    public final void loadFromCursor(FlowCursor cursor, Street model) {
+        model.setId(cursor.getIntOrDefault("id"));
+        model.setCounty_id(cursor.getIntOrDefault("county_id"));
+        model.setName(cursor.getStringOrDefault("name"));
     }
 
     @Override
-    public final boolean exists(Street model, com.raizlabs.android.dbflow.f.b.i wrapper) {
+    public final boolean exists(Street model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
         // Matches on id alone, so a row with the same id but another name still counts as
         // existing.
-        return y.b()
-                .a(Street.class)
-                .a(new x[]{getPrimaryConditionClause(model)})
-                .f(wrapper);
+        return SQLite.selectCountOf()
+                .from(Street.class)
+                .where(new SQLOperator[]{getPrimaryConditionClause(model)})
+                .hasData(wrapper);
     }
 
     @Override
-    public final v getPrimaryConditionClause(Street model) {
-        v clause = v.i();
-        clause.b(id.b(Integer.valueOf(model.getId())));
+    public final OperatorGroup getPrimaryConditionClause(Street model) {
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(id.eq(Integer.valueOf(model.getId())));
         return clause;
     }
 
