@@ -2,7 +2,7 @@ package com.evtavex.jinglelife.toast
 
 import android.app.Activity
 import com.alipay.sdk.app.PayTask
-import com.cuieney.sdk.rxpay.a.PayResult
+import com.cuieney.sdk.rxpay.alipay.PayResult
 import com.evtavex.jinglelife.bean.PaymentResultBean
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable

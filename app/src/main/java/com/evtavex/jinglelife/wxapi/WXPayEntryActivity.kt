@@ -3,7 +3,7 @@ package com.evtavex.jinglelife.wxapi
 import android.content.Intent
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
-import com.cuieney.sdk.rxpay.b.b_2
+import com.cuieney.sdk.rxpay.wechatpay.WXPayWay
 import com.evtavex.jinglelife.R
 import com.evtavex.jinglelife.bean.PayResultBackBean
 import com.evtavex.jinglelife.config.Constants
@@ -46,7 +46,7 @@ class WXPayEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_wxpay_entry)
-        val appId = b_2.a_5.b(this, "WX_APPID")
+        val appId = WXPayWay.getMetaData(this, "WX_APPID")
         api = WXAPIFactory.createWXAPI(this, appId)
         api!!.handleIntent(intent, this)
     }

@@ -130,7 +130,7 @@ class GuardianFragment : BaseFragment(), GuardianContract.View, GeocodeSearch.On
 
         extendsViewPager()
         initDot()
-        refreshLayout.g()
+        refreshLayout.finishRefresh()
         // The dots must exist before switching, and selectItemPosition must index into items after
         // the card has been appended.
         switchIndicator(selectItemPosition)
@@ -152,9 +152,9 @@ class GuardianFragment : BaseFragment(), GuardianContract.View, GeocodeSearch.On
         layoutStatusBar.layoutParams = pl
 
         //下拉刷新
-        refreshLayout.b(false)
-        refreshLayout.d((refreshLayout.height.toFloat() + DisplayUtils.StatusBarUtil.getStatusBarHeight(activity!!)))
-        refreshLayout.setRefreshHeader(ClassicsHeader(activity).f(R.color.colorTopBackgroundRight).g(R.color.white))
+        refreshLayout.setEnableLoadMore(false)
+        refreshLayout.setHeaderInsetStart((refreshLayout.height.toFloat() + DisplayUtils.StatusBarUtil.getStatusBarHeight(activity!!)))
+        refreshLayout.setRefreshHeader(ClassicsHeader(activity).setPrimaryColorId(R.color.colorTopBackgroundRight).setAccentColorId(R.color.white))
         refreshLayout.setOnRefreshListener {
             presenter.reFreshFamilyList()
         }
@@ -293,7 +293,7 @@ class GuardianFragment : BaseFragment(), GuardianContract.View, GeocodeSearch.On
         if (message != "") {
             ToastUtils.show(message)
         }
-        refreshLayout.g()
+        refreshLayout.finishRefresh()
     }
 
     /**

@@ -282,21 +282,21 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener,
             }
         })
 
-        refreshLayout.b(false)
+        refreshLayout.setEnableLoadMore(false)
 
-        refreshLayout.d(
+        refreshLayout.setHeaderInsetStart(
             refreshLayout.height.toFloat()+DisplayUtils.getStatusBarHeight(
                 activity!!
             )
         )
 
-        refreshLayout.a(
+        refreshLayout.setRefreshHeader(
             ClassicsHeader(activity)
-                .f(R.color.colorTopBackgroundRight)
-                .g(R.color.white)
+                .setPrimaryColorId(R.color.colorTopBackgroundRight)
+                .setAccentColorId(R.color.white)
         )
-        refreshLayout.a(object : com.scwang.smartrefresh.layout.c.d {
-            override fun a(it: com.scwang.smartrefresh.layout.a.j) {
+        refreshLayout.setOnRefreshListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
+            override fun onRefresh(it: com.scwang.smartrefresh.layout.api.RefreshLayout) {
 
                 EventBus.getDefault().post(EventCenter.RefreshHome())
 
@@ -1021,7 +1021,7 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener,
         this.appIndexBean = appIndexBean
 
         setData()
-        refreshLayout.g()
+        refreshLayout.finishRefresh()
     }
 
     override fun showErr(function: String) {
@@ -1038,10 +1038,10 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener,
 
             j.c("homefragment showErr 未登入")
 
-            refreshLayout.g()
+            refreshLayout.finishRefresh()
         } else {
 
-            refreshLayout.t(false)
+            refreshLayout.finishRefresh(false)
         }
 
         loadingView.visibility = View.GONE
@@ -1230,7 +1230,7 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener,
 
         homeFragmentMemberAdapter.setData(familyList)
 
-        refreshLayout.g()
+        refreshLayout.finishRefresh()
 
 
         initDot()

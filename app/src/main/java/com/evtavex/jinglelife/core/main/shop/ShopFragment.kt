@@ -85,17 +85,17 @@ class ShopFragment : BaseFragment(),  ShopFragmentContract.View, ObservableScrol
         layoutParams.height = DisplayUtils.StatusBarUtil.getStatusBarHeight(activity!!)
         view!!.findViewById<RelativeLayout>(R.id.layoutStatusBar).layoutParams = layoutParams
         //smartLayout的加载
-        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).b(false)
+        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-            .d(view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).height + DisplayUtils.StatusBarUtil.getStatusBarHeight(
+            .setHeaderInsetStart(view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).height + DisplayUtils.StatusBarUtil.getStatusBarHeight(
                 activity!!
             ).toFloat())
         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-            .a((ClassicsHeader(activity).f(R.color.colorTopBackgroundRight) as ClassicsHeader).g(R.color.white))
+            .setRefreshHeader((ClassicsHeader(activity).setPrimaryColorId(R.color.colorTopBackgroundRight) as ClassicsHeader).setAccentColorId(R.color.white))
         //下拉刷新
         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-            .a(object : com.scwang.smartrefresh.layout.c.d{
-                override fun a(it: com.scwang.smartrefresh.layout.a.j) {
+            .setOnRefreshListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener{
+                override fun onRefresh(it: com.scwang.smartrefresh.layout.api.RefreshLayout) {
                     presenter.refresh()
                 }
             })
@@ -392,7 +392,7 @@ class ShopFragment : BaseFragment(),  ShopFragmentContract.View, ObservableScrol
         }
         updateLoadMoreView()
         // Called after the goods list has been set.
-        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).g()
+        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
     }
 
 
@@ -523,7 +523,7 @@ class ShopFragment : BaseFragment(),  ShopFragmentContract.View, ObservableScrol
 
         }
 
-        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).g()
+        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
 
     }
 

@@ -49,7 +49,7 @@ import com.evtavex.jinglelife.core.measuringinstrumentresult.MeasuringInstrument
 import com.evtavex.jinglelife.toast.DateUtils;
 import com.orhanobut.logger.Logger;
 
-import org.b.a.d;
+import org.jetbrains.annotations.NotNull;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -452,7 +452,7 @@ public class MeasuringInstrumentActivity extends BaseActivity implements Measuri
         return R.layout.activity_measuring_instrument;
     }
 
-    @d
+    @NotNull
     @Override
     public String getTitleText() {
         return "检测仪测量";
