@@ -83,7 +83,7 @@ class ListSelectorActivity : BaseActivity(), ListSelectorContract.View {
     }
     fun showDialog() {
         val dialog = AlertDialog2("提示", null, "取消",null, arrayOf("完成"), this,
-                AlertDialog2.Style.Alert,
+                AlertDialog2.DialogStyle.Alert,
                 object: DialogListener {
                     override fun onItemClick(smd: Any, index: Int) {
                         // Index 0 is the first entry of the extra-button array, "完成".

@@ -19,7 +19,7 @@ import com.evtavex.jinglelife.util.DateUtil
 import com.evtavex.jinglelife.toast.DisplayUtils
 import com.evtavex.jinglelife.util.EventCenter
 import com.evtavex.jinglelife.toast.ToastUtils
-import com.evtavex.jinglelife.view.dialog.AlertDialogView
+import com.evtavex.jinglelife.view.dialog.AlertDialog2 as AlertDialogView
 import com.evtavex.jinglelife.view.dialog.DialogListener
 import com.evtavex.jinglelife.view.custompicker.picker.DatePicker
 import com.evtavex.jinglelife.view.custompicker.util.PickerUtils

@@ -389,7 +389,7 @@ class GuardianFragment : BaseFragment(), GuardianContract.View, GeocodeSearch.On
                                             sb.insert(8, " ")
                                             message = sb.toString()
                                         }
-                                        AlertDialog2("呼叫", message, "取消", null, arrayOf("拨打"), activity, AlertDialog2.AlertDialogStyle.Alert, object : DialogListener {
+                                        AlertDialog2("呼叫", message, "取消", null, arrayOf("拨打"), activity, AlertDialog2.DialogStyle.Alert, object : DialogListener {
                                             override fun onSelected(item: Any, position: Int) {
                                                 // "拨打" is the only button, so it is position 0.
                                                 if (position == 0) {
@@ -405,7 +405,7 @@ class GuardianFragment : BaseFragment(), GuardianContract.View, GeocodeSearch.On
                                     }
 
                                     override fun onDenied() {
-                                        AlertDialog2("提示", "拨打电话必须获取使用电话权限，是否去开启?", "取消", null, arrayOf("去开启"), activity, AlertDialog2.AlertDialogStyle.Alert, object : DialogListener {
+                                        AlertDialog2("提示", "拨打电话必须获取使用电话权限，是否去开启?", "取消", null, arrayOf("去开启"), activity, AlertDialog2.DialogStyle.Alert, object : DialogListener {
                                             override fun onSelected(item: Any, position: Int) {
                                                 // "去开启" is the only button, so it is position 0.
                                                 if (position == 0) {

@@ -117,7 +117,7 @@ class WebFragment: BaseFragment() {
                     arrayOf("设置"),
                     activity,
                     AlertDialog2.DialogStyle.Alert,
-                    object : DialogListener() {
+                    object : DialogListener {
                         override fun onItemClick(obj: Any, position: Int) {
                             if (position == 0) {
                                 //跳转GPS设置界面
