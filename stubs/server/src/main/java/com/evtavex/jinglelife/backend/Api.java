@@ -189,7 +189,7 @@ public class Api {
         uploads.put(path, upload);
         JsonObject data = new JsonObject();
         data.addProperty("FilePath", content.get("base").getAsString() + path.substring(1));
-        data.addProperty("FileName", upload.fileName);
+        data.addProperty("FileName", path.substring(1));
         return data;
     }
 
@@ -320,7 +320,7 @@ public class Api {
             list.add(out);
         }
         JsonObject data = new JsonObject();
-        data.add("guardians", list);
+        data.add("Guardians", list);
         return data;
     }
 
@@ -340,8 +340,7 @@ public class Api {
         } else {
             member = member(user, id);
         }
-        copy(r.body, member, "Name", "NexusName", "Avatar", "Mobile", "Sex", "Birthday", "ProvinceId",
-                "CityId", "AreaId", "Address");
+        copy(r.body, member, "Name", "NexusName", "Avatar", "Mobile", "ProvinceId", "CityId", "AreaId");
         for (JsonObject device : where("devices", "_member", member.get("Id"))) {
             device.add("NexusName", member.get("NexusName"));
         }
@@ -760,7 +759,7 @@ public class Api {
                 }
             }
         }
-        return wrap("articles", page(found, num(r.body, "pageindex", 1), num(r.body, "pagesize", 10)));
+        return wrap("Articles", page(found, num(r.body, "pageindex", 1), num(r.body, "pagesize", 10)));
     }
 
     public JsonElement getArticles(Request r) {
@@ -775,8 +774,8 @@ public class Api {
             searches.getOrDefault(user.get("UserId").getAsInt(), new LinkedList<>()).forEach(latelys::add);
         }
         JsonObject data = new JsonObject();
-        data.add("hots", content.get("hotWords"));
-        data.add("latelys", latelys);
+        data.add("Hots", content.get("hotWords"));
+        data.add("Latelys", latelys);
         return data;
     }
 
@@ -816,7 +815,7 @@ public class Api {
                     }));
         }
         found.removeIf(row -> !text(row, goods ? "Name" : "Title").contains(keyword.trim()));
-        return wrap(goods ? "goodsList" : "articles",
+        return wrap(goods ? "GoodsList" : "Articles",
                 page(found, num(r.body, "pageindex", 1), num(r.body, "pagesize", 10)));
     }
 
@@ -824,7 +823,7 @@ public class Api {
         List<JsonObject> goods = new ArrayList<>();
         content.getAsJsonArray("goods").forEach(g -> goods.add(g.getAsJsonObject()));
         JsonObject data = content.getAsJsonObject("goodsList").deepCopy();
-        data.add("goodsList", page(goods, r.num("page"), r.num("pageSize")));
+        data.add("GoodsList", page(goods, r.num("page"), r.num("pageSize")));
         return data;
     }
 
@@ -853,8 +852,8 @@ public class Api {
             throw Fail.notFound("订单");
         }
         JsonObject data = new JsonObject();
-        data.addProperty("url", content.get("base").getAsString() + "pages/order?sn=" + r.str("sn"));
-        data.add("amount", order.get("amount"));
+        data.addProperty("Url", content.get("base").getAsString() + "pages/order?sn=" + r.str("sn"));
+        data.add("Amount", order.get("amount"));
         if (!order.get("paid").getAsBoolean()) {
             throw new Fail(402, "订单未支付", data);
         }
@@ -867,11 +866,11 @@ public class Api {
         JsonObject device = device(r, r.num("deviceId"));
         JsonObject setting = device.getAsJsonObject("HeartRate");
         JsonObject heartRate = new JsonObject();
-        heartRate.add("thresholdDown", setting.get("ThresholdDown"));
-        heartRate.add("thresholdUp", setting.get("ThresholdUp"));
-        heartRate.addProperty("helpUrl", content.get("base").getAsString() + "pages/heartrate");
-        heartRate.add("data", outAll(where("heartRates", "_device", device.get("DeviceId"))));
-        return wrap("heartRate", heartRate);
+        heartRate.add("ThresholdDown", setting.get("ThresholdDown"));
+        heartRate.add("ThresholdUp", setting.get("ThresholdUp"));
+        heartRate.addProperty("HelpUrl", content.get("base").getAsString() + "pages/heartrate");
+        heartRate.add("Data", outAll(where("heartRates", "_device", device.get("DeviceId"))));
+        return wrap("HeartRate", heartRate);
     }
 
     /** Asks the watch to measure; its next reading is the result. */
@@ -887,11 +886,11 @@ public class Api {
         int value = 0;
         for (JsonObject reading : where("heartRates", "_device", device.get("DeviceId"))) {
             if (reading.get("_id").getAsInt() >= since) {
-                value = reading.get("value").getAsInt();
+                value = reading.get("Value").getAsInt();
                 break;
             }
         }
-        return wrap("value", new JsonPrimitive(value));
+        return wrap("Value", new JsonPrimitive(value));
     }
 
     /** The last night's sleep of a member's watch: its span and the minutes of each kind. */
@@ -911,15 +910,15 @@ public class Api {
                     end = segment.get("_end").getAsString();
                 }
             }
-            sleep.addProperty("date", night);
-            sleep.addProperty("startTime", start);
-            sleep.addProperty("endTime", end);
-            sleep.addProperty("deepTime", minutes[0]);
-            sleep.addProperty("shallowTime", minutes[1]);
-            sleep.addProperty("soberTime", minutes[2]);
-            sleep.addProperty("totalTime", minutes[0] + minutes[1]);
+            sleep.addProperty("Date", night);
+            sleep.addProperty("StartTime", start);
+            sleep.addProperty("EndTime", end);
+            sleep.addProperty("DeepTime", minutes[0]);
+            sleep.addProperty("ShallowTime", minutes[1]);
+            sleep.addProperty("SoberTime", minutes[2]);
+            sleep.addProperty("TotalTime", minutes[0] + minutes[1]);
         }
-        return wrap("sleep", sleep);
+        return wrap("Sleep", sleep);
     }
 
     /** A member's steps per day, with today's distance (km) and energy (kcal) worked out from them. */
@@ -932,35 +931,31 @@ public class Api {
         JsonArray motions = new JsonArray();
         days.forEach((date, steps) -> {
             JsonObject day = new JsonObject();
-            day.addProperty("date", date);
-            day.addProperty("stepsCount", steps);
+            day.addProperty("Date", date);
+            day.addProperty("StepsCount", steps);
             motions.add(day);
         });
         int steps = days.isEmpty() ? 0 : days.lastEntry().getValue();
         JsonObject motionList = new JsonObject();
-        motionList.add("tagsId", content.get("sportsArticleTag"));
-        motionList.addProperty("stepsCount", steps);
-        motionList.addProperty("distance", Math.round(steps * 0.7 / 10) / 100.0);
-        motionList.addProperty("energy", Math.round(steps * 0.04));
-        motionList.add("motions", motions);
-        return wrap("motionList", motionList);
+        motionList.add("TagsId", content.get("sportsArticleTag"));
+        motionList.addProperty("StepsCount", steps);
+        motionList.addProperty("Distance", Math.round(steps * 0.7 / 10) / 100.0);
+        motionList.addProperty("Energy", Math.round(steps * 0.4) / 10.0);
+        motionList.add("Motions", motions);
+        return wrap("MotionList", motionList);
     }
 
+    /** The watch's last reported place. */
     public JsonElement locationNow(Request r) {
-        JsonObject device = device(r, r.num("deviceId"));
-        List<JsonObject> places = where("locations", "_device", device.get("DeviceId"));
-        return places.isEmpty() ? JsonNull.INSTANCE : out(places.get(places.size() - 1));
+        List<JsonObject> places = where("locations", "_device", device(r, r.num("deviceId")).get("DeviceId"));
+        if (places.isEmpty()) {
+            throw new Fail(Fail.NOT_FOUND, "暂无定位信息");
+        }
+        return out(places.get(places.size() - 1));
     }
 
     public JsonElement locationInfo(Request r) {
-        JsonObject device = device(r, r.num("deviceId"));
-        JsonObject info = new JsonObject();
-        copy(device, info, "DeviceId", "Name", "Mobile", "Power", "Lat", "Lng");
-        List<JsonObject> places = where("locations", "_device", device.get("DeviceId"));
-        if (!places.isEmpty()) {
-            copy(places.get(places.size() - 1), info, "Address", "Time");
-        }
-        return info;
+        return locationNow(r);
     }
 
     private JsonObject memberDevice(Request r) {
@@ -1068,8 +1063,8 @@ public class Api {
     /** A heart-rate reading that the watch sent ("yyyy-MM-dd HH:mm:ss"). */
     public synchronized void addHeartRate(int deviceId, String time, int value) {
         JsonObject reading = reading(deviceId, "heartRates");
-        reading.addProperty("collectTime", time);
-        reading.addProperty("value", value);
+        reading.addProperty("CollectTime", time);
+        reading.addProperty("Value", value);
         row("devices", deviceId).addProperty("HeartRateRecent", String.valueOf(value));
     }
 
