@@ -897,27 +897,31 @@ public class Api {
     public JsonElement getSleep(Request r) {
         JsonObject device = memberDevice(r);
         List<JsonObject> segments = where("sleep", "_device", device.get("DeviceId"));
-        JsonObject sleep = new JsonObject();
-        if (!segments.isEmpty()) {
-            String night = segments.get(segments.size() - 1).get("_night").getAsString();
-            int[] minutes = new int[3];
-            String start = null;
-            String end = null;
-            for (JsonObject segment : segments) {
-                if (segment.get("_night").getAsString().equals(night)) {
-                    minutes[segment.get("_kind").getAsInt()] += segment.get("_minutes").getAsInt();
-                    start = start == null ? segment.get("_start").getAsString() : start;
-                    end = segment.get("_end").getAsString();
-                }
-            }
-            sleep.addProperty("Date", night);
-            sleep.addProperty("StartTime", start);
-            sleep.addProperty("EndTime", end);
-            sleep.addProperty("DeepTime", minutes[0]);
-            sleep.addProperty("ShallowTime", minutes[1]);
-            sleep.addProperty("SoberTime", minutes[2]);
-            sleep.addProperty("TotalTime", minutes[0] + minutes[1]);
+        if (segments.isEmpty()) {
+            throw new Fail(Fail.NOT_FOUND, "暂无睡眠数据");
         }
+        String night = "";
+        for (JsonObject segment : segments) {
+            night = segment.get("_night").getAsString().compareTo(night) > 0 ? segment.get("_night").getAsString() : night;
+        }
+        int[] minutes = new int[3];
+        String start = "9";
+        String end = "";
+        for (JsonObject segment : segments) {
+            if (segment.get("_night").getAsString().equals(night)) {
+                minutes[segment.get("_kind").getAsInt()] += segment.get("_minutes").getAsInt();
+                start = segment.get("_start").getAsString().compareTo(start) < 0 ? segment.get("_start").getAsString() : start;
+                end = segment.get("_end").getAsString().compareTo(end) > 0 ? segment.get("_end").getAsString() : end;
+            }
+        }
+        JsonObject sleep = new JsonObject();
+        sleep.addProperty("Date", night);
+        sleep.addProperty("StartTime", start);
+        sleep.addProperty("EndTime", end);
+        sleep.addProperty("DeepTime", minutes[0]);
+        sleep.addProperty("ShallowTime", minutes[1]);
+        sleep.addProperty("SoberTime", minutes[2]);
+        sleep.addProperty("TotalTime", minutes[0] + minutes[1]);
         return wrap("Sleep", sleep);
     }
 
