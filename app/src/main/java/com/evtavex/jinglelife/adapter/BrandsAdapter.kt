@@ -49,10 +49,10 @@ class BrandsAdapter : BaseQuickAdapter<TagBean, BaseViewHolder>(R.layout.adapter
         // Only the first item gets a 9dp left inset; every item keeps a 5dp right gap.
         if (helper.adapterPosition == 0) {
             val layoutItem = helper.getView<View>(R.id.layoutItem)
-            DisplayUtils.setPadding(layoutItem, DisplayUtils.dip2px(mContext, 9f), 0, DisplayUtils.dip2px(mContext, 5f), 0)
+            DisplayUtils.setPadding(layoutItem, DisplayUtils.dp2px(mContext, 9f), 0, DisplayUtils.dp2px(mContext, 5f), 0)
         } else {
             val layoutItem = helper.getView<View>(R.id.layoutItem)
-            DisplayUtils.setPadding(layoutItem, 0, 0, DisplayUtils.dip2px(mContext, 5f), 0)
+            DisplayUtils.setPadding(layoutItem, 0, 0, DisplayUtils.dp2px(mContext, 5f), 0)
         }
 
     }

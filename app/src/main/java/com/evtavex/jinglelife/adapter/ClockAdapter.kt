@@ -8,7 +8,7 @@ import com.evtavex.jinglelife.adapter.base.BaseQuickAdapter
 import com.evtavex.jinglelife.adapter.base.BaseViewHolder
 import com.evtavex.jinglelife.bean.ClockBean
 import com.evtavex.jinglelife.toast.DateUtils
-import com.evtavex.jinglelife.toast.EventCenter
+import com.evtavex.jinglelife.util.EventCenter
 import com.evtavex.jinglelife.view.SwitchButton
 import org.greenrobot.eventbus.EventBus
 

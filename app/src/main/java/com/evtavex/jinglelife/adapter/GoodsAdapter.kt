@@ -61,9 +61,9 @@ class GoodsAdapter : BaseQuickAdapter<GoodsBean, BaseViewHolder>(R.layout.adapte
         // Rows are recycled, so every position resets its padding. Left padding is always 5dp, and
         // only positions 0 and 1 get a 5dp top padding.
         if (helper.adapterPosition == 0 || helper.adapterPosition == 1) {
-            DisplayUtils.densityHelper.setPadding(helper.getView<LinearLayout>(R.id.layoutItem), DisplayUtils.densityHelper.dp2px(mContext,5f),DisplayUtils.densityHelper.dp2px(mContext,5f),0,0)
+            DisplayUtils.setPadding(helper.getView<LinearLayout>(R.id.layoutItem), DisplayUtils.dp2px(mContext,5f),DisplayUtils.dp2px(mContext,5f),0,0)
         } else {
-            DisplayUtils.densityHelper.setPadding(helper.getView<LinearLayout>(R.id.layoutItem), DisplayUtils.densityHelper.dp2px(mContext,5f),0,0,0)
+            DisplayUtils.setPadding(helper.getView<LinearLayout>(R.id.layoutItem), DisplayUtils.dp2px(mContext,5f),0,0,0)
         }
         val type = helper.getView<TextView>(R.id.textViewType)
         // Reset to visible on each bind. At most one label shows, with isVote taking precedence

@@ -18,7 +18,7 @@ import com.evtavex.jinglelife.core.location.RealTimeLocationActivity
 import com.evtavex.jinglelife.core.measuringinstrument.activity.MeasuringInstrumentActivity
 import com.evtavex.jinglelife.core.sleepanalysis.SleepAnalysisActivity
 import com.evtavex.jinglelife.core.sports.SportsActivity
-import com.evtavex.jinglelife.toast.EventCenter
+import com.evtavex.jinglelife.util.EventCenter
 import com.evtavex.jinglelife.toast.compat.ToastUtils
 import org.greenrobot.eventbus.EventBus
 import java.io.Serializable

@@ -63,18 +63,18 @@ class HomeGoodsAdapter : BaseQuickAdapter<GoodsBean, BaseViewHolder>(R.layout.ad
         // Padding is set in both branches because the holder may be reused at another position.
         // Only position 0 gets the extra 9dp.
         if (helper.adapterPosition == 0) {
-            DisplayUtils.StatusBarUtil.setPadding(
+            DisplayUtils.setPadding(
                 helper.getView<LinearLayout>(R.id.layoutItem),
-                DisplayUtils.StatusBarUtil.dpToPx(mContext, 9.0f),
+                DisplayUtils.dp2px(mContext, 9.0f),
                 0,
-                DisplayUtils.StatusBarUtil.dpToPx(mContext, 5.0f), 0
+                DisplayUtils.dp2px(mContext, 5.0f), 0
             )
         } else {
-            DisplayUtils.StatusBarUtil.setPadding(
+            DisplayUtils.setPadding(
                 helper.getView<LinearLayout>(R.id.layoutItem),
                 0,
                 0,
-                DisplayUtils.StatusBarUtil.dpToPx(mContext, 5.0f), 0
+                DisplayUtils.dp2px(mContext, 5.0f), 0
             )
         }
     }

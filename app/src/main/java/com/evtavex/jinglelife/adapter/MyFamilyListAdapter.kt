@@ -14,7 +14,7 @@ import com.evtavex.jinglelife.adapter.base.BaseViewHolder
 import com.evtavex.jinglelife.bean.FamilyBean
 import com.evtavex.jinglelife.core.family.AddMemberActivity
 import com.evtavex.jinglelife.toast.DisplayUtils
-import com.evtavex.jinglelife.toast.EventCenter
+import com.evtavex.jinglelife.util.EventCenter
 import org.greenrobot.eventbus.EventBus
 import java.util.Collections
 
@@ -89,9 +89,9 @@ class MyFamilyListAdapter(data: List<FamilyBean>) : BaseItemDraggableAdapter<Fam
         // Only the last row gets the 80dp bottom spacer. The height is set on every bind because
         // recycled rows keep their old params.
         if (helper.adapterPosition == data.size - 1) {
-            params.height = DisplayUtils.StatusBarUtil.dp2px(mContext, 80F)
+            params.height = DisplayUtils.dp2px(mContext, 80F)
         } else {
-            params.height = DisplayUtils.StatusBarUtil.dp2px(mContext, 0F)
+            params.height = DisplayUtils.dp2px(mContext, 0F)
         }
         layoutBottom.layoutParams = params
         layoutBottom.isEnabled = false

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import cn.jpush.android.api.JPushInterface
 import cn.jpush.android.data.JPushLocalNotification
-import com.evtavex.jinglelife.toast.StatusBarUtil
+import com.evtavex.jinglelife.toast.DisplayUtils
 import com.orhanobut.logger.Logger
 import org.json.JSONException
 import org.json.JSONObject
@@ -21,39 +21,39 @@ class MyReceiver : BroadcastReceiver() {
         try {
             val bundle = intent.extras
             val action = intent.action
-            Logger.a("[MyReceiver] onReceive - $action, extras: ${printBundle(bundle)}")
+            Logger.d("[MyReceiver] onReceive - $action, extras: ${printBundle(bundle)}")
             val extra = bundle.getString(JPushInterface.EXTRA_EXTRA)
             // An absent or empty extra becomes an empty object, so optString yields an empty
             // actionUrl instead of throwing.
             val jsonObject: JSONObject = if (TextUtils.isEmpty(extra)) JSONObject() else JSONObject(extra)
             val actionUrl = jsonObject.optString("actionUrl")
-            Logger.a("[MyReceiver] bundle EXTRA_EXTRA - $actionUrl")
+            Logger.d("[MyReceiver] bundle EXTRA_EXTRA - $actionUrl")
             if (JPushInterface.ACTION_REGISTRATION_ID == intent.action) {
                 val regId = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID)!!
-                Logger.a("[MyReceiver] 接收Registration Id : $regId")
+                Logger.d("[MyReceiver] 接收Registration Id : $regId")
 
             } else if (JPushInterface.ACTION_MESSAGE_RECEIVED == intent.action) {
-                Logger.a("[MyReceiver] 接收到推送下来的自定义消息: ${bundle.getString(JPushInterface.EXTRA_MESSAGE)!!}")
+                Logger.d("[MyReceiver] 接收到推送下来的自定义消息: ${bundle.getString(JPushInterface.EXTRA_MESSAGE)!!}")
                 // A custom message shows nothing by itself, so it is re-posted as a local
                 // notification carrying the same text and extra.
                 addLocalMessage(context, bundle)
             } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED == intent.action) {
-                Logger.a("[MyReceiver] 接收到推送下来的通知")
+                Logger.d("[MyReceiver] 接收到推送下来的通知")
                 val i = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID)
-                Logger.a("[MyReceiver] 接收到推送下来的通知的ID: $i")
+                Logger.d("[MyReceiver] 接收到推送下来的通知的ID: $i")
 
             } else if (JPushInterface.ACTION_NOTIFICATION_OPENED == intent.action) {
                 //打开自定义的Activity
-                Logger.a("[MyReceiver] 用户点击打开了通知")
+                Logger.d("[MyReceiver] 用户点击打开了通知")
                 // Opening a notification without an actionUrl falls back to the home deep link.
                 if (actionUrl != "") {
-                    StatusBarUtil.openUrl(context, actionUrl)
+                    DisplayUtils.openUrl(context, actionUrl)
                 } else {
-                    StatusBarUtil.openUrl(context, "jinglelife://home")
+                    DisplayUtils.openUrl(context, "jinglelife://home")
                 }
 
             } else if (JPushInterface.ACTION_RICHPUSH_CALLBACK == intent.action) {
-                Logger.a("[MyReceiver] 用户收到到RICH PUSH CALLBACK: ${bundle.getString(JPushInterface.EXTRA_EXTRA)!!}")
+                Logger.d("[MyReceiver] 用户收到到RICH PUSH CALLBACK: ${bundle.getString(JPushInterface.EXTRA_EXTRA)!!}")
 
             } else if (JPushInterface.ACTION_CONNECTION_CHANGE == intent.action) {
 
@@ -61,7 +61,7 @@ class MyReceiver : BroadcastReceiver() {
                 Logger.e("[MyReceiver]" + intent.action + " connected state change to " + connected)
 
             } else {
-                Logger.a("[MyReceiver] Unhandled intent - " + intent.action)
+                Logger.d("[MyReceiver] Unhandled intent - " + intent.action)
             }
         } catch (e: Exception) {
 
@@ -83,7 +83,7 @@ class MyReceiver : BroadcastReceiver() {
                 sb.append("\nkey:$key, value:${bundle.getBoolean(key)}")
             } else if (key == JPushInterface.EXTRA_EXTRA) {
                 if (TextUtils.isEmpty(bundle.getString(JPushInterface.EXTRA_EXTRA))) {
-                    Logger.c("This message has no Extra data")
+                    Logger.i("This message has no Extra data")
                     // An empty extra adds no line at all for that key.
                     continue
                 }
@@ -97,7 +97,7 @@ class MyReceiver : BroadcastReceiver() {
                         sb.append("\nkey:$key, value: [$myKey - ${json.optString(myKey)}]")
                     }
                 } catch (e: JSONException) {
-                    Logger.b("Get message extra JSON error!")
+                    Logger.d("Get message extra JSON error!")
                 }
 
             } else {

@@ -17,7 +17,7 @@ class SchemaActivity : BaseActivity() {
         val scheme = intent.data
         try {
             if (scheme != null) {
-                Logger.c("url: ${scheme.toString()}")
+                Logger.i("url: ${scheme.toString()}")
                 // A link that maps to no target closes this relay without starting anything.
                 val targetIntent = UrlRouter.parseDeepLink(this,scheme.toString()) ?: run {
                     finish()

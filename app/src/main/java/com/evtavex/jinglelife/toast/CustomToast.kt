@@ -69,7 +69,7 @@ open class CustomToast {
                 .setGravity(toastGravity, xOffset, yOffset)
 
         protected fun log(msg: String) {
-            Logger.c(msg)
+            Logger.i(msg)
         }
 
         protected fun getTag() = tag

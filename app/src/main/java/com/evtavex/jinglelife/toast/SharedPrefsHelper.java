@@ -37,6 +37,13 @@ public class SharedPrefsHelper {
         editor.commit();
     }
 
+    /**
+     * The same as putValue; lets Kotlin write {@code sharedPrefsHelper[key] = value}.
+     */
+    public void set(String key, Object value) {
+        putValue(key, value);
+    }
+
     public Object getValue(String key, Object defaultValue) {
         if (defaultValue instanceof String) {
             return prefs.getString(key, (String) defaultValue);
@@ -58,7 +65,7 @@ public class SharedPrefsHelper {
             return;
         }
         Gson gson = new Gson();
-        String strJson = gson.b(value);
+        String strJson = gson.toJson(value);
         editor.putString(key, strJson);
         editor.commit();
     }
@@ -71,7 +78,7 @@ public class SharedPrefsHelper {
         }
         Gson gson = new Gson();
         Type type = new TypeToken<ArrayList<T>>() {
-        }.b();
+        }.getType();
         return gson.fromJson(firstName, type);
     }
 

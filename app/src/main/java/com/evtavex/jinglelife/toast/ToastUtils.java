@@ -22,7 +22,6 @@ import android.widget.Toast;
 
 import com.evtavex.jinglelife.MyApplicationLike;
 import com.evtavex.jinglelife.R;
-import com.evtavex.jinglelife.toast.message.MessageToast;
 
 /**
  * Builds toasts from R.layout.toast_layout with a frame, an optional icon and a text colour.
@@ -406,7 +405,7 @@ public class ToastUtils {
         long currentTimeMillis = System.currentTimeMillis();
         long delay = 2000;
         if ((currentTimeMillis - lastBackPressTime) > delay) {
-            MessageToast.show("\u518d\u6309\u4e00\u6b21\u9000\u51fa");
+            showShortToast("\u518d\u6309\u4e00\u6b21\u9000\u51fa");
             // Updated only when the hint is shown; a call returning true leaves it unchanged.
             lastBackPressTime = System.currentTimeMillis();
             return false;

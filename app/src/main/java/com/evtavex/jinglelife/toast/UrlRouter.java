@@ -79,11 +79,11 @@ public class UrlRouter {
                     queryies.put(key, uri.getQueryParameter(key));
                 }
             }
-            Logger.c("host: " + host);
-            Logger.c("path: " + path);
-            Logger.c("scheme: " + schema);
+            Logger.i("host: " + host);
+            Logger.i("path: " + path);
+            Logger.i("scheme: " + schema);
             if (queryies != null) {
-                Logger.c("query: " + queryies.toString());
+                Logger.i("query: " + queryies.toString());
             }
             return resolveIntent(context, host, path, queryies);
 
@@ -96,9 +96,9 @@ public class UrlRouter {
     @Nullable
     private static Intent resolveIntent(Context context, String host, String path,
                                         Map<String, String> queryies) {
-        Logger.c("parse: host:" + host);
-        Logger.c("parse: path:" + path);
-        Logger.c("parse: queryies:" + queryies);
+        Logger.i("parse: host:" + host);
+        Logger.i("parse: path:" + path);
+        Logger.i("parse: queryies:" + queryies);
         // jinglelife://home                                    MainActivity
         // jinglelife://realname                                RealNameAuthenticationActivity
         // jinglelife://realnameresult                            RealNameAuthenticationResultActivity.java
@@ -137,7 +137,7 @@ public class UrlRouter {
                     String bizContent = queryies.get("biz_content");
                     JsonParser jsonParser = new JsonParser();
                     JsonObject jsonObject = (JsonObject) jsonParser.parse(bizContent);
-                    String biz_no = jsonObject.c("biz_no").d();
+                    String biz_no = jsonObject.get("biz_no").getAsString();
                     intent.putExtra("bizNo", biz_no);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -41,7 +41,7 @@ class EventCenter {
      * isSuccess is an Int, not a Boolean; this class gives no meaning to its values, so sender and
      * receiver must agree on them.
      */
-    class SendPayResult(private val isSuccess: Int, private val message: String) {
+    class SendPayResult(@JvmField val isSuccess: Int, @JvmField val message: String) {
         fun getIsSuccess(): Int {
             return isSuccess
         }
@@ -83,7 +83,7 @@ class EventCenter {
 
     class CloseAllWebActivity//关闭所有WebActivity界面
 
-    class MessageLink(private val link: String) {
+    class MessageLink(@JvmField val link: String) {
         fun getLink(): String {
             return link
         }
@@ -96,10 +96,10 @@ class EventCenter {
     }
 
     /**
-     * Although declared var, the field has no setter, so the bean stays the one given at
-     * construction and only its own fields can change.
+     * The field is final, so the bean stays the one given at construction and only its own fields
+     * can change.
      */
-    class SetStep(private var deviceBean: DeviceBean) {
+    class SetStep(@JvmField val deviceBean: DeviceBean) {
         fun getDeviceBean(): DeviceBean {
             return deviceBean
         }
@@ -118,7 +118,7 @@ class EventCenter {
     /**
      * isShow is an Int whose values are set by sender and receiver, not defined here.
      */
-    class SetTabBar(private val isShow: Int) {
+    class SetTabBar(@JvmField val isShow: Int) {
         fun getIsShow(): Int {
             return isShow
         }
@@ -127,25 +127,25 @@ class EventCenter {
     /**
      * The position is not checked here; receivers must bound it against their own list.
      */
-    class GoGuardianFragment(private val position: Int) {
+    class GoGuardianFragment(@JvmField val position: Int) {
         fun getPosition(): Int {
             return position
         }
     }
 
-    class LoginSuccess(private val loginBean: LoginBean) {
+    class LoginSuccess(@JvmField val loginBean: LoginBean) {
         fun getLoginBean(): LoginBean {
             return loginBean
         }
     }
 
-    class ChangeMainPage(private val link: String) {
+    class ChangeMainPage(@JvmField val link: String) {
         fun getTab(): String {
             return link
         }
     }
 
-    class ChangeFindPage(private val tab: Int) {
+    class ChangeFindPage(@JvmField val tab: Int) {
         fun getTab(): Int {
             return tab
         }
@@ -155,7 +155,7 @@ class EventCenter {
      * Both values are stored as passed in, with no copy, so a receiver that changes this ArrayList
      * also changes the sender's list.
      */
-    class SetOrderListAdapter(private var tab: String, private var orderBeanList: ArrayList<OrderBean>) {
+    class SetOrderListAdapter(@JvmField val tab: String, @JvmField val orderBeanList: ArrayList<OrderBean>) {
         fun getOrderBeanList(): ArrayList<OrderBean> {
             return orderBeanList
         }
@@ -165,13 +165,13 @@ class EventCenter {
         }
     }
 
-    class ScanSuccess(private val message: String) {
+    class ScanSuccess(@JvmField val message: String) {
         fun getMessage(): String {
             return message
         }
     }
 
-    class SelectMemberBack(private val familyBean: FamilyBean) {
+    class SelectMemberBack(@JvmField val familyBean: FamilyBean) {
         fun getFamilyBean(): FamilyBean {
             return familyBean
         }
@@ -181,43 +181,43 @@ class EventCenter {
      * The list reference is kept without a copy; edits made by a receiver show up in the sender's
      * list.
      */
-    class SetGuardians(private var guardiansBeans: ArrayList<FamilyBean>) {
+    class SetGuardians(@JvmField val guardiansBeans: ArrayList<FamilyBean>) {
         fun getGuardians(): ArrayList<FamilyBean> {
             return guardiansBeans
         }
     }
 
-    class RefleshDeviceInfo(private var deviceBean: DeviceBean) {
+    class RefleshDeviceInfo(@JvmField val deviceBean: DeviceBean) {
         fun getDeviceBean(): DeviceBean {
             return deviceBean
         }
     }
 
-    class RefleshUserInfo(private var userBean: UserBean) {
+    class RefleshUserInfo(@JvmField val userBean: UserBean) {
         fun getUserBean(): UserBean {
             return userBean
         }
     }
 
-    class ChangePhoneSuccess(private val phoneNumber: String) {
+    class ChangePhoneSuccess(@JvmField val phoneNumber: String) {
         fun getPhoneNumber(): String {
             return phoneNumber
         }
     }
 
-    class ChangeDevicePhoneSuccess(private val phoneNumber: String) {
+    class ChangeDevicePhoneSuccess(@JvmField val phoneNumber: String) {
         fun getPhoneNumber(): String {
             return phoneNumber
         }
     }
 
-    class UpdateClock(private val clockBean: ClockBean) {
+    class UpdateClock(@JvmField val clockBean: ClockBean) {
         fun getClockBean(): ClockBean {
             return clockBean
         }
     }
 
-    class UpdatAvoidDisturb(private val avoidDisturbBean: AvoidDisturbBean) {
+    class UpdatAvoidDisturb(@JvmField val avoidDisturbBean: AvoidDisturbBean) {
         fun getAvoidDisturbBean(): AvoidDisturbBean {
             return avoidDisturbBean
         }
@@ -226,25 +226,25 @@ class EventCenter {
     /**
      * The id is passed through unchecked; zero or negative values are not rejected.
      */
-    class DeleteAddress(private val id: Int) {
+    class DeleteAddress(@JvmField val id: Int) {
         fun getId(): Int {
             return id
         }
     }
 
-    class SetAddressDefault(private val id: Int) {
+    class SetAddressDefault(@JvmField val id: Int) {
         fun getId(): Int {
             return id
         }
     }
 
-    class ClickGuardianTopItem(private val position: Int) {
+    class ClickGuardianTopItem(@JvmField val position: Int) {
         fun getPosition(): Int {
             return position
         }
     }
 
-    class ClickGuardianItem(private val position: Int) {
+    class ClickGuardianItem(@JvmField val position: Int) {
         fun getPosition(): Int {
             return position
         }

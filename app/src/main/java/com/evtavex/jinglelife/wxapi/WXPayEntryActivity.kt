@@ -9,7 +9,7 @@ import com.evtavex.jinglelife.bean.PayResultBackBean
 import com.evtavex.jinglelife.config.Constants
 import com.evtavex.jinglelife.core.payresult.PayResultActivity
 import com.evtavex.jinglelife.net.RetrofitFactory
-import com.evtavex.jinglelife.toast.EventCenter
+import com.evtavex.jinglelife.util.EventCenter
 import com.evtavex.jinglelife.toast.SharedPrefsHelper
 import com.orhanobut.logger.Logger
 import com.tencent.mm.opensdk.constants.ConstantsAPI
@@ -71,7 +71,7 @@ class WXPayEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
                 // A non-success HTTP code only logs; success or failure shown to the user comes
                 // from the body's own code.
                 if (response.code() != Constants.REQUEST_SUCCESS_CODE) {
-                    Logger.b("微信支付getWxPayResult:" + response.message())
+                    Logger.d("微信支付getWxPayResult:" + response.message())
                 } else {
                     val bean = response.body()!!
                     val title = if (bean.code == Constants.REQUEST_SUCCESS_CODE) {
@@ -86,7 +86,7 @@ class WXPayEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
                     intent.putExtra("url", bean.data.url)
                     intent.putExtra("amount", (bean.data.amount).toString())
                     startActivity(intent)
-                    EventBus.getDefault().d(EventCenter.SendPayResult(isSuccess = isSuccess, message = title))
+                    EventBus.getDefault().post(EventCenter.SendPayResult(isSuccess = if (isSuccess) 1 else 0, message = title))
 
                 }
                 // Both HTTP branches close this activity, so it only lives until the query

@@ -10,7 +10,7 @@ import com.evtavex.jinglelife.adapter.AddressListAdapter
 import com.evtavex.jinglelife.base.BaseActivity
 import com.evtavex.jinglelife.bean.AddressBean
 import com.evtavex.jinglelife.util.EventCenter
-import com.evtavex.jinglelife.toast.StatusBarUtil
+import com.evtavex.jinglelife.toast.DisplayUtils
 import com.evtavex.jinglelife.toast.compat.ToastUtils
 import com.evtavex.jinglelife.view.dialog.AlertDialog2
 import com.evtavex.jinglelife.view.dialog.DialogListener
@@ -41,7 +41,7 @@ class AddressListActivity: BaseActivity(), AddressListContract.View {
         EventBus.getDefault().register(this)
         // The spacer is sized to the status bar height so the title row sits below it.
         val lp = layoutStatusBar.layoutParams as RelativeLayout.LayoutParams
-        lp.height = StatusBarUtil.getStatusBarHeight(this)
+        lp.height = DisplayUtils.getStatusBarHeight(this)
         layoutStatusBar.layoutParams = lp
         textViewTitle.text = "地址管理"
         imageViewBack.setOnClickListener {

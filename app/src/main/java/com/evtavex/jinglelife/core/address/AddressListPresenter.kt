@@ -3,7 +3,7 @@ package com.evtavex.jinglelife.core.address
 import com.evtavex.jinglelife.bean.AddressListBackBean
 import com.evtavex.jinglelife.bean.BaseBackBean
 import com.evtavex.jinglelife.config.Constants
-import com.evtavex.jinglelife.http.RetrofitFactory
+import com.evtavex.jinglelife.net.RetrofitFactory
 import com.google.gson.Gson
 import com.orhanobut.logger.Logger
 import retrofit2.Call
@@ -42,11 +42,11 @@ class AddressListPresenter(val addressListContract: AddressListContract.View) : 
                     if (bean.code == Constants.REQUEST_SUCCESS_CODE) {
                         addressListContract.setDefaultSuccess()
                     } else {
-                        Logger.b(bean.message)
+                        Logger.d(bean.message)
                         addressListContract.showErr(bean.message)
                     }
                 } else {
-                    Logger.b(response.message())
+                    Logger.d(response.message())
                     addressListContract.showErr(response.message())
                 }
             }
@@ -71,11 +71,11 @@ class AddressListPresenter(val addressListContract: AddressListContract.View) : 
                     if (bean.code == Constants.REQUEST_SUCCESS_CODE) {
                         addressListContract.deleteSuccess()
                     } else {
-                        Logger.b(bean.message)
+                        Logger.d(bean.message)
                         addressListContract.showErr(bean.message)
                     }
                 } else {
-                    Logger.b(response.message())
+                    Logger.d(response.message())
                     addressListContract.showErr(response.message())
                 }
             }
@@ -117,11 +117,11 @@ class AddressListPresenter(val addressListContract: AddressListContract.View) : 
                         mThread.start()
                     }
                 } else {
-                    Logger.b(bean.message)
+                    Logger.d(bean.message)
                     addressListContract.showErr(bean.message)
                 }
             } else {
-                Logger.b(response.message())
+                Logger.d(response.message())
                 addressListContract.showErr(response.message())
             }
         }

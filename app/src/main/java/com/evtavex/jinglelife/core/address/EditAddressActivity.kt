@@ -5,9 +5,9 @@ import android.widget.RelativeLayout
 import com.evtavex.jinglelife.R
 import com.evtavex.jinglelife.base.BaseActivity
 import com.evtavex.jinglelife.bean.AddressBean
-import com.evtavex.jinglelife.toast.EventCenter
+import com.evtavex.jinglelife.util.EventCenter
 import com.evtavex.jinglelife.toast.InputFilterFactory
-import com.evtavex.jinglelife.toast.StatusBarUtil
+import com.evtavex.jinglelife.toast.DisplayUtils
 import com.evtavex.jinglelife.toast.compat.ToastUtils
 import com.evtavex.jinglelife.view.custompicker.entity.City
 import com.evtavex.jinglelife.view.custompicker.entity.County
@@ -37,7 +37,7 @@ class EditAddressActivity : BaseActivity(), EditAddressActivityContract.View {
         presenter = EditAddressActivityPresenter(this)
         // Sizes the placeholder bar to the status bar height so the header starts below it.
         var params = layoutStatusBar.layoutParams as RelativeLayout.LayoutParams
-        params.height = StatusBarUtil.getStatusBarHeight(this)
+        params.height = DisplayUtils.getStatusBarHeight(this)
         layoutStatusBar.layoutParams = params
 
         textViewTitle.text = intent.getStringExtra("title")
@@ -117,7 +117,7 @@ class EditAddressActivity : BaseActivity(), EditAddressActivityContract.View {
         picker.setHideCounty(false)
         picker.setOnAddressSelectListener(object : AddressPicker.OnAddressSelectListener {
             override fun onFail() {
-                Logger.b("数据初始化失败")
+                Logger.d("数据初始化失败")
             }
 
             override fun onSelect(province: Province?, city: City?, county: County?) {
@@ -141,7 +141,7 @@ class EditAddressActivity : BaseActivity(), EditAddressActivityContract.View {
     override fun saveAddressSuccess() {
         ToastUtils.show("保存成功")
         // Posts a refresh event so the address list reloads before this screen closes.
-        EventBus.a().d(EventCenter.RefleshAddress())
+        EventBus.getDefault().post(EventCenter.RefleshAddress())
         finish()
     }
 

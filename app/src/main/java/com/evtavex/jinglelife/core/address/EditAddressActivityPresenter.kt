@@ -18,7 +18,7 @@ class EditAddressActivityPresenter(var editAddressActivityContract: EditAddressA
     init {
         // Registers itself with the view when constructed, so the view holds its presenter before
         // any user action.
-        editAddressActivityContract.setPresenter(this)
+        editAddressActivityContract.presenter = this
     }
 
 
@@ -38,11 +38,11 @@ class EditAddressActivityPresenter(var editAddressActivityContract: EditAddressA
                     if (backBean!!.code == Constants.REQUEST_SUCCESS_CODE) {
                         editAddressActivityContract.saveAddressSuccess()
                     } else {
-                        Logger.b(backBean.message)
+                        Logger.d(backBean.message)
                         editAddressActivityContract.showErr(backBean.message)
                     }
                 } else {
-                    Logger.b(response.message())
+                    Logger.d(response.message())
                     editAddressActivityContract.showErr(response.message())
                 }
 

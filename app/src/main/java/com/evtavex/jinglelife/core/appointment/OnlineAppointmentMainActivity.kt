@@ -28,7 +28,7 @@ class OnlineAppointmentMainActivity : BaseActivity() {
         // Sizes the top placeholder to the status bar height so the title bar sits below it; the
         // cast requires a RelativeLayout parent.
         val params: RelativeLayout.LayoutParams = layoutStatusBar.layoutParams as RelativeLayout.LayoutParams
-        params.height = DisplayUtils.StatusBarUtil.getStatusBarHeight(this)
+        params.height = DisplayUtils.getStatusBarHeight(this)
         layoutStatusBar.layoutParams = params
         textViewTitle.text = "预约挂号"
         imageViewBack.setOnClickListener {

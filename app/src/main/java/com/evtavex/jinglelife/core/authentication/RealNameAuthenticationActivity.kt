@@ -42,7 +42,7 @@ class RealNameAuthenticationActivity : BaseActivity(), RealNameAuthenticationAct
 
 
     override fun initView() {
-        EventBus.a().a(this)
+        EventBus.getDefault().register(this)
         val layoutParams = layoutStatusBar.layoutParams as RelativeLayout.LayoutParams
         presenter = RealNameAuthenticationPresenter(this)
         layoutParams.height = DisplayUtils.getStatusBarHeight(this)
@@ -50,7 +50,7 @@ class RealNameAuthenticationActivity : BaseActivity(), RealNameAuthenticationAct
         textViewTitle.text = "实名认证"
         imageViewAdd.visibility = View.INVISIBLE
         imageViewBack.setOnClickListener { finish() }
-        editTextName.filters = arrayOf(InputFilterFactory.createFilter(this, "只能输入数字、中英文、标点符号", "[A-Za-z0-9_\\-\\u4e00-\\u9fa5\\p{P}]+"))
+        editTextName.filters = arrayOf(InputFilterFactory.create(this, "只能输入数字、中英文、标点符号", "[A-Za-z0-9_\\-\\u4e00-\\u9fa5\\p{P}]+"))
         // Name is checked before card number. The presenter is called only when both are
         // non-empty.
         buttonOK.setOnClickListener {
@@ -170,7 +170,7 @@ class RealNameAuthenticationActivity : BaseActivity(), RealNameAuthenticationAct
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.a().c(this)
+        EventBus.getDefault().unregister(this)
 
 
     }

@@ -12,25 +12,25 @@ import android.widget.TextView
 import com.evtavex.jinglelife.R
 import com.evtavex.jinglelife.base.BaseActivity
 import com.evtavex.jinglelife.toast.DisplayUtils
-import com.evtavex.jinglelife.toast.ToastUtil
+import com.evtavex.jinglelife.toast.ToastUtils
 import com.evtavex.jinglelife.view.TimeButton
 
 class BindThirdActivity : BaseActivity(),BindThirdContract.View {
     override fun loginSuccess() {
-        ToastUtil.showSuccessToast("登入成功")
+        ToastUtils.showSuccessToast("登入成功")
         finish()
     }
 
     override fun getMessageSuccess(message: String) {
-        ToastUtil.showSuccessToast(message)
+        ToastUtils.showSuccessToast(message)
     }
 
     override fun loginErr(errMessage: String) {
-        ToastUtil.showFailureToast(errMessage)
+        ToastUtils.showFailureToast(errMessage)
     }
 
     override fun getMessageErr(errMessage: String) {
-        ToastUtil.showFailureToast(errMessage)
+        ToastUtils.showFailureToast(errMessage)
     }
 
 
@@ -54,7 +54,7 @@ class BindThirdActivity : BaseActivity(),BindThirdContract.View {
         //设置状态栏高度
         val layoutStatusBar = findViewById<RelativeLayout>(R.id.layoutStatusBar)
         var params = layoutStatusBar.layoutParams as RelativeLayout.LayoutParams
-        params.height = DisplayUtils.StatusBarUtil.getStatusBarHeight(this@BindThirdActivity)
+        params.height = DisplayUtils.getStatusBarHeight(this@BindThirdActivity)
         // Reassigning layoutParams applies the new height. Changing the params object alone does
         // not re-layout the view.
         layoutStatusBar.layoutParams = params
@@ -82,13 +82,13 @@ class BindThirdActivity : BaseActivity(),BindThirdContract.View {
         buttonLogin.setOnClickListener {
             val editTextPhoneNumber = findViewById<EditText>(R.id.editText_phoneNumber)
             val phoneNumber = editTextPhoneNumber.text.toString()
-            if(DisplayUtils.StatusBarUtil.isValidPhone(phoneNumber)) {
+            if(DisplayUtils.isPhoneNumber(phoneNumber)) {
                 val editTextCheckCode = findViewById<EditText>(R.id.editText_checkCode)
                 val checkCode = editTextCheckCode.text.toString()
                 presenter.login(this,tptype,openid,phoneNumber,checkCode,avatar, nickname, sex)
             }
             else{
-                ToastUtil.showInfoToast("请输入正确的手机号")
+                ToastUtils.showInfoToast("请输入正确的手机号")
 
             }
         }
@@ -97,13 +97,13 @@ class BindThirdActivity : BaseActivity(),BindThirdContract.View {
         buttonSendCheckCode.setOnClickListener {
             val editTextPhoneNumber = findViewById<EditText>(R.id.editText_phoneNumber)
             val phoneNumber = editTextPhoneNumber.text.toString()
-            if(DisplayUtils.StatusBarUtil.isValidPhone(phoneNumber)) {
+            if(DisplayUtils.isPhoneNumber(phoneNumber)) {
                 presenter.sendCheckCode(phoneNumber)
             }
             else{
                 // When the number fails validation, no code is requested and the button is reset.
                 findViewById<TimeButton>(R.id.button_sendCheckCode).reset()
-                ToastUtil.showInfoToast("请输入正确的手机号")
+                ToastUtils.showInfoToast("请输入正确的手机号")
             }
         }
 

@@ -27,7 +27,7 @@ class BloodGlucoseActivity : BaseActivity(), ObservableScrollView.OnObservableSc
         //设置状态栏高度
         val layoutStatusBar = findViewById<RelativeLayout>(R.id.layoutStatusBar)
         var params = layoutStatusBar.layoutParams as RelativeLayout.LayoutParams
-        params.height = DisplayUtils.StatusBarUtil.getStatusBarHeight(this@BloodGlucoseActivity)
+        params.height = DisplayUtils.getStatusBarHeight(this@BloodGlucoseActivity)
         layoutStatusBar.layoutParams = params
 
         //设置状态栏背景颜色透明
@@ -65,7 +65,7 @@ class BloodGlucoseActivity : BaseActivity(), ObservableScrollView.OnObservableSc
             //设置状态栏高度
             val layoutStatusBar = findViewById<RelativeLayout>(R.id.layoutStatusBar)
             var params = layoutStatusBar.layoutParams as RelativeLayout.LayoutParams
-            params.height = DisplayUtils.StatusBarUtil.getStatusBarHeight(this)
+            params.height = DisplayUtils.getStatusBarHeight(this)
             layoutStatusBar.layoutParams = params
 
             // This is the fraction of layoutTop scrolled, scaled to 0–255 and then doubled, so the

@@ -21,7 +21,7 @@ class BloodPressureActivity : BaseActivity(), ObservableScrollView.OnObservableS
 
     override fun initView() {
         val layouStatusBarParams = layoutStatusBar.layoutParams as RelativeLayout.LayoutParams
-        layouStatusBarParams.height = DisplayUtils.StatusBarUtil.getStatusBarHeight(this)
+        layouStatusBarParams.height = DisplayUtils.getStatusBarHeight(this)
         layoutStatusBar.layoutParams = layouStatusBarParams
         // Mutate first so the alpha change stays on this view's drawable and does not reach others
         // built from the same resource. Both bars start fully transparent.
@@ -41,7 +41,7 @@ class BloodPressureActivity : BaseActivity(), ObservableScrollView.OnObservableS
         }else if(t > 0 && t < layoutTop.height){
             run {
                 val layouStatusBarParams = layoutStatusBar.layoutParams as RelativeLayout.LayoutParams
-                layouStatusBarParams.height = DisplayUtils.StatusBarUtil.getStatusBarHeight(this)
+                layouStatusBarParams.height = DisplayUtils.getStatusBarHeight(this)
                 layoutStatusBar.layoutParams = layouStatusBarParams
                 // Maps the scroll offset to 0..255 across the header height, then doubles it, so
                 // the bars are opaque by half the header. With a 400 px header: t=100 gives

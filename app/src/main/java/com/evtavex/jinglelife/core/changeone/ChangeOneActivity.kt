@@ -10,7 +10,7 @@ import com.evtavex.jinglelife.bean.DeviceBean
 import com.evtavex.jinglelife.bean.UserBean
 import com.evtavex.jinglelife.config.Constants
 import com.evtavex.jinglelife.toast.DisplayUtils
-import com.evtavex.jinglelife.toast.EventCenter
+import com.evtavex.jinglelife.util.EventCenter
 import kotlinx.android.synthetic.main.activity_change_one.*
 import org.greenrobot.eventbus.EventBus
 
@@ -36,7 +36,7 @@ class ChangeOneActivity : BaseActivity(), ChangeOneActivityContract.View {
     override fun initView() {
         presenter = ChangeOneActivityPresenter(this)
         val layoutStatusBarParams = layoutStatusBar.layoutParams as RelativeLayout.LayoutParams
-        layoutStatusBarParams.height = DisplayUtils.StatusBarUtil.getStatusBarHeight(this)
+        layoutStatusBarParams.height = DisplayUtils.getStatusBarHeight(this)
         layoutStatusBar.layoutParams = layoutStatusBarParams
 
         type = intent.getIntExtra("type",0)

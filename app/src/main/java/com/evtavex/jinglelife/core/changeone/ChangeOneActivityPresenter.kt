@@ -4,7 +4,7 @@ import com.evtavex.jinglelife.bean.BaseBackBean
 import com.evtavex.jinglelife.bean.DeviceBean
 import com.evtavex.jinglelife.bean.UserBean
 import com.evtavex.jinglelife.config.Constants
-import com.evtavex.jinglelife.network.RetrofitFactory
+import com.evtavex.jinglelife.net.RetrofitFactory
 import com.google.gson.Gson
 import com.orhanobut.logger.Logger
 import retrofit2.Call
@@ -38,11 +38,11 @@ class ChangeOneActivityPresenter(changeOneActivityContract: ChangeOneActivityCon
         if(response.body()!!.code == Constants.REQUEST_SUCCESS_CODE){
             changeOneActivityContract.updateDeviceSuccess()
         }else{
-            Logger.b(response.body()!!.message)
+            Logger.d(response.body()!!.message)
             changeOneActivityContract.showErr(response.body()!!.message)
         }
     }else{
-        Logger.b(response.message())
+        Logger.d(response.message())
         changeOneActivityContract.showErr(response.message())
     }
 }
@@ -65,11 +65,11 @@ class ChangeOneActivityPresenter(changeOneActivityContract: ChangeOneActivityCon
                         userBean.saveOrUpdate()
                         changeOneActivityContract.updateUserSuccess()
                     }else{
-                        Logger.b(response.body()!!.message)
+                        Logger.d(response.body()!!.message)
                         changeOneActivityContract.showErr(response.body()!!.message)
                     }
                 }else{
-                    Logger.b(response.message())
+                    Logger.d(response.message())
                     changeOneActivityContract.showErr(response.message())
                 }
             }

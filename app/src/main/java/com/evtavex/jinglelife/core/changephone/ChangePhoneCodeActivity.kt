@@ -9,7 +9,7 @@ import com.evtavex.jinglelife.base.BaseActivity
 import com.evtavex.jinglelife.bean.UserBean
 import com.evtavex.jinglelife.config.Constants
 import com.evtavex.jinglelife.toast.DisplayUtils
-import com.evtavex.jinglelife.toast.EventCenter
+import com.evtavex.jinglelife.util.EventCenter
 import com.evtavex.jinglelife.toast.ToastUtils
 import kotlinx.android.synthetic.main.activity_change_phone_code.*
 import org.greenrobot.eventbus.EventBus
@@ -54,7 +54,7 @@ class ChangePhoneCodeActivity : BaseActivity(), ChangePhoneCodeActivityContract.
                 override fun onClick(v: View?) {
                     // The new number is validated before the code, so an invalid number is
                     // reported even when the code is empty.
-                    if( DisplayUtils.isValidPhoneNumber(editTextPhoneNumber.text.toString())){
+                    if( DisplayUtils.isPhoneNumber(editTextPhoneNumber.text.toString())){
                         if(editTextCode.text.toString()==""){
                             ToastUtils.showInfoToast("请输入验证码")
                         }else {
@@ -139,11 +139,11 @@ class ChangePhoneCodeActivity : BaseActivity(), ChangePhoneCodeActivityContract.
         when(type) {
             1 -> {
                 EventBus.getDefault()
-                    .d(EventCenter.ChangePhoneSuccess(editTextPhoneNumber.text.toString()))
+                    .post(EventCenter.ChangePhoneSuccess(editTextPhoneNumber.text.toString()))
             }
             2 -> {
                 EventBus.getDefault()
-                    .d(EventCenter.ChangeDevicePhoneSuccess(editTextPhoneNumber.text.toString()))
+                    .post(EventCenter.ChangeDevicePhoneSuccess(editTextPhoneNumber.text.toString()))
             }
         }
         finish()

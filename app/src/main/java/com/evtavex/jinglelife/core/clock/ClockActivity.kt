@@ -41,7 +41,7 @@ class ClockActivity : BaseActivity(), ClockContract.View {
         presenter = ClockPresenter(this)
         val paramsStatusBar = layoutStatusBar.layoutParams as RelativeLayout.LayoutParams
         // Sizes the spacer view to the real status bar height so the title bar sits just below it.
-        paramsStatusBar.height = DisplayUtils.StatusBarUtil.getStatusBarHeight(this)
+        paramsStatusBar.height = DisplayUtils.getStatusBarHeight(this)
         layoutStatusBar.layoutParams = paramsStatusBar
 
         val title = intent.getStringExtra("title")

@@ -20,7 +20,7 @@ import retrofit2.Response
 class ClockPresenter(
         val clockContract: ClockContract.View) : ClockContract.Presenter {
     init {
-        this.clockContract.setPresenter(this)
+        this.clockContract.presenter = this
     }
 
     override fun deleteClock(id: Int) {

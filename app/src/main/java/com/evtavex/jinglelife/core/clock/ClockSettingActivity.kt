@@ -7,7 +7,7 @@ import com.evtavex.jinglelife.base.BaseActivity
 import com.evtavex.jinglelife.bean.ClockBean
 import com.evtavex.jinglelife.bean.DicBean
 import com.evtavex.jinglelife.toast.DisplayUtils
-import com.evtavex.jinglelife.toast.EventCenter
+import com.evtavex.jinglelife.util.EventCenter
 import com.evtavex.jinglelife.toast.compat.ToastUtils
 import com.evtavex.jinglelife.view.dialog.AlertDialog2
 import com.evtavex.jinglelife.view.dialog.DialogListener
@@ -28,7 +28,7 @@ class ClockSettingActivity : BaseActivity(), ClockSettingActivityContract.View {
 
         // Pad the custom title bar by the height of the system status bar
         val layoutParams = layoutStatusBar.layoutParams as LinearLayout.LayoutParams
-        layoutParams.height = DisplayUtils.StatusBarUtil.getStatusBarHeight(this)
+        layoutParams.height = DisplayUtils.getStatusBarHeight(this)
         layoutStatusBar.layoutParams = layoutParams
         var title = intent.getStringExtra("title")
         deviceId = intent.getIntExtra("deviceId", 0)

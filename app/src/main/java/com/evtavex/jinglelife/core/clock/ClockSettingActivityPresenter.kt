@@ -20,7 +20,7 @@ class ClockSettingActivityPresenter(
         var clockSettingActivityContract: ClockSettingActivityContract.View) : ClockSettingActivityContract.Presenter {
 
     init {
-        this.clockSettingActivityContract.setPresenter(this)
+        this.clockSettingActivityContract.presenter = this
     }
 
     override fun updateClock(clockBean: ClockBean, type: Int) {

@@ -8,7 +8,7 @@ import com.evtavex.jinglelife.bean.AddContactBean
 import com.evtavex.jinglelife.bean.ContactBean
 import com.evtavex.jinglelife.bean.DeviceBean
 import com.evtavex.jinglelife.toast.DisplayUtils
-import com.evtavex.jinglelife.toast.EventCenter
+import com.evtavex.jinglelife.util.EventCenter
 import com.evtavex.jinglelife.toast.InputFilterFactory
 import com.evtavex.jinglelife.toast.compat.ToastUtils
 import com.evtavex.jinglelife.view.dialog.AlertDialog2
@@ -50,7 +50,7 @@ class AddContactActivity : BaseActivity(), AddContactActivityContract.View {
         deviceBean=intent.getSerializableExtra("deviceBean") as DeviceBean
 
         layoutStatusBar.layoutParams = (layoutStatusBar.layoutParams as RelativeLayout.LayoutParams).apply {
-            height = DisplayUtils.StatusBarUtil.getStatusBarHeight(this@AddContactActivity)
+            height = DisplayUtils.getStatusBarHeight(this@AddContactActivity)
         }
 
         imageViewAdd.visibility= View.INVISIBLE

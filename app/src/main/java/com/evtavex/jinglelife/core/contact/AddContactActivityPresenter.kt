@@ -18,7 +18,7 @@ class AddContactActivityPresenter : AddContactActivityContract.Presenter {
         this.addContactActivityContract = addContactActivityContract
         // Registers this presenter with the view during construction, so the view already holds it
         // before any request is made.
-        this.addContactActivityContract.setPresenter(this)
+        this.addContactActivityContract.presenter = this
 
     }
 

@@ -46,7 +46,7 @@ class PhoneContactsActivity : BaseActivity(), PhoneContactsActivityContract.View
 
         // Sizes the top spacer to the device's real status bar height.
         val params = findViewById<RelativeLayout>(R.id.layoutStatusBar).layoutParams as RelativeLayout.LayoutParams
-        params.height =  DisplayUtils.StatusBarUtil.getStatusBarHeight(this)
+        params.height =  DisplayUtils.getStatusBarHeight(this)
         findViewById<RelativeLayout>(R.id.layoutStatusBar).layoutParams = params
         findViewById<ImageView>(R.id.imageViewBack).setOnClickListener(object: View.OnClickListener{
             override fun onClick(v: View?) {

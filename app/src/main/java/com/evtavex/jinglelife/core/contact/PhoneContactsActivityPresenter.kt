@@ -19,7 +19,7 @@ class PhoneContactsActivityPresenter : PhoneContactsActivityContract.Presenter {
     constructor(phoneContactsActivityContract: PhoneContactsActivityContract.View) {
         // Registers this presenter with the view at construction.
         this.phoneContactsActivityContract = phoneContactsActivityContract;
-        this.phoneContactsActivityContract.setPresenter(this);
+        this.phoneContactsActivityContract.presenter = this;
 
     }
 

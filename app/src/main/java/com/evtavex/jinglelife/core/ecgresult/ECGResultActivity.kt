@@ -16,7 +16,7 @@ import com.evtavex.jinglelife.R
 import com.evtavex.jinglelife.base.BaseActivity
 import com.evtavex.jinglelife.bean.ECGBean
 import com.evtavex.jinglelife.toast.CameraPermissionSettings
-import com.evtavex.jinglelife.toast.DateUtil
+import com.evtavex.jinglelife.toast.DateUtils
 import com.evtavex.jinglelife.toast.DisplayUtils
 import com.evtavex.jinglelife.toast.PermissionHelper
 import com.evtavex.jinglelife.toast.compat.ToastUtils
@@ -58,7 +58,7 @@ class ECGResultActivity : BaseActivity() {
                 PermissionHelper.getInstance(this@ECGResultActivity)
                     .requestStorage(object : PermissionHelper.PermissionCallback {
                         override fun onGranted() {
-                            val myViewName = DateUtil.getDateTimeNowNumber()
+                            val myViewName = DateUtils.getDateTimeNowNumber()
                             // allData_ecgViewBack is the one captured: the deep red copy with
                             // amplitude 1.5 and stroke width 2, set up in the block below.
                             val myView = allData_ecgViewBack
@@ -95,7 +95,7 @@ class ECGResultActivity : BaseActivity() {
                     })
             } else {
                 // saveMyBitmap appends the ".png" extension itself
-                val myViewName = DateUtil.getDateTimeNowNumber()
+                val myViewName = DateUtils.getDateTimeNowNumber()
                 val myView = allData_ecgViewBack
 
                 val myBitmap = createViewBitmap(myView)
@@ -199,8 +199,8 @@ class ECGResultActivity : BaseActivity() {
         // text size is 22 raw pixels, not dp.
         cv.drawText(
             mark,  //文字水印
-            DisplayUtils.dpToPx(this, 15f).toFloat(),
-            DisplayUtils.dpToPx(this, 15f).toFloat(),
+            DisplayUtils.dp2px(this, 15f).toFloat(),
+            DisplayUtils.dp2px(this, 15f).toFloat(),
             p
         )
         cv.save(Canvas.ALL_SAVE_FLAG) // 保存

@@ -16,7 +16,7 @@ import com.evtavex.jinglelife.base.BaseActivity
 import com.evtavex.jinglelife.bean.DicBean
 import com.evtavex.jinglelife.bean.RelationshipSelectBean
 import com.evtavex.jinglelife.toast.DisplayUtils
-import com.evtavex.jinglelife.toast.EventCenter
+import com.evtavex.jinglelife.util.EventCenter
 import com.evtavex.jinglelife.view.dialog.AlertDialog2
 import com.evtavex.jinglelife.view.dialog.DialogListener
 import kotlinx.android.synthetic.main.activity_list_selector.*
@@ -34,7 +34,7 @@ class ListSelectorActivity : BaseActivity(), ListSelectorContract.View {
         val layoutParams = layoutStatusBar.layoutParams as RelativeLayout.LayoutParams
 
         // The placeholder bar takes the real status bar height so the title row starts below it.
-        layoutParams.height = DisplayUtils.densityHelper.getStatusBarHeight(this)
+        layoutParams.height = DisplayUtils.getStatusBarHeight(this)
         layoutStatusBar.layoutParams = layoutParams
         textViewTitle.text = "选择关系"
 
@@ -59,7 +59,7 @@ class ListSelectorActivity : BaseActivity(), ListSelectorContract.View {
 
         //选择生效
         selectAdapter.a { adapter, view, position ->
-            EventBus.getDefault().d(EventCenter.RelationshipListSelector((adapter.q()[position]) as DicBean))
+            EventBus.getDefault().post(EventCenter.RelationshipListSelector((adapter.q()[position]) as DicBean))
             // The screen closes right after the chosen DicBean is handed to the event bus, so one
             // tap both selects and leaves.
             finish()

@@ -50,7 +50,7 @@ class MyFamilyActivity : BaseActivity(), MyFamilyActivityContract.View {
         val layoutStatusBar: RelativeLayout = findViewById(R.id.layoutStatusBar)
         val layoutParams = layoutStatusBar.layoutParams as RelativeLayout.LayoutParams
         // The spacer takes the real status bar height so the title sits below it.
-        layoutParams.height = DisplayUtils.StatusBarUtil.getStatusBarHeight(this)
+        layoutParams.height = DisplayUtils.getStatusBarHeight(this)
         layoutStatusBar.layoutParams = layoutParams
         val textViewTitle: TextView = findViewById(R.id.textViewTitle)
         textViewTitle.text = "我的家庭"
@@ -136,7 +136,7 @@ class MyFamilyActivity : BaseActivity(), MyFamilyActivityContract.View {
     }
 
     override fun changeSequenceSuccess() {
-        ToastUtils.showToast("保存排序成功")
+        ToastUtils.show("保存排序成功")
         // This activity also receives the refresh and reloads its own list.
         EventBus.getDefault().post(EventCenter.RefreshFamilyList())
     }
@@ -156,7 +156,7 @@ class MyFamilyActivity : BaseActivity(), MyFamilyActivityContract.View {
                 }
             }
             else -> {
-                ToastUtils.showToast(message)
+                ToastUtils.show(message)
             }
         }
     }

@@ -26,7 +26,7 @@ class MyFamilyActivityPrecenter(var myFamilyActivityContract: MyFamilyActivityCo
      * Registers itself with the view as soon as it is built, so the view can call back into it.
      */
     init {
-        myFamilyActivityContract.setPresenter(this)
+        myFamilyActivityContract.presenter = this
     }
 
     /**
@@ -63,12 +63,12 @@ class MyFamilyActivityPrecenter(var myFamilyActivityContract: MyFamilyActivityCo
                         // A failed body code is reported only when isError is set. Otherwise the
                         // view gets no callback.
                         if (baseBackBean.isError) {
-                            Logger.b(baseBackBean.message)
+                            Logger.d(baseBackBean.message)
                             myFamilyActivityContract.showErr(1, baseBackBean.message)
                         }
                     }
                 } else {
-                    Logger.b(response.message())
+                    Logger.d(response.message())
                     myFamilyActivityContract.showErr(1, response.message())
                 }
             }
@@ -136,11 +136,11 @@ class MyFamilyActivityPrecenter(var myFamilyActivityContract: MyFamilyActivityCo
 
                         }).start()
                     } else {
-                        Logger.b(familyListBackBean.message)
+                        Logger.d(familyListBackBean.message)
                         myFamilyActivityContract.showErr(0, familyListBackBean.message)
                     }
                 } else {
-                    Logger.b(response.message())
+                    Logger.d(response.message())
                     myFamilyActivityContract.showErr(0, response.message())
                 }
             }

@@ -22,7 +22,7 @@ import retrofit2.Response
 class FeedbackActivityPresenter(var feedbackActivityContract: FeedbackActivityContract.View) : FeedbackActivityContract.Presenter {
 
     init {
-        feedbackActivityContract.setPresenter(this)
+        feedbackActivityContract.presenter = this
     }
 
     override fun start() {
@@ -34,7 +34,7 @@ class FeedbackActivityPresenter(var feedbackActivityContract: FeedbackActivityCo
      * handed to the view.
      */
     override fun uploadImage(file: File) {
-        val imgRequestFile = RequestBody.create(MediaType.a("image/jpeg"), file)
+        val imgRequestFile = RequestBody.create(MediaType.parse("image/jpeg"), file)
 
         // The form part is named img_file and keeps the local file name.
         val requestImgPart = MultipartBody.Part.createFormData("img_file", file.name, imgRequestFile)
@@ -46,11 +46,11 @@ class FeedbackActivityPresenter(var feedbackActivityContract: FeedbackActivityCo
                     if (fileBackBean.code == REQUEST_SUCCESS_CODE) {
                         feedbackActivityContract.uploadImageSuccess(fileBackBean.data.filePath)
                     } else {
-                        Logger.b(fileBackBean.message)
+                        Logger.d(fileBackBean.message)
                         feedbackActivityContract.showErr(fileBackBean.message)
                     }
                 } else {
-                    Logger.b(response.message())
+                    Logger.d(response.message())
                     feedbackActivityContract.showErr(response.message())
                 }
             }
@@ -87,11 +87,11 @@ class FeedbackActivityPresenter(var feedbackActivityContract: FeedbackActivityCo
                     if (baseBackBean.code == REQUEST_SUCCESS_CODE) {
                         feedbackActivityContract.saveFeedBackSuccess()
                     } else {
-                        Logger.b(baseBackBean.message)
+                        Logger.d(baseBackBean.message)
                         feedbackActivityContract.showErr(baseBackBean.message)
                     }
                 } else {
-                    Logger.b(response.message())
+                    Logger.d(response.message())
                     feedbackActivityContract.showErr(response.message())
                 }
             }

@@ -3,7 +3,7 @@ package com.evtavex.jinglelife.core.geofence
 import com.evtavex.jinglelife.bean.BaseBackBean
 import com.evtavex.jinglelife.bean.DeviceBean
 import com.evtavex.jinglelife.config.Constants
-import com.evtavex.jinglelife.network.RetrofitFactory
+import com.evtavex.jinglelife.net.RetrofitFactory
 import com.google.gson.Gson
 import com.orhanobut.logger.Logger
 import retrofit2.Call

@@ -41,7 +41,7 @@ import com.amap.api.services.poisearch.PoiResult
 import com.amap.api.services.poisearch.PoiSearch
 import com.evtavex.jinglelife.R
 import com.evtavex.jinglelife.base.BaseActivity
-import com.evtavex.jinglelife.toast.StatusBarUtil
+import com.evtavex.jinglelife.toast.DisplayUtils
 import com.evtavex.jinglelife.toast.ToastUtils
 import com.evtavex.jinglelife.view.dialog.AlertDialog2
 import com.evtavex.jinglelife.view.dialog.DialogListener
@@ -93,7 +93,7 @@ class GeoFenceMapActivity : BaseActivity(), TextWatcher, AMap.InfoWindowAdapter,
         checkPermission(CHECK_LOCTION_PERMISSION_CODE, Manifest.permission.ACCESS_COARSE_LOCATION)
 
         val layoutParams = layoutStatusBar.layoutParams as RelativeLayout.LayoutParams
-        layoutParams.height = StatusBarUtil.getStatusBarHeight(this)
+        layoutParams.height = DisplayUtils.getStatusBarHeight(this)
         layoutStatusBar.layoutParams = layoutParams
 
         textViewTitle.text = "地理围栏"
@@ -540,7 +540,7 @@ class GeoFenceMapActivity : BaseActivity(), TextWatcher, AMap.InfoWindowAdapter,
                     //显示输入提示地点
                     setMapMarker(tipList[position].point)
                     //隐藏键盘
-                    StatusBarUtil.hideKeyboard(this@GeoFenceMapActivity)
+                    DisplayUtils.hideKeyboard(this@GeoFenceMapActivity)
                 }
 
             }

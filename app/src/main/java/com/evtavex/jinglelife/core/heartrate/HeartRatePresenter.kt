@@ -4,7 +4,7 @@ import com.evtavex.jinglelife.bean.BaseBackBean
 import com.evtavex.jinglelife.bean.HeartRateBackBean
 import com.evtavex.jinglelife.bean.HeartRateResultBackBean
 import com.evtavex.jinglelife.config.Constants.REQUEST_SUCCESS_CODE
-import com.evtavex.jinglelife.network.RetrofitFactory
+import com.evtavex.jinglelife.net.RetrofitFactory
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -21,7 +21,7 @@ class HeartRatePresenter(val heartRateContract: HeartRateContract.View): HeartRa
      * as the constructor returns.
      */
     init {
-        heartRateContract.setPresenter(this)
+        heartRateContract.presenter = this
     }
     override fun start() {
 

@@ -3,7 +3,7 @@ package com.evtavex.jinglelife.core.location
 import com.evtavex.jinglelife.bean.LocationInfoBackBean
 import com.evtavex.jinglelife.bean.LocationNowBackBean
 import com.evtavex.jinglelife.config.Constants.REQUEST_SUCCESS_CODE
-import com.evtavex.jinglelife.network.RetrofitFactory
+import com.evtavex.jinglelife.net.RetrofitFactory
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -18,7 +18,7 @@ class RealTimeLocationPresenter(var realTimeLocationContract: RealTimeLocationCo
     init {
         // Registers this presenter with the view during construction, so the view can call it as
         // soon as the constructor returns.
-        realTimeLocationContract.setPresenter(this)
+        realTimeLocationContract.presenter = this
     }
     override fun start() {
 

@@ -244,7 +244,7 @@ class MainActivity : BaseActivity(), MainActivityContract.View {
                 "getGuardianList" -> {
                     // The guardian list is only fetched again when a login token is stored.
                     if (SharedPrefsHelper(this, Constants.PREFS_NAME).getValue(Constants.KEY_TOKEN, "") == "") {
-                        Logger.c("homefragment showErr 未登入")
+                        Logger.i("homefragment showErr 未登入")
                     } else {
                         presenter.getGuardians()
                     }

@@ -13,9 +13,9 @@ import com.evtavex.jinglelife.bean.PhoneInfoBean
 import com.evtavex.jinglelife.bean.RegionBackBean
 import com.evtavex.jinglelife.config.Constants
 import com.evtavex.jinglelife.net.RetrofitFactory
-import com.evtavex.jinglelife.toast.EventCenter
+import com.evtavex.jinglelife.util.EventCenter
 import com.google.gson.Gson
-import com.orhanobut.logger.j
+import com.orhanobut.logger.Logger
 import org.greenrobot.eventbus.EventBus
 import org.litepal.LitePal
 import retrofit2.Call
@@ -27,7 +27,7 @@ class MainActivityPresenter(var mainActivityContract: MainActivityContract.View)
 
     init {
         // Registers this presenter with its view on construction.
-        mainActivityContract.setPresenter(this)
+        mainActivityContract.presenter = this
 
     }
 
@@ -44,11 +44,11 @@ class MainActivityPresenter(var mainActivityContract: MainActivityContract.View)
                 if (response.code() == Constants.REQUEST_SUCCESS_CODE) {
                     val bean = response.body()!!
                     if (bean.code != Constants.REQUEST_SUCCESS_CODE) {
-                        j.b("updatePhoneInfo:" + bean.message)
+                        Logger.d("updatePhoneInfo:" + bean.message)
                         mainActivityContract.showErr("updatePhoneInfo")
                     }
                 } else {
-                    j.b("updatePhoneInfo:" + response.message())
+                    Logger.d("updatePhoneInfo:" + response.message())
                     mainActivityContract.showErr("updatePhoneInfo")
                 }
             }
@@ -111,11 +111,11 @@ class MainActivityPresenter(var mainActivityContract: MainActivityContract.View)
                             LitePal.saveAll(bean.data.dics)
                         }
                     } else {
-                        j.b("getDic:" + bean.message)
+                        Logger.d("getDic:" + bean.message)
                         mainActivityContract.showErr("getDic")
                     }
                 } else {
-                    j.b("getDic:" + response.message())
+                    Logger.d("getDic:" + response.message())
                     mainActivityContract.showErr("getDic")
                 }
             }
@@ -150,11 +150,11 @@ class MainActivityPresenter(var mainActivityContract: MainActivityContract.View)
 
                             }).start()
                         } else {
-                            j.b("getRogion:" + regionBackBean.message)
+                            Logger.d("getRogion:" + regionBackBean.message)
                             mainActivityContract.showErr("getRogion")
                         }
                     } else {
-                        j.b("getRogion:" + response.message())
+                        Logger.d("getRogion:" + response.message())
                         mainActivityContract.showErr("getRogion")
                     }
                 }
@@ -194,19 +194,19 @@ class MainActivityPresenter(var mainActivityContract: MainActivityContract.View)
 
                                     // The guardians are copied into a new list before it is
                                     // posted.
-                                    val familyBeanList: MutableList<FamilyBean> = ArrayList()
+                                    val familyBeanList = ArrayList<FamilyBean>()
                                     familyBeanList.addAll(homeFamilyListBackBean.data.guardians)
-                                    EventBus.a().d(EventCenter.SetGuardians(familyBeanList))
+                                    EventBus.getDefault().post(EventCenter.SetGuardians(familyBeanList))
 
                                 }
 
                             }).start()
                         } else {
-                            j.b("getGuardianList:" + homeFamilyListBackBean.message)
+                            Logger.d("getGuardianList:" + homeFamilyListBackBean.message)
                             mainActivityContract.showErr("getGuardianList")
                         }
                     } else {
-                        j.b("getGuardianList:" + response.message())
+                        Logger.d("getGuardianList:" + response.message())
                         mainActivityContract.showErr("getGuardianList")
                     }
                 }
@@ -238,7 +238,7 @@ class MainActivityPresenter(var mainActivityContract: MainActivityContract.View)
                             LitePal.deleteAll(AboutBean::class.java)
                             bean.data.saveOrUpdate()
                         } else {
-                            j.b(bean.message)
+                            Logger.d(bean.message)
                             // Up to five retries share errorCount, which only start() resets. From
                             // 0, failures 1 to 5 each re-request; the sixth shows the message.
                             if (errorCount < 5) {
@@ -249,7 +249,7 @@ class MainActivityPresenter(var mainActivityContract: MainActivityContract.View)
                             }
                         }
                     } else {
-                        j.b(response.message())
+                        Logger.d(response.message())
                         if (errorCount < 5) {
                             getAbout()
                             errorCount++

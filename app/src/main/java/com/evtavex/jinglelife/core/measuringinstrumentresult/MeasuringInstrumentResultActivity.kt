@@ -14,7 +14,7 @@ import android.widget.TextView
 import com.evtavex.jinglelife.R
 import com.evtavex.jinglelife.adapter.ContentPagerAdapter
 import com.evtavex.jinglelife.base.BaseActivity
-import com.evtavex.jinglelife.toast.StatusBarUtil
+import com.evtavex.jinglelife.toast.DisplayUtils
 
 import java.util.ArrayList
 import java.util.LinkedList
@@ -40,7 +40,7 @@ class MeasuringInstrumentResultActivity : BaseActivity() {
         val paramsTitle = (this.findViewById(R.id.layoutStatusBar) as RelativeLayout).layoutParams as RelativeLayout.LayoutParams
         // Sizes the placeholder bar to the system status bar height so the title row sits below
         // it.
-        paramsTitle.height = StatusBarUtil.getStatusBarHeight(this@MeasuringInstrumentResultActivity)
+        paramsTitle.height = DisplayUtils.getStatusBarHeight(this@MeasuringInstrumentResultActivity)
         (this.findViewById(R.id.layoutStatusBar) as RelativeLayout).layoutParams = paramsTitle
 
         (this.findViewById(R.id.textViewTitle) as TextView).text = "健康记录"

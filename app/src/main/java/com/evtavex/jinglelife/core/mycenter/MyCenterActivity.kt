@@ -15,7 +15,7 @@ import com.evtavex.jinglelife.core.changeone.ChangeOneActivity
 import com.evtavex.jinglelife.core.changephone.ChangePhoneCodeActivity
 import com.evtavex.jinglelife.core.setting.setting.SettingActivity
 import com.evtavex.jinglelife.image.ShowImageActivity
-import com.evtavex.jinglelife.util.DateUtil
+import com.evtavex.jinglelife.toast.DateUtils
 import com.evtavex.jinglelife.toast.DisplayUtils
 import com.evtavex.jinglelife.util.EventCenter
 import com.evtavex.jinglelife.toast.ToastUtils
@@ -66,7 +66,7 @@ class MyCenterActivity : BaseActivity(), MyCenterActivityContract.View {
         presenter = MyCenterPresenter(this)
         val layoutParams = layoutStatusBar.layoutParams as RelativeLayout.LayoutParams
         // Sizes the placeholder to the real status bar height so the title sits below it.
-        layoutParams.height = DisplayUtils.StatusBarUtil.getStatusBarHeight(this)
+        layoutParams.height = DisplayUtils.getStatusBarHeight(this)
         layoutStatusBar.layoutParams = layoutParams
         textViewTitle.text = "个人资料"
         imageViewAdd.visibility = View.INVISIBLE
@@ -155,10 +155,10 @@ class MyCenterActivity : BaseActivity(), MyCenterActivityContract.View {
                         override fun onError(platform: SHARE_MEDIA?, action: Int, t: Throwable?) {}
                         override fun onCancel(platform: SHARE_MEDIA?, action: Int) {}
                         override fun onComplete(platform: SHARE_MEDIA?, action: Int, data: MutableMap<String, String>) {
-                            Logger.c("openid: " + data["uid"])
-                            Logger.c("昵称: " + data["name"])
-                            Logger.c("头像: " + data["iconurl"])
-                            Logger.c("性别: " + data["gender"])
+                            Logger.i("openid: " + data["uid"])
+                            Logger.i("昵称: " + data["name"])
+                            Logger.i("头像: " + data["iconurl"])
+                            Logger.i("性别: " + data["gender"])
                             // Gender text maps to 1 for 男 and 2 for 女. Anything else, including
                             // missing, becomes 0.
                             var sex = 0
@@ -189,10 +189,10 @@ class MyCenterActivity : BaseActivity(), MyCenterActivityContract.View {
                     override fun onError(platform: SHARE_MEDIA?, action: Int, t: Throwable?) {}
                     override fun onCancel(platform: SHARE_MEDIA?, action: Int) {}
                     override fun onComplete(platform: SHARE_MEDIA?, action: Int, data: MutableMap<String, String>) {
-                        Logger.c("openid: " + data["uid"])
-                        Logger.c("昵称: " + data["name"])
-                        Logger.c("头像: " + data["iconurl"])
-                        Logger.c("性别: " + data["gender"])
+                        Logger.i("openid: " + data["uid"])
+                        Logger.i("昵称: " + data["name"])
+                        Logger.i("头像: " + data["iconurl"])
+                        Logger.i("性别: " + data["gender"])
                         var sex = 0
                         if (data["gender"] == "男") {
                             sex = 1
@@ -212,7 +212,7 @@ class MyCenterActivity : BaseActivity(), MyCenterActivityContract.View {
         picker.setCanLoop(true)
         picker.setUseWeight(true)
         picker.setTextSize(PickerUtils.dp2px(this, 10f))
-        val yearNow = DateUtil.getYearNow().toInt()
+        val yearNow = DateUtils.getYearNow().toInt()
         // Selectable range is 1900-01-01 through December 31 of the current year.
         picker.setRangeEnd(yearNow, 12, 31)
         picker.setRangeStart(1900, 1, 1)
@@ -361,7 +361,7 @@ class MyCenterActivity : BaseActivity(), MyCenterActivityContract.View {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun Event(messageEvent: EventCenter.ChangePhoneSuccess) {
         // The number is formatted before storage, so later masking works on the formatted text.
-        userBean.mobile = DisplayUtils.StatusBarUtil.formatPhoneNumber(messageEvent.phoneNumber)
+        userBean.mobile = DisplayUtils.formatMobile(messageEvent.phoneNumber)
         userBean.saveOrUpdate()
         updateUserInfoViews()
         EventBus.getDefault().post(EventCenter.LoginRefresh())

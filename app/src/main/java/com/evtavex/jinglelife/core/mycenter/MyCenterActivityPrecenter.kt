@@ -9,7 +9,7 @@ import com.evtavex.jinglelife.bean.UploadFileBackBean
 import com.evtavex.jinglelife.bean.UserBean
 import com.evtavex.jinglelife.config.Constant
 import com.evtavex.jinglelife.net.RetrofitFactory
-import com.evtavex.jinglelife.toast.EventCenter
+import com.evtavex.jinglelife.util.EventCenter
 import com.evtavex.jinglelife.toast.SharedPrefsHelper
 import com.google.gson.Gson
 import com.orhanobut.logger.Logger
@@ -30,7 +30,7 @@ class MyCenterActivityPrecenter(var myCenterActivityContract: MyCenterActivityCo
      * The presenter registers itself with the view as soon as it is constructed.
      */
     init {
-        myCenterActivityContract.setPresenter(this)
+        myCenterActivityContract.presenter = this
     }
 
 
@@ -53,11 +53,11 @@ class MyCenterActivityPrecenter(var myCenterActivityContract: MyCenterActivityCo
                             if (loginBackBean!!.code == Constant.REQUEST_SUCCESS_CODE)
                                 myCenterActivityContract.onUploadSuccess(loginBackBean.data.filePath)
                             else {
-                                Logger.b(loginBackBean.message)
+                                Logger.d(loginBackBean.message)
                                 myCenterActivityContract.showError(loginBackBean.message)
                             }
                         } else {
-                            Logger.b(response.message())
+                            Logger.d(response.message())
                             myCenterActivityContract.showError(response.message())
                         }
                     }
@@ -92,11 +92,11 @@ class MyCenterActivityPrecenter(var myCenterActivityContract: MyCenterActivityCo
 
                                 myCenterActivityContract.onUpdateUserSuccess()
                             } else {
-                                Logger.b(loginBackBean.message)
+                                Logger.d(loginBackBean.message)
                                 myCenterActivityContract.showError(loginBackBean.message)
                             }
                         } else {
-                            Logger.b(response.message())
+                            Logger.d(response.message())
                             myCenterActivityContract.showError(response.message())
                         }
                     }
@@ -138,11 +138,11 @@ class MyCenterActivityPrecenter(var myCenterActivityContract: MyCenterActivityCo
                                 myCenterActivityContract.onLoginSuccess(tptype)
 
                             } else {
-                                Logger.b(loginBackBean.message)
+                                Logger.d(loginBackBean.message)
                                 myCenterActivityContract.showError(loginBackBean.message)
                             }
                         } else {
-                            Logger.b(response.message())
+                            Logger.d(response.message())
                             myCenterActivityContract.showError(response.message())
                         }
                     }
@@ -197,11 +197,11 @@ class MyCenterActivityPrecenter(var myCenterActivityContract: MyCenterActivityCo
                                     myCenterActivityContract.showSexList(dicBackBean.data.dic)
                                 }).start()
                             } else {
-                                Logger.b(dicBackBean.message)
+                                Logger.d(dicBackBean.message)
                                 myCenterActivityContract.showError("getDic")
                             }
                         } else {
-                            Logger.b(response.message())
+                            Logger.d(response.message())
                             myCenterActivityContract.showError("getDic")
                         }
                     }

@@ -39,7 +39,7 @@ class OrderListActivity : BaseActivity(), OrderListContract.View {
             // The cast assumes the placeholder sits in a RelativeLayout; any other parent's params
             // would throw ClassCastException.
             val params: RelativeLayout.LayoutParams = this.layoutParams as RelativeLayout.LayoutParams
-            params.height = DisplayUtils.StatusBarUtil.getStatusBarHeight(this@OrderListActivity)
+            params.height = DisplayUtils.getStatusBarHeight(this@OrderListActivity)
             this.layoutParams = params
         }
         findViewById<TextView>(R.id.textViewTitle).text = "我的订单"

@@ -11,7 +11,7 @@ import com.evtavex.jinglelife.adapter.base.SimpleLoadMoreView
 import com.evtavex.jinglelife.base.BaseActivity
 import com.evtavex.jinglelife.bean.GoodsBean
 import com.evtavex.jinglelife.config.Constants
-import com.evtavex.jinglelife.toast.StatusBarUtil
+import com.evtavex.jinglelife.toast.DisplayUtils
 import com.evtavex.jinglelife.toast.ToastUtils
 import com.evtavex.jinglelife.view.ObservableScrollView
 import kotlinx.android.synthetic.main.activity_pay_result.*
@@ -33,7 +33,7 @@ class PayResultActivity: BaseActivity(), BaseQuickAdapter.RequestLoadMoreListene
         // Sizes the spacer to the real status bar height so the content starts below the status
         // bar.
         val layoutParam = layoutStatusBar.layoutParams as RelativeLayout.LayoutParams
-        layoutParam.height = StatusBarUtil.getStatusBarHeight(this)
+        layoutParam.height = DisplayUtils.getStatusBarHeight(this)
         layoutStatusBar.layoutParams = layoutParam
 
         val result = intent.getStringExtra("title")
@@ -67,15 +67,15 @@ class PayResultActivity: BaseActivity(), BaseQuickAdapter.RequestLoadMoreListene
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                 // Assumes every item in the adapter is a GoodsBean; any other type throws here.
                 var item = adapter.getItem(position) as GoodsBean
-                StatusBarUtil.openUrl(this@PayResultActivity, item.url)
+                DisplayUtils.openUrl(this@PayResultActivity, item.url)
             }
         })
         buttonToHome.setOnClickListener {
-            StatusBarUtil.openUrl(this, "jinglelife://home")
+            DisplayUtils.openUrl(this, "jinglelife://home")
             finish()
         }
         buttonToDetail.setOnClickListener {
-            StatusBarUtil.openUrl(this, intent.getStringExtra("url"))
+            DisplayUtils.openUrl(this, intent.getStringExtra("url"))
             finish()
         }
         // Must run after the adapter and listeners are set up, because results go straight into

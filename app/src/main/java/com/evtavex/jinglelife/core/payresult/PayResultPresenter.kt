@@ -2,7 +2,7 @@ package com.evtavex.jinglelife.core.payresult
 
 import com.evtavex.jinglelife.bean.GoodsBackBean
 import com.evtavex.jinglelife.config.Constants
-import com.evtavex.jinglelife.network.RetrofitFactory
+import com.evtavex.jinglelife.net.RetrofitFactory
 import com.orhanobut.logger.Logger
 import retrofit2.Call
 import retrofit2.Callback
@@ -38,7 +38,7 @@ class PayResultPresenter(val payResultContract: PayResultContract.View) : PayRes
 
     private fun getNewGoods() {
         RetrofitFactory.getInstance()
-                .api
+                .apiService
                 .getGoods(page, Constants.MAX_COUNT)
                 .enqueue(object : Callback<GoodsBackBean> {
 
@@ -56,13 +56,13 @@ class PayResultPresenter(val payResultContract: PayResultContract.View) : PayRes
                                     payResultContract.setMoreGoodsRecycleListViewAdapter(body.data.goodsList)
                                 }
                             } else {
-                                Logger.b(body.message)
+                                Logger.d(body.message)
                                 // roll back the page that failed to load
                                 if (page > 1)
                                     page -= 1
                             }
                         } else {
-                            Logger.b(response.message())
+                            Logger.d(response.message())
                             page -= 1
                         }
                     }

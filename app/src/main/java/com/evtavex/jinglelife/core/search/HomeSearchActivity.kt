@@ -14,7 +14,7 @@ import com.evtavex.jinglelife.bean.SearchIndexBackBean
 import com.evtavex.jinglelife.config.Constants
 import com.evtavex.jinglelife.toast.InputFilterFactory
 import com.evtavex.jinglelife.toast.SharedPrefsHelper
-import com.evtavex.jinglelife.toast.StatusBarUtil
+import com.evtavex.jinglelife.toast.DisplayUtils
 import com.evtavex.jinglelife.toast.compat.ToastUtils
 import com.evtavex.jinglelife.view.dialog.AlertDialog2
 import com.evtavex.jinglelife.view.dialog.DialogListener
@@ -48,7 +48,7 @@ class HomeSearchActivity : BaseActivity(), HomeSearchContract.View {
         //设置状态栏高度
         val params = layoutStatusBar.layoutParams as LinearLayout.LayoutParams
         // The spacer takes the device's status bar height so content starts below it.
-        params.height = StatusBarUtil.getStatusBarHeight(this)
+        params.height = DisplayUtils.getStatusBarHeight(this)
         layoutStatusBar.layoutParams = params
 
         imageViewBack.setOnClickListener{finish()}

@@ -23,7 +23,7 @@ class HomeSearchPresenter(homeSearchContract: HomeSearchContract.View) : HomeSea
 
     init {
         this.homeSearchContract = homeSearchContract
-        this.homeSearchContract.setPresenter(this)
+        this.homeSearchContract.presenter = this
     }
 
     /**
@@ -39,13 +39,13 @@ class HomeSearchPresenter(homeSearchContract: HomeSearchContract.View) : HomeSea
                         val data = it.data
                         homeSearchContract.setIndex(data)
                     } else {
-                        Logger.b(it.message)
+                        Logger.d(it.message)
                         homeSearchContract.showErr(it.message)
                     }
 
                 }
                 if (backBean == null) {
-                    Logger.b("数据为null")
+                    Logger.d("数据为null")
                 }
             }
 
@@ -68,12 +68,12 @@ class HomeSearchPresenter(homeSearchContract: HomeSearchContract.View) : HomeSea
                     if (it.code == Constants.REQUEST_SUCCESS_CODE) {
                         homeSearchContract.deleteHistorySuccess()
                     } else {
-                        Logger.b(it.message)
+                        Logger.d(it.message)
                         homeSearchContract.showErr(it.message)
                     }
                 }
                 if (backBean == null) {
-                    Logger.b("数据为null")
+                    Logger.d("数据为null")
                 }
             }
 

@@ -71,7 +71,7 @@ class SearchListFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListe
                     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                         // The cast must match this adapter's bean type, and position indexes
                         // adapter.data.
-                        DisplayUtils.StatusBarUtil.openUrl(activity!!, (adapter.data[position] as ArticlesBean).url)
+                        DisplayUtils.openUrl(activity!!, (adapter.data[position] as ArticlesBean).url)
                     }
                 })
             }
@@ -87,7 +87,7 @@ class SearchListFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListe
                 goodsAdapter.setEmptyView(R.layout.layout_search_no_data)
                 goodsAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
                     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                        DisplayUtils.StatusBarUtil.openUrl(activity!!,(adapter.data[position] as GoodsBean).url)
+                        DisplayUtils.openUrl(activity!!,(adapter.data[position] as GoodsBean).url)
                     }
                 })
             }

@@ -26,7 +26,7 @@ class SearchResultActivity : BaseActivity() {
         // The cast requires layoutStatusBar to sit in a RelativeLayout. Its height is set to the
         // real status bar height.
         val params = layoutStatusBar.layoutParams as RelativeLayout.LayoutParams
-        params.height = DisplayUtils.StatusBarUtil.getStatusBarHeight(this)
+        params.height = DisplayUtils.getStatusBarHeight(this)
         layoutStatusBar.layoutParams = params
         imageViewBack.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {

@@ -20,7 +20,7 @@ class SearchResultPrecenter(searchResultContract: SearchResultContract.View) : S
 
     init {
         this.searchResultContract = searchResultContract
-        this.searchResultContract.setPresenter(this)
+        this.searchResultContract.presenter = this
     }
 
     /**
@@ -67,7 +67,7 @@ class SearchResultPrecenter(searchResultContract: SearchResultContract.View) : S
                             if (body.code == Constants.REQUEST_SUCCESS_CODE) {
                                 searchResultContract.searchData(type, body.data)
                             } else {
-                                Logger.b(body.message)
+                                Logger.d(body.message)
                                 searchResultContract.showErr(body.message)
                                 // Rolls the page back so a repeat call asks for the same page
                                 // again, e.g. 2 fails, counter returns to 1, next call sends 2.
@@ -81,7 +81,7 @@ class SearchResultPrecenter(searchResultContract: SearchResultContract.View) : S
                                 }
                             }
                         } else {
-                            Logger.b("数据为null")
+                            Logger.d("数据为null")
                             when (type) {
                                 1 -> {
                                     pageindexType1--

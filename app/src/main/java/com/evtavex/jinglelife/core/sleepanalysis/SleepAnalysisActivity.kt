@@ -29,11 +29,11 @@ class SleepAnalysisActivity : BaseActivity(), SleepAnalysisContract.View, Observ
         presenter = SleepAnalysisPresenter(this)
         // Sizes the status bar placeholder to the device's real status bar height.
         val layoutParams = layoutStatusBar.layoutParams as RelativeLayout.LayoutParams
-        layoutParams.height = DisplayUtils.StatusBarUtil.getStatusBarHeight(this)
+        layoutParams.height = DisplayUtils.getStatusBarHeight(this)
         layoutStatusBar.layoutParams = layoutParams
         //最后一次测量时间根据状态栏自适应
-        DisplayUtils.StatusBarUtil.setViewPadding(textViewLastDate,
-                0, DisplayUtils.StatusBarUtil.getStatusBarHeight(this) + DisplayUtils.StatusBarUtil.dp2px(this, 50f),
+        DisplayUtils.setPadding(textViewLastDate,
+                0, DisplayUtils.getStatusBarHeight(this) + DisplayUtils.dp2px(this, 50f),
                 0, 0)
         imageButton_back.setOnClickListener {
             finish() }
@@ -80,7 +80,7 @@ class SleepAnalysisActivity : BaseActivity(), SleepAnalysisContract.View, Observ
             layoutTitle.background.mutate().alpha = 0
         }else if(t > 0 && t < layoutTop.height){
             val layoutParams = layoutStatusBar.layoutParams as RelativeLayout.LayoutParams
-            layoutParams.height = DisplayUtils.StatusBarUtil.getStatusBarHeight(this)
+            layoutParams.height = DisplayUtils.getStatusBarHeight(this)
             layoutStatusBar.layoutParams = layoutParams
             // E.g. height 400 and t 100 give alpha 63.75, doubled to 127.5, so 126 is applied. At
             // t 200 the doubled value hits 255.

@@ -2,7 +2,7 @@ package com.evtavex.jinglelife.core.sleepanalysis
 
 import com.evtavex.jinglelife.bean.SleepBackBean
 import com.evtavex.jinglelife.config.Constants
-import com.evtavex.jinglelife.network.RetrofitFactory
+import com.evtavex.jinglelife.net.RetrofitFactory
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -22,7 +22,7 @@ class SleepAnalysisPresenter(var sleepAnalysisContract: SleepAnalysisContract.Vi
 
 
     private fun getSleep(guardianId: Int){
-        RetrofitFactory.getInstance().api.getSleep(guardianId)
+        RetrofitFactory.getInstance().apiService.getSleep(guardianId)
                 .enqueue(object : Callback<SleepBackBean>{
                     override fun onFailure(call: Call<SleepBackBean>, t: Throwable) {
                         // A failure whose Throwable has no message never reaches the view.

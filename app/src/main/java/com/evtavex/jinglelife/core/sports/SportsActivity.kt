@@ -14,7 +14,7 @@ import com.evtavex.jinglelife.base.BaseActivity
 import com.evtavex.jinglelife.bean.ArticlesBean
 import com.evtavex.jinglelife.bean.SportsBackBean
 import com.evtavex.jinglelife.config.Constants
-import com.evtavex.jinglelife.toast.StatusBarUtil
+import com.evtavex.jinglelife.toast.DisplayUtils
 import com.evtavex.jinglelife.toast.compat.ToastUtils
 import com.evtavex.jinglelife.view.ObservableScrollView
 import com.evtavex.jinglelife.view.hellocharts.gesture.ContainerScrollType
@@ -46,7 +46,7 @@ class SportsActivity :
     override fun initView() {
         presenter = SportsPresenter(this)
         val layoutParams = this.layoutStatusBar.layoutParams as RelativeLayout.LayoutParams
-        layoutParams.height = StatusBarUtil.getStatusBarHeight(this)
+        layoutParams.height = DisplayUtils.getStatusBarHeight(this)
         layoutStatusBar.layoutParams = layoutParams
         textViewTitle.text = "运动"
         imageViewAdd.visibility = View.INVISIBLE
@@ -140,8 +140,8 @@ class SportsActivity :
         val maxViewport = line_chart.maximumViewport
         val viewport = Viewport(maxViewport)
         // The Y range gets 1000 steps of headroom above the highest value.
-        viewport.top = StatusBarUtil.getMaxValue(mValues)+1000
-        val a1= StatusBarUtil.getMinValue(mValues)-1000
+        viewport.top = DisplayUtils.getMaxValue(mValues)+1000
+        val a1= DisplayUtils.getMinValue(mValues)-1000
         // The lower margin is 1000 below the lowest value but never below 0: a minimum of 800
         // gives 0, and 3000 gives 2000.
         if (a1<0){
@@ -218,7 +218,7 @@ class SportsActivity :
     }
 
     override fun showErr(message: String) {
-        ToastUtils.showShort(message)
+        ToastUtils.show(message)
         // On any error, the chart and its title are hidden.
         failed()
     }

@@ -97,13 +97,13 @@ class SportsPresenter(sportsContract: SportsContract.View) : SportsContract.Pres
                             }
                         }
                     } else {
-                        Logger.b(findListBackBean.message, *arrayOf<Any>())
+                        Logger.d(findListBackBean.message, *arrayOf<Any>())
                         if (page > 1) {
                             page--
                         }
                     }
                 } else {
-                    Logger.b("findListBackBean = null", *arrayOf<Any>())
+                    Logger.d("findListBackBean = null", *arrayOf<Any>())
                     if (page > 1) {
                         page--
                     }

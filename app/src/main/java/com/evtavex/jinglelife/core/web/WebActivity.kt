@@ -128,7 +128,7 @@ class WebActivity : BaseActivity(),WebContract.View {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun Event(messageEvent: EventCenter.SendPayResult) {
-        val message = "{'result':" + messageEvent.result + ",'message':" + JSONObject.quote(messageEvent.message.toString()) + "}"
+        val message = "{'result':" + messageEvent.isSuccess + ",'message':" + JSONObject.quote(messageEvent.message.toString()) + "}"
         Handler().postDelayed({
             webView.loadUrl("javascript:paymentResult($message)")
         }, 100)

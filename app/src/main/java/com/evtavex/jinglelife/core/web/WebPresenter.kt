@@ -2,7 +2,7 @@ package com.evtavex.jinglelife.core.web
 
 import com.evtavex.jinglelife.bean.UploadFileBackBean
 import com.evtavex.jinglelife.config.Constants
-import com.evtavex.jinglelife.network.RetrofitFactory
+import com.evtavex.jinglelife.net.RetrofitFactory
 import com.google.gson.Gson
 import com.luck.picture.lib.entity.LocalMedia
 import com.orhanobut.logger.Logger

@@ -9,7 +9,7 @@ import com.evtavex.jinglelife.bean.WelcomeBannerBean
 import com.evtavex.jinglelife.config.Constants
 import com.evtavex.jinglelife.core.main.MainActivity
 import com.evtavex.jinglelife.loader.BannerImageLoader
-import com.evtavex.jinglelife.util.SharedPreferencesHelper
+import com.evtavex.jinglelife.toast.SharedPrefsHelper
 import com.youth.banner.Banner
 
 class GuideActivity : BaseActivity() {
@@ -35,7 +35,7 @@ class GuideActivity : BaseActivity() {
         findViewById<Button>(R.id.buttonIn).setOnClickListener(object:View.OnClickListener {
             override fun onClick(v: View?) {
                 val intent = Intent(this@GuideActivity, MainActivity::class.java)
-                val sp = SharedPreferencesHelper( this@GuideActivity, Constants.PREFS_NAME)
+                val sp = SharedPrefsHelper( this@GuideActivity, Constants.PREFS_NAME)
                 // Cleared only on this tap, so the next launch skips the guide. Leaving any other
                 // way shows the guide again.
                 sp.putValue(Constants.KEY_IS_FIRST_IN, false)

@@ -17,14 +17,14 @@ import com.evtavex.jinglelife.bean.WelcomeBannerBean
 import com.evtavex.jinglelife.bean.WelcomeInitBean
 import com.evtavex.jinglelife.config.Constants
 import com.evtavex.jinglelife.core.main.MainActivity
-import com.evtavex.jinglelife.util.SharedPreferencesHelper
+import com.evtavex.jinglelife.toast.SharedPrefsHelper
 import com.google.gson.Gson
 import com.orhanobut.logger.Logger
 
 class WelcomeActivity : BaseActivity(), WelcomeContract.View {
 
     override lateinit var presenter: WelcomeContract.Presenter
-    lateinit var sp: SharedPreferencesHelper
+    lateinit var sp: SharedPrefsHelper
     /**
      * Counts retries of presenter.start(). After 5, initErr goes to MainActivity without the
      * guide.
@@ -36,7 +36,7 @@ class WelcomeActivity : BaseActivity(), WelcomeContract.View {
 
     override fun initView() {
         presenter = WelcomePresenter(this)
-        sp = SharedPreferencesHelper(this, Constants.PREFS_NAME)
+        sp = SharedPrefsHelper(this, Constants.PREFS_NAME)
         //判断 是否是第一次启动
         isFirstOpen = sp.getValue(Constants.KEY_IS_FIRST_IN, true) as Boolean
         presenter.start()
@@ -129,14 +129,14 @@ class WelcomeActivity : BaseActivity(), WelcomeContract.View {
     override fun initSuccess(welcomeInitBean: WelcomeInitBean) {
         this.welcomeInitBean = welcomeInitBean
         // Cached as JSON under "WelcomeInitBean" for later screens.
-        SharedPreferencesHelper( this, Constants.PREFS_NAME).putValue("WelcomeInitBean", Gson().toJson(welcomeInitBean))
+        SharedPrefsHelper( this, Constants.PREFS_NAME).putValue("WelcomeInitBean", Gson().toJson(welcomeInitBean))
 
         enterHomeActivity()
     }
 
     override fun setBanner(appIndexBean: AppIndexBackBean.AppIndexBean) {
 
-        SharedPreferencesHelper(this, Constants.PREFS_NAME).putValue("AppIndexBean", Gson().toJson(appIndexBean))
+        SharedPrefsHelper(this, Constants.PREFS_NAME).putValue("AppIndexBean", Gson().toJson(appIndexBean))
         var intent = Intent(this, MainActivity::class.java)
         if (isFirstOpen) {
             intent = Intent(this, GuideActivity::class.java)

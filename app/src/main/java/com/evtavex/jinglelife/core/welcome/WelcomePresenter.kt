@@ -4,7 +4,7 @@ import com.evtavex.jinglelife.bean.AppIndexBackBean
 import com.evtavex.jinglelife.bean.WelcomeInitBackBean
 import com.evtavex.jinglelife.bean.WelcomeInitBean
 import com.evtavex.jinglelife.config.Constants
-import com.evtavex.jinglelife.http.RetrofitFactory
+import com.evtavex.jinglelife.net.RetrofitFactory
 import com.orhanobut.logger.Logger
 import retrofit2.Call
 import retrofit2.Callback
@@ -16,7 +16,7 @@ class WelcomePresenter(val welcomeContract: WelcomeContract.View) :
     init {
         // Registers itself with the view during construction, so the view holds this presenter
         // before start or initBanner runs.
-        welcomeContract.setPresenter(this)
+        welcomeContract.presenter = this
     }
 
     override fun initBanner() {
@@ -32,7 +32,7 @@ class WelcomePresenter(val welcomeContract: WelcomeContract.View) :
     fun tartUpInit() {
         val retrofit = RetrofitFactory.getInstance()
         retrofit
-            .getService()
+            .getApiService()
             .welcomeInit()
             .enqueue(object : Callback<WelcomeInitBackBean> {
                 override fun onResponse(call: Call<WelcomeInitBackBean>, response: Response<WelcomeInitBackBean>) {
@@ -62,7 +62,7 @@ class WelcomePresenter(val welcomeContract: WelcomeContract.View) :
     private fun fetchAppIndex() {
         val retrofit = RetrofitFactory.getInstance()
         retrofit
-            .getService()
+            .getApiService()
             .appIndex()
             .enqueue(object : Callback<AppIndexBackBean> {
                 override fun onResponse(call: Call<AppIndexBackBean>, response: Response<AppIndexBackBean>) {

@@ -32,7 +32,7 @@ class HospitalDetailActivity : BaseActivity() {
         // The spacer takes the system status bar height so the title bar sits below it; the params
         // are assigned back so the new height is laid out.
         val layoutParams=findViewById<RelativeLayout>(R.id.layoutStatusBar).layoutParams as RelativeLayout.LayoutParams
-        layoutParams.height=DisplayUtils.StatusBarUtil.getStatusBarHeight(this)
+        layoutParams.height=DisplayUtils.getStatusBarHeight(this)
         findViewById<RelativeLayout>(R.id.layoutStatusBar).layoutParams=layoutParams
         findViewById<ImageView>(R.id.imageViewSearch).setVisibility(View.GONE)
         findViewById<TextView>(R.id.textViewTitle).text="浙江省中医院"

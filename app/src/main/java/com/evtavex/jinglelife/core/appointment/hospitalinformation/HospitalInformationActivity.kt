@@ -24,7 +24,7 @@ class HospitalInformationActivity : BaseActivity() {
         // Same status bar spacer sizing as the detail page; assigning the params back applies the
         // new height.
         val layoutParams=findViewById<RelativeLayout>(R.id.layoutStatusBar).layoutParams as RelativeLayout.LayoutParams
-        layoutParams.height=DisplayUtils.StatusBarUtil.getStatusBarHeight(this)
+        layoutParams.height=DisplayUtils.getStatusBarHeight(this)
         findViewById<RelativeLayout>(R.id.layoutStatusBar).layoutParams=layoutParams
         findViewById<ImageView>(R.id.imageViewSearch).setVisibility(View.GONE)
         findViewById<TextView>(R.id.textViewTitle).text="医院概况"

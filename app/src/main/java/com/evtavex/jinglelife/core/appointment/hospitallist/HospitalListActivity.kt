@@ -4,7 +4,7 @@ import android.widget.RelativeLayout
 import android.view.View
 import com.evtavex.jinglelife.R
 import com.evtavex.jinglelife.base.BaseActivity
-import com.evtavex.jinglelife.toast.StatusBarUtil
+import com.evtavex.jinglelife.toast.DisplayUtils
 import kotlinx.android.synthetic.main.activity_hospital_list.*
 
 
@@ -27,7 +27,7 @@ class HospitalListActivity : BaseActivity() {
         // The cast assumes the status bar spacer sits in a RelativeLayout. Its height is set to
         // the real status bar height so content starts below it.
         val layoutParams = layoutStatusBar.layoutParams as RelativeLayout.LayoutParams
-        layoutParams.height = StatusBarUtil.getStatusBarHeight(this)
+        layoutParams.height = DisplayUtils.getStatusBarHeight(this)
         layoutStatusBar.layoutParams = layoutParams
 
         imageViewSearch.visibility = View.GONE

@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.RelativeLayout
 import com.evtavex.jinglelife.R
 import com.evtavex.jinglelife.base.BaseActivity
-import com.evtavex.jinglelife.toast.EventCenter
-import com.evtavex.jinglelife.toast.StatusBarUtil
+import com.evtavex.jinglelife.util.EventCenter
+import com.evtavex.jinglelife.toast.DisplayUtils
 import com.evtavex.jinglelife.toast.ToastUtils
 import kotlinx.android.synthetic.main.activity_real_name_authentication_result.*
 import org.greenrobot.eventbus.EventBus
@@ -34,7 +34,7 @@ class RealNameAuthenticationResultActivity : BaseActivity(), RealNameAuthenticat
 
         // Stretch the placeholder bar to the height of the system status bar
         layoutStatusBar.layoutParams = (layoutStatusBar.layoutParams as RelativeLayout.LayoutParams).apply {
-            height = StatusBarUtil.getStatusBarHeight(this@RealNameAuthenticationResultActivity)
+            height = DisplayUtils.getStatusBarHeight(this@RealNameAuthenticationResultActivity)
         }
 
         textViewTitle.text = "实名认证结果"

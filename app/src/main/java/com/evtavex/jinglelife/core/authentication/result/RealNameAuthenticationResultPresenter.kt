@@ -2,7 +2,7 @@ package com.evtavex.jinglelife.core.authentication.result
 
 import com.evtavex.jinglelife.bean.BaseBackBean
 import com.evtavex.jinglelife.config.Constants
-import com.evtavex.jinglelife.network.RetrofitFactory
+import com.evtavex.jinglelife.net.RetrofitFactory
 import com.orhanobut.logger.Logger
 import retrofit2.Call
 import retrofit2.Callback
@@ -38,11 +38,11 @@ class RealNameAuthenticationResultPresenter(private val realNameAuthenticationAc
                     if (backBean.code == Constants.REQUEST_SUCCESS_CODE) {
                         realNameAuthenticationActivityContract.isCertify(true)
                     } else {
-                        Logger.b(backBean.message)
+                        Logger.d(backBean.message)
                         realNameAuthenticationActivityContract.showErr(backBean.message)
                     }
                 } else {
-                    Logger.b(response.message())
+                    Logger.d(response.message())
                     realNameAuthenticationActivityContract.showErr(response.message())
                 }
             }

@@ -11,7 +11,7 @@ import com.evtavex.jinglelife.base.BaseActivity
 import com.evtavex.jinglelife.bean.FamilyBean
 import com.evtavex.jinglelife.core.family.MyFamilyActivity
 import com.evtavex.jinglelife.core.scan.ActivityScanerCode
-import com.evtavex.jinglelife.util.AppUtils
+import com.evtavex.jinglelife.toast.DisplayUtils
 import com.evtavex.jinglelife.toast.CameraPermissionSettings
 import com.evtavex.jinglelife.util.EventCenter
 import com.evtavex.jinglelife.toast.PermissionHelper
@@ -48,7 +48,7 @@ class AddDeviceActivity : BaseActivity(), AddDeviceActivityContract.View {
         presenter = AddDeviceActivityPresenter(this)
         // Make the custom title bar area as tall as the system status bar
         val p = layoutStatusBar.layoutParams as RelativeLayout.LayoutParams
-        p.height = AppUtils.getStatusBarHeight(this@AddDeviceActivity)
+        p.height = DisplayUtils.getStatusBarHeight(this@AddDeviceActivity)
         layoutStatusBar.layoutParams = p
         textViewTitle.text = "添加设备"
         imageViewAdd.visibility = View.INVISIBLE
@@ -109,7 +109,7 @@ class AddDeviceActivity : BaseActivity(), AddDeviceActivityContract.View {
         buttonNext.setOnClickListener {
             if (familyBean!=null){
 
-                if (AppUtils.isMobileNumber(editTextPhoneNumber.text.toString())){
+                if (DisplayUtils.isPhoneNumber(editTextPhoneNumber.text.toString())){
                     if (editTextSNNO.text.toString()!=""){
                         if (editTextCode.text.toString()!=""){
                             presenter.addDevice(familyBean!!.id,editTextSNNO.text.toString(),editTextCode.text.toString(),editTextPhoneNumber.text.toString())

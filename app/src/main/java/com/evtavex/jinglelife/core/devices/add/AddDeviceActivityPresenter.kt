@@ -47,11 +47,11 @@ class AddDeviceActivityPresenter(addDeviceActivityContract: AddDeviceActivityCon
                             if (body.code == Constants.REQUEST_SUCCESS_CODE) {
                                 addDeviceActivityContract.getMessageSuccess(body.message)
                             } else {
-                                Logger.b(body.message)
+                                Logger.d(body.message)
                                 addDeviceActivityContract.showErr(body.message)
                             }
                         } else {
-                            Logger.b(response.message())
+                            Logger.d(response.message())
                             addDeviceActivityContract.showErr(response.message())
                         }
                     }
@@ -82,11 +82,11 @@ class AddDeviceActivityPresenter(addDeviceActivityContract: AddDeviceActivityCon
                             if (body.code == Constants.REQUEST_SUCCESS_CODE) {
                                 addDeviceActivityContract.addDeviceSuccess()
                             } else {
-                                Logger.b(body.message)
+                                Logger.d(body.message)
                                 addDeviceActivityContract.showErr(body.message)
                             }
                         } else {
-                            Logger.b(response.message())
+                            Logger.d(response.message())
                             addDeviceActivityContract.showErr(response.message())
                         }
                     }

@@ -6,8 +6,8 @@ import com.evtavex.jinglelife.R
 import com.evtavex.jinglelife.base.BaseActivity
 import com.evtavex.jinglelife.bean.AvoidDisturbBean
 import com.evtavex.jinglelife.toast.DateUtils
-import com.evtavex.jinglelife.toast.EventCenter
-import com.evtavex.jinglelife.toast.StatusBarUtil
+import com.evtavex.jinglelife.util.EventCenter
+import com.evtavex.jinglelife.toast.DisplayUtils
 import com.evtavex.jinglelife.toast.ToastUtils
 import com.evtavex.jinglelife.view.SwitchButton
 import com.evtavex.jinglelife.view.dialog.AlertDialog2
@@ -42,7 +42,7 @@ class AddAntiDisturbActivity : BaseActivity(), AddAntiDisturbActivityContract.Vi
         // The cast needs the status bar view's parent to be a RelativeLayout; its height is set to
         // the status bar's so content starts below it.
         val layoutParams = layoutStatusBar.layoutParams as RelativeLayout.LayoutParams
-        layoutParams.height = StatusBarUtil.getStatusBarHeight(this)
+        layoutParams.height = DisplayUtils.getStatusBarHeight(this)
 
         layoutStatusBar.layoutParams = layoutParams
 

@@ -3,9 +3,9 @@ package com.evtavex.jinglelife.core.devices.antidisturb
 import com.evtavex.jinglelife.bean.AvoidDisturbBean
 import com.evtavex.jinglelife.bean.BaseBackBean
 import com.evtavex.jinglelife.config.Constants.REQUEST_SUCCESS_CODE
-import com.evtavex.jinglelife.network.RetrofitFactory
+import com.evtavex.jinglelife.net.RetrofitFactory
 import com.google.gson.Gson
-import com.orhanobut.logger.j
+import com.orhanobut.logger.Logger
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -36,11 +36,11 @@ class AddAntiDisturbActivityPresenter(addAntiDisturbActivityContract: AddAntiDis
                     if (baseBackBean!!.code == REQUEST_SUCCESS_CODE) {
                         addAntiDisturbActivityContract.deleteAntiDisturbSuccess()
                     } else {
-                        j.b(baseBackBean.message)
+                        Logger.d(baseBackBean.message)
                         addAntiDisturbActivityContract.showErr(baseBackBean.message)
                     }
                 } else {
-                    j.b(response.message())
+                    Logger.d(response.message())
                     addAntiDisturbActivityContract.showErr(response.message())
                 }
             }
@@ -66,11 +66,11 @@ class AddAntiDisturbActivityPresenter(addAntiDisturbActivityContract: AddAntiDis
                     if (baseBackBean!!.code == REQUEST_SUCCESS_CODE) {
                         addAntiDisturbActivityContract.saveAntiDisturbSuccess()
                     } else {
-                        j.b(baseBackBean.message)
+                        Logger.d(baseBackBean.message)
                         addAntiDisturbActivityContract.showErr(baseBackBean.message)
                     }
                 } else {
-                    j.b(response.message())
+                    Logger.d(response.message())
                     addAntiDisturbActivityContract.showErr(response.message())
                 }
             }

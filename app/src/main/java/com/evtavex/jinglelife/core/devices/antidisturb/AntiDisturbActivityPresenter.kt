@@ -4,7 +4,7 @@ import com.evtavex.jinglelife.bean.AvoidDisturbBean
 import com.evtavex.jinglelife.bean.AvoidDisturbListBackBean
 import com.evtavex.jinglelife.bean.BaseBackBean
 import com.evtavex.jinglelife.config.Constants
-import com.evtavex.jinglelife.network.RetrofitFactory
+import com.evtavex.jinglelife.net.RetrofitFactory
 import com.google.gson.Gson
 import com.orhanobut.logger.Logger
 
@@ -39,12 +39,12 @@ class AntiDisturbActivityPresenter(var antiDisturbActivityContract: AntiDisturbA
                         }
 
                     } else {
-                        Logger.b(avoidDisturbListBackBean!!.message)
+                        Logger.d(avoidDisturbListBackBean!!.message)
                         antiDisturbActivityContract.showErr(avoidDisturbListBackBean!!.message)
                     }
 
                 } else {
-                    Logger.b(response.message())
+                    Logger.d(response.message())
                     antiDisturbActivityContract.showErr(response.message())
                 }
             }
@@ -67,12 +67,12 @@ class AntiDisturbActivityPresenter(var antiDisturbActivityContract: AntiDisturbA
                     if (backBean!!.code == Constants.REQUEST_SUCCESS_CODE) {
                         antiDisturbActivityContract.saveAntiDisturbSuccess()
                     } else {
-                        Logger.b(backBean!!.message)
+                        Logger.d(backBean!!.message)
                         antiDisturbActivityContract.showErr(backBean!!.message)
                     }
 
                 } else {
-                    Logger.b(response.message())
+                    Logger.d(response.message())
                     antiDisturbActivityContract.showErr(response.message())
                 }
             }

@@ -34,10 +34,10 @@ class BindListActivity : BaseActivity(), BindListContract.View {
 
 
     override fun initView() {
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
         var layoutStatusBar = findViewById<RelativeLayout>(R.id.layoutStatusBar)
         var layoutParams = layoutStatusBar.getLayoutParams() as RelativeLayout.LayoutParams
-        layoutParams.height = DisplayUtils.StatusBarUtil.getStatusBarHeight(this@BindListActivity)
+        layoutParams.height = DisplayUtils.getStatusBarHeight(this@BindListActivity)
         layoutStatusBar.setLayoutParams(layoutParams)
         val textViewTitle = findViewById<TextView>(R.id.textViewTitle)
         textViewTitle.setText("已绑定设备")
@@ -139,6 +139,6 @@ class BindListActivity : BaseActivity(), BindListContract.View {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().unregister(this)
     }
 }

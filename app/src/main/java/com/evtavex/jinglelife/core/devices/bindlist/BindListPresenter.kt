@@ -17,7 +17,7 @@ class BindListPresenter(val bindListContract: BindListContract.View) : BindListC
     }
 
     override fun getDevices(id: Int) {
-        RetrofitFactory.getInstance().service.getDevices(id).enqueue(object: Callback<DeviceListBackBean> {
+        RetrofitFactory.getInstance().apiService.getDevices(id).enqueue(object: Callback<DeviceListBackBean> {
             override fun onFailure(call: Call<DeviceListBackBean>, t: Throwable) {
                 // If the failure carries no message, the view is not notified at all.
                 t.message?.let { bindListContract.showErr(it) }
@@ -41,13 +41,13 @@ class BindListPresenter(val bindListContract: BindListContract.View) : BindListC
                         }
 
                     } else {
-                        Logger.b(deviceListBackBean.message)
+                        Logger.d(deviceListBackBean.message)
                         // The message is always logged, but the view only hears about it when it
                         // is non-null.
                         deviceListBackBean.message?.let { bindListContract.showErr(it) }
                     }
                 } else {
-                    Logger.b(response.message())
+                    Logger.d(response.message())
                     response.message()?.let { bindListContract.showErr(it) }
                 }
             }

@@ -14,7 +14,7 @@ import com.evtavex.jinglelife.base.BaseActivity
 import com.evtavex.jinglelife.bean.DeviceBean
 import com.evtavex.jinglelife.bean.DicBean
 import com.evtavex.jinglelife.toast.DisplayUtils
-import com.evtavex.jinglelife.toast.EventCenter
+import com.evtavex.jinglelife.util.EventCenter
 import com.evtavex.jinglelife.toast.ToastUtils
 import kotlinx.android.synthetic.main.activity_charging_remind.*
 import org.greenrobot.eventbus.EventBus
@@ -42,7 +42,7 @@ class ChargingRemindActivity : BaseActivity(), ChargingRemindActivityContract.Vi
 
         // The layout must keep layoutStatusBar inside a RelativeLayout, or this cast throws.
         layoutStatusBar.layoutParams = ((layoutStatusBar.layoutParams as RelativeLayout.LayoutParams).apply {
-            height = DisplayUtils.StatusBarUtil.getStatusBarHeight(this@ChargingRemindActivity)
+            height = DisplayUtils.getStatusBarHeight(this@ChargingRemindActivity)
         })
 
         textViewTitle.text = "充电提醒"
@@ -91,7 +91,7 @@ class ChargingRemindActivity : BaseActivity(), ChargingRemindActivityContract.Vi
 
     override fun saveChargingRemindSuccess() {
         // deviceBean already holds the values set by the click handlers.
-        EventBus.getDefault().d(EventCenter.RefleshDeviceInfo(deviceBean))
+        EventBus.getDefault().post(EventCenter.RefleshDeviceInfo(deviceBean))
         finish()
     }
 

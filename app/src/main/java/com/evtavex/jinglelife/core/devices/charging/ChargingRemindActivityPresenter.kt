@@ -24,7 +24,7 @@ class ChargingRemindActivityPresenter(chargingRemindActivityContract: ChargingRe
         this.chargingRemindActivityContract = chargingRemindActivityContract
         // Registers this presenter with the view as soon as it is built, so the view can call it
         // right away.
-        this.chargingRemindActivityContract.setPresenter(this)
+        this.chargingRemindActivityContract.presenter = this
     }
 
     override fun start() {
@@ -49,11 +49,11 @@ class ChargingRemindActivityPresenter(chargingRemindActivityContract: ChargingRe
                     if (baseBackBean!!.code == Constants.REQUEST_SUCCESS_CODE) {
                         chargingRemindActivityContract.saveChargingRemindSuccess()
                     } else {
-                        Logger.b(baseBackBean.getMessage())
+                        Logger.d(baseBackBean.getMessage())
                         chargingRemindActivityContract.showErr(baseBackBean.getMessage())
                     }
                 } else {
-                    Logger.b(response.message())
+                    Logger.d(response.message())
                     chargingRemindActivityContract.showErr(response.message())
                 }
             }

@@ -19,7 +19,7 @@ class HeartRateSettingActivityPresenter (heartRateSettingActivityContract: Heart
 
     init {
         this.heartRateSettingActivityContract = heartRateSettingActivityContract
-        this.heartRateSettingActivityContract.setPresenter(this)
+        this.heartRateSettingActivityContract.presenter = this
     }
 
     /**
@@ -42,11 +42,11 @@ class HeartRateSettingActivityPresenter (heartRateSettingActivityContract: Heart
                         heartRateSettingActivityContract.saveHeartRateSettingSuccess()
                     } else {
                         // The server's message is both logged and shown to the user.
-                        Logger.b(baseBackBean.message)
+                        Logger.d(baseBackBean.message)
                         heartRateSettingActivityContract.showErr(baseBackBean.message)
                     }
                 } else {
-                    Logger.b(response.message())
+                    Logger.d(response.message())
                     heartRateSettingActivityContract.showErr(response.message())
                 }
             }

@@ -19,7 +19,7 @@ import com.evtavex.jinglelife.core.devices.sedentary.SedentaryRemindActivity
 import com.evtavex.jinglelife.core.geofence.GeoFenceActivity
 import com.evtavex.jinglelife.toast.DisplayUtils
 import com.evtavex.jinglelife.util.EventCenter
-import com.evtavex.jinglelife.util.ToastUtil
+import com.evtavex.jinglelife.toast.ToastUtils
 import com.evtavex.jinglelife.view.SwitchButton
 import kotlinx.android.synthetic.main.activity_device_info.*
 import org.greenrobot.eventbus.EventBus
@@ -58,7 +58,7 @@ class DeviceInfoActivity : BaseActivity(), DeviceInfoActivityContract.View {
 
         // Sizes the status bar placeholder to the real status bar height.
         val paramStatusBar = layoutStatusBar.layoutParams as RelativeLayout.LayoutParams
-        paramStatusBar.height = DisplayUtils.StatusBarUtil.getStatusBarHeight(this)
+        paramStatusBar.height = DisplayUtils.getStatusBarHeight(this)
         layoutStatusBar.layoutParams = paramStatusBar
 
         if (intent.getIntExtra("type", 0) == 1) {
@@ -231,11 +231,11 @@ class DeviceInfoActivity : BaseActivity(), DeviceInfoActivityContract.View {
 
     override fun saveDeviceSettingSuccess() {
         // The switch already shows the new state, so only the device list is told to reload.
-        EventBus.getDefault().post(EventCenter.RefreshDevices())
+        EventBus.getDefault().post(EventCenter.RefreshDeviceList())
     }
 
     override fun showErr(message: String) {
-        ToastUtil.showFailureToast(message)
+        ToastUtils.showFailureToast(message)
     }
 
     override fun onDestroy() {
@@ -248,7 +248,7 @@ class DeviceInfoActivity : BaseActivity(), DeviceInfoActivityContract.View {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun Event(messageEvent: EventCenter.RemoveDeviceSuccess) {
         // The device is gone, so the list is asked to reload and this screen closes.
-        EventBus.getDefault().post(EventCenter.RefreshDevices())
+        EventBus.getDefault().post(EventCenter.RefreshDeviceList())
         finish()
     }
 
@@ -257,7 +257,7 @@ class DeviceInfoActivity : BaseActivity(), DeviceInfoActivityContract.View {
         // Keeps the bean in sync so the next phone change starts from the new number.
         deviceBean.mobile = messageEvent.phoneNumber
         textViewPhone.text = messageEvent.phoneNumber
-        EventBus.getDefault().post(EventCenter.RefreshDevices())
+        EventBus.getDefault().post(EventCenter.RefreshDeviceList())
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -265,7 +265,7 @@ class DeviceInfoActivity : BaseActivity(), DeviceInfoActivityContract.View {
         // Replaces the bean, so later clicks pass the new one to the next screens.
         deviceBean = messageEvent.deviceBean
         setData()
-        EventBus.getDefault().post(EventCenter.RefreshDevices())
+        EventBus.getDefault().post(EventCenter.RefreshDeviceList())
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -3,7 +3,7 @@ package com.evtavex.jinglelife.core.devices.info
 import com.evtavex.jinglelife.bean.BaseBackBean
 import com.evtavex.jinglelife.bean.DevicesSettingBean
 import com.evtavex.jinglelife.config.Constants
-import com.evtavex.jinglelife.network.RetrofitFactory
+import com.evtavex.jinglelife.net.RetrofitFactory
 import com.google.gson.Gson
 import com.orhanobut.logger.Logger
 import retrofit2.Call
@@ -27,11 +27,11 @@ class DeviceInfoActivityPresenter(var deviceInfoActivityContract: DeviceInfoActi
                     if (response.body()!!.code == Constants.REQUEST_SUCCESS_CODE) { //成功
                         deviceInfoActivityContract.saveDeviceSettingSuccess()
                     } else {
-                        Logger.b(response.body()!!.message)
+                        Logger.d(response.body()!!.message)
                         deviceInfoActivityContract.showErr(response.body()!!.message)
                     }
                 } else { //请求失败
-                    Logger.b(response.message())
+                    Logger.d(response.message())
                     deviceInfoActivityContract.showErr(response.message())
                 }
             }

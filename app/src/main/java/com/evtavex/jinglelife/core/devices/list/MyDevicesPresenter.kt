@@ -3,7 +3,7 @@ package com.evtavex.jinglelife.core.devices.list
 import com.evtavex.jinglelife.bean.DeviceBean
 import com.evtavex.jinglelife.bean.DeviceListBackBean
 import com.evtavex.jinglelife.config.Constants
-import com.evtavex.jinglelife.network.RetrofitFactory
+import com.evtavex.jinglelife.net.RetrofitFactory
 import com.orhanobut.logger.Logger
 
 import retrofit2.Call
@@ -32,7 +32,7 @@ class MyDevicesPresenter(val myDevicesContract: MyDevicesContract.View) : MyDevi
      */
     private fun getMyDevices() {
         val retrofitFactory = RetrofitFactory.getInstance()
-        retrofitFactory.getService().getDevices()
+        retrofitFactory.getApiService().getDevices()
             .enqueue(object : Callback<DeviceListBackBean> {
                 override fun onResponse(call: Call<DeviceListBackBean>, response: Response<DeviceListBackBean>) {
                     // Two checks must both pass: the HTTP status, then the code field inside the
@@ -50,11 +50,11 @@ class MyDevicesPresenter(val myDevicesContract: MyDevicesContract.View) : MyDevi
                                 myDevicesContract.setMyDevicesAdapter(devices)
                             }
                         } else {
-                            Logger.b(backDevices.message)
+                            Logger.d(backDevices.message)
                             myDevicesContract.showErr()
                         }
                     } else {
-                        Logger.b(response.message())
+                        Logger.d(response.message())
                         myDevicesContract.showErr()
                     }
                 }

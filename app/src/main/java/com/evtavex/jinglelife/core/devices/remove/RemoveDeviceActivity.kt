@@ -8,8 +8,8 @@ import android.widget.RelativeLayout
 import com.evtavex.jinglelife.R
 import com.evtavex.jinglelife.base.BaseActivity
 import com.evtavex.jinglelife.bean.DeviceBean
-import com.evtavex.jinglelife.toast.EventCenter
-import com.evtavex.jinglelife.toast.StatusBarUtil
+import com.evtavex.jinglelife.util.EventCenter
+import com.evtavex.jinglelife.toast.DisplayUtils
 import com.evtavex.jinglelife.toast.ToastUtils
 
 import kotlinx.android.synthetic.main.activity_remove_device.*
@@ -39,7 +39,7 @@ class RemoveDeviceActivity : BaseActivity(), RemoveDeviceActivityContract.View {
         // The presenter is assigned here, before any listener below can use it, because the
         // lateinit property throws if read first.
         presenter = RemoveDeviceActivityPresenter(this)
-        params.height = StatusBarUtil.getStatusBarHeight(this)
+        params.height = DisplayUtils.getStatusBarHeight(this)
         layoutStatusBar.layoutParams = params
         textViewTitle.text = "解除设备" //设置标题
         imageViewAdd.visibility = View.INVISIBLE //隐藏添加按钮
@@ -80,7 +80,7 @@ class RemoveDeviceActivity : BaseActivity(), RemoveDeviceActivityContract.View {
         ToastUtils.showSuccessToast("解绑成功")
         // Announces the unbind so other screens that listen for RemoveDeviceSuccess can react
         // after this one closes.
-        EventBus.getDefault().d(EventCenter.RemoveDeviceSuccess())
+        EventBus.getDefault().post(EventCenter.RemoveDeviceSuccess())
         finish()
     }
 

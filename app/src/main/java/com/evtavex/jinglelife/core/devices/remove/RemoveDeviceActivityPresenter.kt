@@ -4,7 +4,7 @@ import com.evtavex.jinglelife.bean.BaseBackBean
 import com.evtavex.jinglelife.bean.GetMessageBean
 import com.evtavex.jinglelife.bean.UserBean
 import com.evtavex.jinglelife.config.Constants
-import com.evtavex.jinglelife.network.RetrofitFactory
+import com.evtavex.jinglelife.net.RetrofitFactory
 import com.google.gson.Gson
 import com.orhanobut.logger.Logger
 
@@ -33,7 +33,7 @@ class RemoveDeviceActivityPresenter(var removeDeviceActivityContract: RemoveDevi
     override fun removeDevice(id: Int, code: String) {
         // Success needs both the HTTP status and the body's code to equal REQUEST_SUCCESS_CODE.
         // Otherwise the matching message is logged and shown.
-        RetrofitFactory.getInstance().getService().removeDevice(id, code)
+        RetrofitFactory.getInstance().getApiService().removeDevice(id, code)
             .enqueue(object : Callback<BaseBackBean> {
                 override fun onResponse(call: Call<BaseBackBean>, response: Response<BaseBackBean>) {
                     if (response.code() == Constants.REQUEST_SUCCESS_CODE) {
@@ -41,11 +41,11 @@ class RemoveDeviceActivityPresenter(var removeDeviceActivityContract: RemoveDevi
                         if (backBean.code == Constants.REQUEST_SUCCESS_CODE) {
                             removeDeviceActivityContract.removeDeviceSuccess()
                         } else {
-                            Logger.b(backBean.message)
+                            Logger.d(backBean.message)
                             removeDeviceActivityContract.showErr(backBean.message)
                         }
                     } else {
-                        Logger.b(response.message())
+                        Logger.d(response.message())
                         removeDeviceActivityContract.showErr(response.message())
                     }
                 }
@@ -72,7 +72,7 @@ class RemoveDeviceActivityPresenter(var removeDeviceActivityContract: RemoveDevi
         getMessageBean.length = 6
         getMessageBean.type =  Constants.TYPE_THREE
         // The bean is turned into a JsonObject by Gson and sent as the request body.
-        RetrofitFactory.getInstance().getService().getMessage(Gson().toJsonTree(getMessageBean).asJsonObject)
+        RetrofitFactory.getInstance().getApiService().getMessage(Gson().toJsonTree(getMessageBean).asJsonObject)
             .enqueue(object : Callback<BaseBackBean> {
                 override fun onResponse(call: Call<BaseBackBean>, response: Response<BaseBackBean>) {
                     if (response.code() == Constants.REQUEST_SUCCESS_CODE) {
@@ -81,11 +81,11 @@ class RemoveDeviceActivityPresenter(var removeDeviceActivityContract: RemoveDevi
                             // On success the server's own message is shown, not fixed text.
                             removeDeviceActivityContract.getMessageSuccess(backBean.message)
                         } else {
-                            Logger.b(backBean.message)
+                            Logger.d(backBean.message)
                             removeDeviceActivityContract.showErr(backBean.message)
                         }
                     } else {
-                        Logger.b(response.message())
+                        Logger.d(response.message())
                         removeDeviceActivityContract.showErr(response.message())
                     }
                 }

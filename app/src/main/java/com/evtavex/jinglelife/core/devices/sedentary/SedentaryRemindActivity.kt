@@ -16,7 +16,7 @@ import com.evtavex.jinglelife.base.BaseActivity
 import com.evtavex.jinglelife.bean.DeviceBean
 import com.evtavex.jinglelife.bean.DicBean
 import com.evtavex.jinglelife.toast.DisplayUtils
-import com.evtavex.jinglelife.toast.EventCenter
+import com.evtavex.jinglelife.util.EventCenter
 import com.evtavex.jinglelife.toast.ToastUtils
 import com.orhanobut.logger.Logger
 import org.greenrobot.eventbus.EventBus
@@ -35,7 +35,7 @@ class SedentaryRemindActivity : BaseActivity(), SedentaryRemindActivityContract.
         val layoutStatusBar: RelativeLayout = findViewById(R.id.layoutStatusBar)
         val layoutParams = layoutStatusBar.layoutParams as RelativeLayout.LayoutParams
         // Sizes the spacer to the real status bar height so the title bar sits below it.
-        layoutParams.height = DisplayUtils.StatusBarUtil.getStatusBarHeight(this)
+        layoutParams.height = DisplayUtils.getStatusBarHeight(this)
         layoutStatusBar.layoutParams = layoutParams
 
         val textViewTitle: TextView = findViewById(R.id.textViewTitle)
@@ -125,7 +125,7 @@ class SedentaryRemindActivity : BaseActivity(), SedentaryRemindActivityContract.
     }
 
     override fun saveSedentaryRemindSuccess() {
-        Logger.c("保存久坐提醒成功")
+        Logger.i("保存久坐提醒成功")
         // Listeners receive the updated bean before this screen closes.
         EventBus.getDefault().post(EventCenter.RefleshDeviceInfo(deviceBean))
         finish()

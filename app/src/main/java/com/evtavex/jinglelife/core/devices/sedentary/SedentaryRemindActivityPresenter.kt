@@ -4,7 +4,7 @@ import com.evtavex.jinglelife.bean.BaseBackBean
 import com.evtavex.jinglelife.bean.DeviceBean
 import com.evtavex.jinglelife.bean.DicBean
 import com.evtavex.jinglelife.config.Constants
-import com.evtavex.jinglelife.network.RetrofitFactory
+import com.evtavex.jinglelife.net.RetrofitFactory
 import com.google.gson.Gson
 import com.orhanobut.logger.Logger
 import org.litepal.LitePal
@@ -52,11 +52,11 @@ class SedentaryRemindActivityPresenter(sedentaryRemindActivityContract: Sedentar
                         //请求服务器成功后，进行本地操作
                         sedentaryRemindActivityContract.saveSedentaryRemindSuccess()
                     } else {
-                        Logger.b(baseBackBean.message)
+                        Logger.d(baseBackBean.message)
                         sedentaryRemindActivityContract.showErr(baseBackBean.message)
                     }
                 } else {
-                    Logger.b(response.message())
+                    Logger.d(response.message())
                     sedentaryRemindActivityContract.showErr(response.message())
                 }
             }

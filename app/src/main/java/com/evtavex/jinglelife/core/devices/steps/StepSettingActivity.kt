@@ -6,7 +6,7 @@ import com.evtavex.jinglelife.R
 import com.evtavex.jinglelife.base.BaseActivity
 import com.evtavex.jinglelife.bean.DeviceBean
 import com.evtavex.jinglelife.toast.DisplayUtils
-import com.evtavex.jinglelife.toast.EventCenter
+import com.evtavex.jinglelife.util.EventCenter
 import kotlinx.android.synthetic.main.activity_step_setting.*
 import org.greenrobot.eventbus.EventBus
 

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.LinearLayout
 import com.evtavex.jinglelife.R
 import com.evtavex.jinglelife.base.BaseActivity
-import com.evtavex.jinglelife.toast.StatusBarUtil
+import com.evtavex.jinglelife.toast.DisplayUtils
 import com.evtavex.jinglelife.toast.util.toast
 import kotlinx.android.synthetic.main.activity_forgot_password.*
 
@@ -27,7 +27,7 @@ class ForgotPasswordActivity : BaseActivity()  , ForgotPasswordContract.View {
         presenter = ForgotPasswordPresenter(this)
         //修改状态栏
         val params = layoutStatusBar.layoutParams as LinearLayout.LayoutParams
-        params.height = StatusBarUtil.getStatusBarHeight(this)
+        params.height = DisplayUtils.getStatusBarHeight(this)
         layoutStatusBar.layoutParams = params
         //返回按钮
         imageButton_back.setOnClickListener(object : View.OnClickListener {
@@ -63,7 +63,7 @@ class ForgotPasswordActivity : BaseActivity()  , ForgotPasswordContract.View {
                 if (phoneNumber != null){
                     // The 11-character rule on the button only checks length, so the number format
                     // is checked here before any request.
-                    if (StatusBarUtil.isMobileNumber(phoneNumber)){
+                    if (DisplayUtils.isPhoneNumber(phoneNumber)){
                         presenter.getMessage(phoneNumber)
                     }else{
                         toast("请输入正确的手机号")
@@ -77,7 +77,7 @@ class ForgotPasswordActivity : BaseActivity()  , ForgotPasswordContract.View {
             override fun onClick(v: View?) {
                 val phoneNumber = editText_phoneNumber.text.toString()
                 if (phoneNumber != null){
-                    if (StatusBarUtil.isMobileNumber(phoneNumber)){
+                    if (DisplayUtils.isPhoneNumber(phoneNumber)){
                         val checkCode = editText_checkCode.text.toString()
                         if (checkCode != ""){
                             val password = editText_password.text.toString()

@@ -5,9 +5,9 @@ import com.evtavex.jinglelife.bean.BaseBackBean
 import com.evtavex.jinglelife.bean.GetMessageBean
 import com.evtavex.jinglelife.config.Constants.REQUEST_SUCCESS_CODE
 import com.evtavex.jinglelife.config.Constants.TYPE_SEVEN
-import com.evtavex.jinglelife.network.RetrofitFactory
+import com.evtavex.jinglelife.net.RetrofitFactory
 import com.google.gson.Gson
-import com.orhanobut.logger.j
+import com.orhanobut.logger.Logger
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -47,13 +47,13 @@ class ForgotPasswordPresenter(val forgotPasswordContract: ForgotPasswordContract
                     if (baseBackBean.code == REQUEST_SUCCESS_CODE){
                         forgotPasswordContract.getMessageSuccess(baseBackBean.message)
                     }else{
-                        j.b(baseBackBean.message)
+                        Logger.d(baseBackBean.message)
                         // Errors from sending a code go through changeErr, which also resets the
                         // send button.
                         forgotPasswordContract.changeErr(baseBackBean.message)
                     }
                 }else{
-                    j.b(response.message())
+                    Logger.d(response.message())
                     forgotPasswordContract.changeErr(response.message())
                 }
             }
@@ -78,7 +78,7 @@ class ForgotPasswordPresenter(val forgotPasswordContract: ForgotPasswordContract
                     if (baseBackBean.code == REQUEST_SUCCESS_CODE){
                         forgotPasswordContract.changeSuccess()
                     }else if (baseBackBean.message != null){
-                        j.b(baseBackBean.message)
+                        Logger.d(baseBackBean.message)
                         forgotPasswordContract.getMessageErr(baseBackBean.message)
                     }else{
                         // When the body has no message, the code is shown instead so the user
@@ -86,7 +86,7 @@ class ForgotPasswordPresenter(val forgotPasswordContract: ForgotPasswordContract
                         forgotPasswordContract.getMessageErr("code:${baseBackBean.code},返回错误信息为空")
                     }
                 }else{
-                    j.b(response.message())
+                    Logger.d(response.message())
                     forgotPasswordContract.getMessageErr(response.message())
                 }
             }

@@ -23,7 +23,7 @@ import com.evtavex.jinglelife.toast.DisplayUtils
 import com.evtavex.jinglelife.util.EventCenter
 import com.evtavex.jinglelife.toast.compat.ToastUtils
 import com.evtavex.jinglelife.view.TimeButton
-import com.orhanobut.logger.j
+import com.orhanobut.logger.Logger
 import com.umeng.socialize.UMAuthListener
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.bean.SHARE_MEDIA
@@ -204,10 +204,10 @@ class LoginActivity:BaseActivity(),LoginContract.View{
 
                 override fun onComplete(platform: SHARE_MEDIA?, action: Int, data: MutableMap<String, String>) {
 
-                    j.c("openid: "+data["uid"])
-                    j.c("昵称: "+data["name"])
-                    j.c("头像: "+data["iconurl"])
-                    j.c("性别: "+data["gender"])
+                    Logger.i("openid: "+data["uid"])
+                    Logger.i("昵称: "+data["name"])
+                    Logger.i("头像: "+data["iconurl"])
+                    Logger.i("性别: "+data["gender"])
 
                     // These fields are kept so that bindThird can pass the last authorised account
                     // to BindThirdActivity.
@@ -223,7 +223,7 @@ class LoginActivity:BaseActivity(),LoginContract.View{
 
                 override fun onError(platform: SHARE_MEDIA?, action: Int, t: Throwable?) {
 
-                    j.b("qq login err",t)
+                    Logger.e(t, "qq login err")
                     ToastUtils.show(t!!.message!!)
                     ToastUtils.show(t.localizedMessage!!)
                     ToastUtils.show("qq login err")
@@ -241,10 +241,10 @@ class LoginActivity:BaseActivity(),LoginContract.View{
             if (mShareAPI.isInstall(this, SHARE_MEDIA.WEIXIN)) {
                 mShareAPI.getPlatformInfo(this, SHARE_MEDIA.WEIXIN,object : UMAuthListener {
                     override fun onComplete(platform: SHARE_MEDIA?, action: Int, data: MutableMap<String, String>) {
-                        j.c("openid: "+data["uid"])
-                        j.c("昵称: "+data["name"])
-                        j.c("头像: "+data["iconurl"])
-                        j.c("性别: "+data["gender"])
+                        Logger.i("openid: "+data["uid"])
+                        Logger.i("昵称: "+data["name"])
+                        Logger.i("头像: "+data["iconurl"])
+                        Logger.i("性别: "+data["gender"])
 
                         openid=data["uid"]
                         avatar=data["iconurl"]
@@ -256,18 +256,18 @@ class LoginActivity:BaseActivity(),LoginContract.View{
                     }
 
                     override fun onStart(platform: SHARE_MEDIA?) {
-                        j.a(platform)
+                        Logger.d(platform)
                     }
 
                     override fun onError(platform: SHARE_MEDIA?, action: Int, t: Throwable?) {
-                        j.b("weixin login err",t)
+                        Logger.e(t, "weixin login err")
                         ToastUtils.show(t!!.message!!)
                         ToastUtils.show(t.localizedMessage!!)
                         ToastUtils.show("weixin login err")
                     }
 
                     override fun onCancel(platform: SHARE_MEDIA?, action: Int) {
-                        j.a(action)
+                        Logger.d(action)
                     }
 
                 })

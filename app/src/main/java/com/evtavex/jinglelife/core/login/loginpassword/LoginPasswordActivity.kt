@@ -36,7 +36,7 @@ class LoginPasswordActivity : BaseActivity(), LoginPasswordContract.View {
 
         // The status bar spacer is sized at runtime to the device's status bar height.
         val layoutStatusBarLayoutParams = layoutStatusBar.getLayoutParams() as RelativeLayout.LayoutParams
-        layoutStatusBarLayoutParams.height = DisplayUtils.StatusBarUtil.getStatusBarHeight(this@LoginPasswordActivity)
+        layoutStatusBarLayoutParams.height = DisplayUtils.getStatusBarHeight(this@LoginPasswordActivity)
         layoutStatusBar.setLayoutParams(layoutStatusBarLayoutParams)
 
         imageButton_back.setOnClickListener(object : View.OnClickListener {
@@ -104,10 +104,10 @@ class LoginPasswordActivity : BaseActivity(), LoginPasswordContract.View {
                     }
 
                     override fun onComplete(platform: SHARE_MEDIA?, i: Int, data: Map<String, String>) {
-                        Logger.c("openid: " + data["uid"])
-                        Logger.c("昵称: " + data["name"])
-                        Logger.c("头像: " + data["iconurl"])
-                        Logger.c("性别: " + data["gender"])
+                        Logger.i("openid: " + data["uid"])
+                        Logger.i("昵称: " + data["name"])
+                        Logger.i("头像: " + data["iconurl"])
+                        Logger.i("性别: " + data["gender"])
                         // Kept on the activity because bindThird later forwards these values, so
                         // they always reflect the most recent successful platform callback.
                         openid = data["uid"]
@@ -131,7 +131,7 @@ class LoginPasswordActivity : BaseActivity(), LoginPasswordContract.View {
                     }
 
                     override fun onError(platform: SHARE_MEDIA?, i: Int, throwable: Throwable?) {
-                        Logger.b("qq login err", throwable)
+                        Logger.e(throwable, "qq login err")
                         ToastUtils.show(throwable!!.message!!)
                         ToastUtils.show(throwable.localizedMessage!!)
                         ToastUtils.show("qq login err")
@@ -153,14 +153,14 @@ class LoginPasswordActivity : BaseActivity(), LoginPasswordContract.View {
                 if (flag) {
                     mShareAPI.getPlatformInfo(this@LoginPasswordActivity, SHARE_MEDIA.WEIXIN, object : UMAuthListener {
                         override fun onStart(platform: SHARE_MEDIA?) {
-                            Logger.a(platform)
+                            Logger.d(platform)
                         }
 
                         override fun onComplete(platform: SHARE_MEDIA?, i: Int, data: Map<String, String>) {
-                            Logger.c("openid: " + data["uid"])
-                            Logger.c("昵称: " + data["name"])
-                            Logger.c("头像: " + data["iconurl"])
-                            Logger.c("性别: " + data["gender"])
+                            Logger.i("openid: " + data["uid"])
+                            Logger.i("昵称: " + data["name"])
+                            Logger.i("头像: " + data["iconurl"])
+                            Logger.i("性别: " + data["gender"])
                             openid = data["uid"]
                             avatar = data["iconurl"]
                             nickname = data["name"]
@@ -178,14 +178,14 @@ class LoginPasswordActivity : BaseActivity(), LoginPasswordContract.View {
                         }
 
                         override fun onError(platform: SHARE_MEDIA?, i: Int, throwable: Throwable?) {
-                            Logger.b("weixin login err", throwable)
+                            Logger.e(throwable, "weixin login err")
                             ToastUtils.show(throwable!!.message!!)
                             ToastUtils.show(throwable.localizedMessage!!)
                             ToastUtils.show("weixin login err")
                         }
 
                         override fun onCancel(platform: SHARE_MEDIA?, i: Int) {
-                            Logger.a(i)
+                            Logger.d(i)
                         }
                     })
                 } else {

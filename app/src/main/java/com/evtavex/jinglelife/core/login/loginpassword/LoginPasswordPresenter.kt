@@ -27,7 +27,7 @@ class LoginPasswordPresenter (private val loginContract: LoginPasswordContract.V
     init {
 
         // Registers this presenter with its view as soon as the presenter is built.
-        loginContract.setPresenter(this)
+        loginContract.presenter = this
 
     }
 
@@ -39,7 +39,7 @@ class LoginPasswordPresenter (private val loginContract: LoginPasswordContract.V
     override fun thirdLogin(mContext: Context, tptype: String, openid: String) {
 
         RetrofitFactory.getInstance()
-                .service
+                .apiService
                 .thirdPartyLogin(tptype,openid,"Member")
                 .enqueue(object : Callback<LoginBackBean>{
 
@@ -118,7 +118,7 @@ class LoginPasswordPresenter (private val loginContract: LoginPasswordContract.V
     override fun login(username: String, password: String) {
 
         RetrofitFactory.getInstance()
-                .service
+                .apiService
                 .loginByPassword(username,password,"Member")
                 .enqueue(object :Callback<LoginBackBean> {
 

@@ -45,7 +45,7 @@ class FindFragment : BaseFragment() {
     }
 
     override fun initView() {
-        EventBus.a().a(this)
+        EventBus.getDefault().register(this)
         // appIndexBean is lateinit, so without arguments it stays unset and setupFragment throws
         // when it reads it.
         if (arguments != null) {
@@ -55,7 +55,7 @@ class FindFragment : BaseFragment() {
         // The cast requires layoutStatusBar's parent to be a LinearLayout; the height is set to
         // the status bar height.
         val linearParams = statusBarView.layoutParams as LinearLayout.LayoutParams
-        linearParams.height = DisplayUtils.StatusBarUtil.getStatusBarHeight(activity!!)
+        linearParams.height = DisplayUtils.getStatusBarHeight(activity!!)
         statusBarView.layoutParams = linearParams
         textViewSearch.setOnClickListener {
             startActivity(
@@ -98,7 +98,7 @@ class FindFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Pairs with the register in initView, so each created view is registered once.
-        EventBus.a().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**

@@ -4,7 +4,7 @@ import com.evtavex.jinglelife.bean.FindListBackBean
 import com.evtavex.jinglelife.bean.GetArticleListBean
 import com.evtavex.jinglelife.bean.TagBean
 import com.evtavex.jinglelife.config.Constants
-import com.evtavex.jinglelife.network.RetrofitFactory
+import com.evtavex.jinglelife.net.RetrofitFactory
 import com.google.gson.Gson
 import com.orhanobut.logger.Logger
 import retrofit2.Call
@@ -22,7 +22,7 @@ class FindListFragmentPresenter(private var findListFragmentContract : FindListF
     init {
         // Registers with the view at construction, so the view has its presenter before start()
         // runs.
-        findListFragmentContract.setPresenter(this)
+        findListFragmentContract.presenter = this
     }
 
     override fun start() {
@@ -56,10 +56,10 @@ class FindListFragmentPresenter(private var findListFragmentContract : FindListF
                             findListFragmentContract.setMoreArticleRecycleListViewAdapter(body.getData().getArticles())
                         }
                     } else {
-                        Logger.b(body.message)
+                        Logger.d(body.message)
                     }
                 } else {
-                    Logger.b("findListBackBean = null")
+                    Logger.d("findListBackBean = null")
                 }
             }
 

@@ -148,12 +148,12 @@ class GuardianFragment : BaseFragment(), GuardianContract.View, GeocodeSearch.On
         //适配状态栏
         val pl = layoutStatusBar.layoutParams as RelativeLayout.LayoutParams
         // The spacer is sized to the status bar so the content starts below it.
-        pl.height = DisplayUtils.StatusBarUtil.getStatusBarHeight(activity!!)
+        pl.height = DisplayUtils.getStatusBarHeight(activity!!)
         layoutStatusBar.layoutParams = pl
 
         //下拉刷新
         refreshLayout.b(false)
-        refreshLayout.d((refreshLayout.height.toFloat() + DisplayUtils.StatusBarUtil.getStatusBarHeight(activity!!)))
+        refreshLayout.d((refreshLayout.height.toFloat() + DisplayUtils.getStatusBarHeight(activity!!)))
         refreshLayout.setRefreshHeader(ClassicsHeader(activity).f(R.color.colorTopBackgroundRight).g(R.color.white))
         refreshLayout.setOnRefreshListener {
             presenter.reFreshFamilyList()
@@ -437,7 +437,7 @@ class GuardianFragment : BaseFragment(), GuardianContract.View, GeocodeSearch.On
                             item.value = items[pos].device.heartRateRecent.toString()
                         }
                         "电话" -> {
-                            item.value = DisplayUtils.StatusBarUtil.formatMobile(items[pos].device.mobile)
+                            item.value = DisplayUtils.formatMobile(items[pos].device.mobile)
                         }
                         "睡眠分析" -> {
                             // "7:30" becomes "7小时30分". Any exception, such as a value with no ':'
@@ -478,7 +478,7 @@ class GuardianFragment : BaseFragment(), GuardianContract.View, GeocodeSearch.On
                         "电话" -> {
                             // Unlike the CODE_ONE branch, this takes the member's own mobile, not
                             // the device's.
-                            item.value = DisplayUtils.StatusBarUtil.formatMobile(items[pos].mobile)
+                            item.value = DisplayUtils.formatMobile(items[pos].mobile)
                         }
                         "通讯录" -> item.value = "腕表通讯录"
                         "运动" -> {
@@ -491,7 +491,7 @@ class GuardianFragment : BaseFragment(), GuardianContract.View, GeocodeSearch.On
                         }
                         "设置" -> item.value = "更多设置"
                         "提醒" -> item.value = "腕表提醒"
-                        "静默接听" -> item.value = DisplayUtils.StatusBarUtil.formatMobile(items[pos].mobile)
+                        "静默接听" -> item.value = DisplayUtils.formatMobile(items[pos].mobile)
                     }
                 }
                 childFunction.clear()
@@ -517,10 +517,10 @@ class GuardianFragment : BaseFragment(), GuardianContract.View, GeocodeSearch.On
         for (i in 0 until items.size) {
             val point = AppCompatImageView(context)
             val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            params.leftMargin = DisplayUtils.StatusBarUtil.dpToPx(activity!!, 2f)
-            params.rightMargin = DisplayUtils.StatusBarUtil.dpToPx(activity!!, 2f)
-            point.minimumWidth = DisplayUtils.StatusBarUtil.dpToPx(activity!!, 2f)
-            point.minimumHeight = DisplayUtils.StatusBarUtil.dpToPx(activity!!, 2f)
+            params.leftMargin = DisplayUtils.dp2px(activity!!, 2f)
+            params.rightMargin = DisplayUtils.dp2px(activity!!, 2f)
+            point.minimumWidth = DisplayUtils.dp2px(activity!!, 2f)
+            point.minimumHeight = DisplayUtils.dp2px(activity!!, 2f)
             if (i == 0) {
                 point.setImageDrawable(mSelectedDrawable)
             } else {
@@ -534,8 +534,8 @@ class GuardianFragment : BaseFragment(), GuardianContract.View, GeocodeSearch.On
     private fun generateDefaultDrawable(color: Int): GradientDrawable {
         val shape = GradientDrawable()
         // A 6dp square with a 6dp corner radius, which is at least half a side, draws as a circle.
-        shape.setSize(DisplayUtils.StatusBarUtil.dpToPx(activity!!, 6f), DisplayUtils.StatusBarUtil.dpToPx(activity!!, 6f))
-        shape.cornerRadius = DisplayUtils.StatusBarUtil.dpToPx(activity!!, 6f).toFloat()
+        shape.setSize(DisplayUtils.dp2px(activity!!, 6f), DisplayUtils.dp2px(activity!!, 6f))
+        shape.cornerRadius = DisplayUtils.dp2px(activity!!, 6f).toFloat()
         shape.setColor(color)
         return shape
     }

@@ -4,7 +4,7 @@ import com.evtavex.jinglelife.bean.DeviceBean
 import com.evtavex.jinglelife.bean.FamilyBean
 import com.evtavex.jinglelife.bean.HomeFamilyListBackBean
 import com.evtavex.jinglelife.config.Constants
-import com.evtavex.jinglelife.network.RetrofitFactory
+import com.evtavex.jinglelife.net.RetrofitFactory
 import com.orhanobut.logger.Logger
 import retrofit2.Call
 import retrofit2.Callback
@@ -51,12 +51,12 @@ class GuardianPresenter(mainActivityContract: GuardianContract.View) :
                             }
                         }).start()
                     } else {
-                        Logger.b(familyListBackBean.message)
+                        Logger.d(familyListBackBean.message)
                         val message: String? = familyListBackBean.message
                         mainActivityContract.showErr(message!!)
                     }
                 } else {
-                    Logger.b(response.message())
+                    Logger.d(response.message())
                     // A non-success HTTP status is reported to the view with an empty error type.
                     mainActivityContract.showErr("")
                 }
@@ -81,6 +81,6 @@ class GuardianPresenter(mainActivityContract: GuardianContract.View) :
 
     init {
         this.mainActivityContract = mainActivityContract
-        mainActivityContract.setPresenter(this)
+        mainActivityContract.presenter = this
     }
 }

@@ -57,7 +57,7 @@ import com.evtavex.jinglelife.toast.SharedPrefsHelper
 import com.evtavex.jinglelife.toast.compat.ToastUtils
 import com.evtavex.jinglelife.view.ObservableScrollView
 import com.evtavex.jinglelife.view.badgeview.QBadgeView
-import com.orhanobut.logger.j
+import com.orhanobut.logger.Logger
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
 import com.youth.banner.listener.OnBannerListener
 import com.zaaach.citypicker.CityPicker
@@ -122,7 +122,7 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener,
             if (it.errorCode == 0) {//errCode等于0代表定位成功，其他的为定位失败，具体的可以参照官网定位错误码说明
                 myLocation = it
 
-                j.c("定位成功")
+                Logger.i("定位成功")
 
                 // Stopping here makes the client deliver only one successful fix, even though the
                 // options request repeated fixes every 2000 ms. Failed attempts are not stopped
@@ -149,10 +149,10 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener,
                 sb!!.append("错误信息:" + it.errorInfo + "\n")
                 sb!!.append("错误描述:" + it.locationDetail + "\n")
 
-                j.b(sb.toString())
+                Logger.d(sb.toString())
             }
         } else {
-            j.b("定位失败，loc is null")
+            Logger.d("定位失败，loc is null")
         }
     }
 
@@ -1036,7 +1036,7 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener,
             ) == ""
         ) {
 
-            j.c("homefragment showErr 未登入")
+            Logger.i("homefragment showErr 未登入")
 
             refreshLayout.g()
         } else {

@@ -5,7 +5,7 @@ import com.evtavex.jinglelife.bean.FindListBackBean
 import com.evtavex.jinglelife.bean.GetArticleListBean
 import com.evtavex.jinglelife.bean.UserBean
 import com.evtavex.jinglelife.config.Constants
-import com.evtavex.jinglelife.network.RetrofitFactory
+import com.evtavex.jinglelife.net.RetrofitFactory
 import com.google.gson.Gson
 import com.orhanobut.logger.Logger
 import retrofit2.Call
@@ -93,14 +93,14 @@ class HomeFragmentPresenter(homeFragmentContract: HomeFragmentContract.View) :
                                 }
                             }
                         } else {
-                            Logger.b(findListBackBean.message)
+                            Logger.d(findListBackBean.message)
                             // The page is never decremented below 1.
                             if (page > 1) {
                                 page--
                             }
                         }
                     } else {
-                        Logger.b("findListBackBean = null")
+                        Logger.d("findListBackBean = null")
                         // Retrofit gives a null body for non-2xx responses, so those are handled
                         // here like an error code.
                         if (page > 1) {
@@ -134,12 +134,12 @@ class HomeFragmentPresenter(homeFragmentContract: HomeFragmentContract.View) :
                         if (appIndexBackBean.code == Constants.REQUEST_SUCCESS_CODE) {
                             homeFragmentContract.showAppIndex(appIndexBackBean.data)
                         } else {
-                            Logger.b(appIndexBackBean.message)
+                            Logger.d(appIndexBackBean.message)
                             val message: String? = appIndexBackBean.message
                             homeFragmentContract.showError(message!!)
                         }
                     } else {
-                        Logger.b("AppIndexBackBean is null,it can not be null")
+                        Logger.d("AppIndexBackBean is null,it can not be null")
                         homeFragmentContract.showError("AppIndexBackBean is null,it can not be null")
                     }
                 }
@@ -156,6 +156,6 @@ class HomeFragmentPresenter(homeFragmentContract: HomeFragmentContract.View) :
 
     init {
         this.homeFragmentContract = homeFragmentContract
-        homeFragmentContract.setPresenter(this)
+        homeFragmentContract.presenter = this
     }
 }

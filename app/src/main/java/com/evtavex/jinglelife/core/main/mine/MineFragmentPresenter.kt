@@ -15,7 +15,7 @@ import retrofit2.Response
 
 class MineFragmentPresenter(var mineFragmentContract: MineFragmentContract.View) : MineFragmentContract.Presenter {
     init {
-        mineFragmentContract.setPresenter(this)
+        mineFragmentContract.presenter = this
     }
 
     override fun start() {
@@ -39,11 +39,11 @@ class MineFragmentPresenter(var mineFragmentContract: MineFragmentContract.View)
                     if (response.body()!!.code == Constants.REQUEST_SUCCESS_CODE) {
                         mineFragmentContract.showMineItems(response.body()!!)
                     } else {
-                        Logger.b(response.body()!!.message)
+                        Logger.d(response.body()!!.message)
                         mineFragmentContract.showError(response.body()!!.message)
                     }
                 } else {
-                    Logger.b(response.message())
+                    Logger.d(response.message())
                     mineFragmentContract.showError(response.message())
                 }
             }
@@ -72,14 +72,14 @@ class MineFragmentPresenter(var mineFragmentContract: MineFragmentContract.View)
                         EventBus.getDefault().post(EventCenter.LoginSuccess(loginBackBean.data))
                         mineFragmentContract.showUser(loginBackBean.data.user)
                     } else {
-                        Logger.b(loginBackBean.message)
+                        Logger.d(loginBackBean.message)
                         mineFragmentContract.showError(loginBackBean.message)
                     }
                 }else if (response.code()== Constants.ERROR_CODE_FORBIDDEN){
                     LitePal.deleteAll(UserBean::class.java)
                     mineFragmentContract.showForbidden()
                 } else {
-                    Logger.b(response.message())
+                    Logger.d(response.message())
                     mineFragmentContract.showError(response.message())
                 }
             }

@@ -78,16 +78,16 @@ class ShopFragment : BaseFragment(),  ShopFragmentContract.View, ObservableScrol
         /**
          * 註冊Eventbus 事件
          */
-        EventBus.a().a(this)
+        EventBus.getDefault().register(this)
         //状态栏高度的设置
         val statusBarLayout = view!!.findViewById<RelativeLayout>(R.id.layoutStatusBar)
         val layoutParams = statusBarLayout.layoutParams as RelativeLayout.LayoutParams
-        layoutParams.height = DisplayUtils.StatusBarUtil.getStatusBarHeight(activity!!)
+        layoutParams.height = DisplayUtils.getStatusBarHeight(activity!!)
         view!!.findViewById<RelativeLayout>(R.id.layoutStatusBar).layoutParams = layoutParams
         //smartLayout的加载
         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).b(false)
         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-            .d(view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).height + DisplayUtils.StatusBarUtil.getStatusBarHeight(
+            .d(view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).height + DisplayUtils.getStatusBarHeight(
                 activity!!
             ).toFloat())
         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
@@ -154,7 +154,7 @@ class ShopFragment : BaseFragment(),  ShopFragmentContract.View, ObservableScrol
         brandsAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener{
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View?, position: Int) {
                 val brandsBean = adapter!!.data[position] as TagBean
-                DisplayUtils.StatusBarUtil.openLink(
+                DisplayUtils.openUrl(
                     activity!!, brandsBean.link
                 )
             }
@@ -171,7 +171,7 @@ class ShopFragment : BaseFragment(),  ShopFragmentContract.View, ObservableScrol
             object : BaseQuickAdapter.OnItemClickListener{
                 override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View?, position: Int) {
                     val goodsBean = adapter!!.getItem(position) as GoodsBean
-                    DisplayUtils.StatusBarUtil.openLink(
+                    DisplayUtils.openUrl(
                         activity!!, goodsBean.url
                     )
                 }
@@ -190,7 +190,7 @@ class ShopFragment : BaseFragment(),  ShopFragmentContract.View, ObservableScrol
             object : BaseQuickAdapter.OnItemClickListener{
                 override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View?, position: Int) {
                     val goodsBean = adapter!!.getItem(position) as GoodsBean
-                    DisplayUtils.StatusBarUtil.openLink(
+                    DisplayUtils.openUrl(
                         activity!!, goodsBean.url
                     )
 
@@ -239,7 +239,7 @@ class ShopFragment : BaseFragment(),  ShopFragmentContract.View, ObservableScrol
         view!!.findViewById<Banner>(R.id.banner).setImages(list)
         view!!.findViewById<Banner>(R.id.banner).start()
         view!!.findViewById<Banner>(R.id.banner).setOnBannerListener { position ->
-            DisplayUtils.StatusBarUtil.openLink(
+            DisplayUtils.openUrl(
                 activity!!,
                 banners!![position]!!.link
             )
@@ -305,7 +305,7 @@ class ShopFragment : BaseFragment(),  ShopFragmentContract.View, ObservableScrol
     override fun onDestroy() {
         super.onDestroy()
         /** EvenBus 解除订阅  */
-        EventBus.a().c(this)
+        EventBus.getDefault().unregister(this)
     }
 
 
@@ -375,7 +375,7 @@ class ShopFragment : BaseFragment(),  ShopFragmentContract.View, ObservableScrol
         view!!.findViewById<ImageView>(R.id.imageViewNext3).setOnClickListener(object :
             View.OnClickListener{
             override fun onClick(v: View?) {
-                DisplayUtils.StatusBarUtil.openLink(
+                DisplayUtils.openUrl(
                     activity!!,
                     goodsList.link
                 )
@@ -428,7 +428,7 @@ class ShopFragment : BaseFragment(),  ShopFragmentContract.View, ObservableScrol
                 view!!.findViewById<RelativeLayout>(R.id.layoutAd1).setOnClickListener(object :
                     View.OnClickListener{
                     override fun onClick(v: View?) {
-                        DisplayUtils.StatusBarUtil.openLink(
+                        DisplayUtils.openUrl(
                             activity!!,
                             shopIndexBackBeanData.adv!!.link
                         )
@@ -452,7 +452,7 @@ class ShopFragment : BaseFragment(),  ShopFragmentContract.View, ObservableScrol
                 view!!.findViewById<RelativeLayout>(R.id.layoutAd2).setOnClickListener(object :
                     View.OnClickListener{
                     override fun onClick(v: View?) {
-                        DisplayUtils.StatusBarUtil.openLink(
+                        DisplayUtils.openUrl(
                             activity!!,
                             shopIndexBackBeanData.adv2!!.link
                         )
@@ -471,7 +471,7 @@ class ShopFragment : BaseFragment(),  ShopFragmentContract.View, ObservableScrol
             view!!.findViewById<ImageView>(R.id.imageViewNext1).setOnClickListener(object :
                 View.OnClickListener{
                 override fun onClick(v: View?) {
-                    DisplayUtils.StatusBarUtil.openLink(
+                    DisplayUtils.openUrl(
                         activity!!,
                         shopIndexBackBeanData.brands!!.link
                     )
@@ -486,7 +486,7 @@ class ShopFragment : BaseFragment(),  ShopFragmentContract.View, ObservableScrol
         view!!.findViewById<ImageView>(R.id.imageViewNext2).setOnClickListener(object :
             View.OnClickListener{
             override fun onClick(v: View?) {
-                DisplayUtils.StatusBarUtil.openLink(
+                DisplayUtils.openUrl(
                     activity!!,
                     shopIndexBackBeanData.freePostageGoods!!.link
                 )
@@ -512,7 +512,7 @@ class ShopFragment : BaseFragment(),  ShopFragmentContract.View, ObservableScrol
             if (shopIndexBackBeanData.cart!!.link != null){
                 view!!.findViewById<ImageView>(R.id.imageViewCart).setOnClickListener(object : View.OnClickListener{
                     override fun onClick(v: View?) {
-                        DisplayUtils.StatusBarUtil.openLink(
+                        DisplayUtils.openUrl(
                             activity!!,
                             shopIndexBackBeanData.cart!!.link
                         )
@@ -558,7 +558,7 @@ class ShopFragment : BaseFragment(),  ShopFragmentContract.View, ObservableScrol
                     ToastUtils.show("请先登入")
                     startActivity(Intent(activity, LoginActivity::class.java))
                 }else{
-                    DisplayUtils.StatusBarUtil.openLink(
+                    DisplayUtils.openUrl(
                         activity!!,
                         getLinkBean.link
                     )

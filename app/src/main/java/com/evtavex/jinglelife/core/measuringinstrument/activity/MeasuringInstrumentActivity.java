@@ -133,7 +133,7 @@ public class MeasuringInstrumentActivity extends BaseActivity implements Measuri
                     Bundle b = msg.getData();
                     boolean bProbe = b.getBoolean("bProbe");
                     boolean hasPulse = ecgBusy;
-                    Logger.c("bProbe = " + b.getBoolean("bProbe"));
+                    Logger.i("bProbe = " + b.getBoolean("bProbe"));
                     if (!bProbe) {//线缆断开的情况
                         if (spo2Bean != null) {
                             // The static wave list is copied into a local list first, and the loop

@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.evtavex.jinglelife.R
 import com.evtavex.jinglelife.base.BaseActivity
 import com.evtavex.jinglelife.toast.DisplayUtils
-import com.evtavex.jinglelife.toast.EventCenter
+import com.evtavex.jinglelife.util.EventCenter
 import com.evtavex.jinglelife.toast.ToastUtils
 import org.greenrobot.eventbus.EventBus
 
@@ -36,7 +36,7 @@ class ChangePasswordActivity  : BaseActivity(), ChangePasswordActivityContract.V
         val layoutStatusBar = findViewById<RelativeLayout>(R.id.layoutStatusBar)
         // Sizes the top bar spacer to the device status bar height.
         val lp = layoutStatusBar.layoutParams as RelativeLayout.LayoutParams
-        lp.height = DisplayUtils.StatusBarUtil.getStatusBarHeight(this)
+        lp.height = DisplayUtils.getStatusBarHeight(this)
         findViewById<RelativeLayout>(R.id.layoutStatusBar).layoutParams = lp
 
         isPassword = intent.getIntExtra("isPassword", 0)
@@ -100,7 +100,7 @@ class ChangePasswordActivity  : BaseActivity(), ChangePasswordActivityContract.V
 
     override fun changePasswordSuccess() {
         ToastUtils.showSuccessToast("修改密码成功")
-        EventBus.getDefault().d(EventCenter.ChangePasswordSuccess())
+        EventBus.getDefault().post(EventCenter.ChangePasswordSuccess())
         finish()
     }
 

@@ -2,7 +2,7 @@ package com.evtavex.jinglelife.core.setting.password
 
 import com.evtavex.jinglelife.bean.BaseBackBean
 import com.evtavex.jinglelife.config.Constants
-import com.evtavex.jinglelife.network.RetrofitFactory
+import com.evtavex.jinglelife.net.RetrofitFactory
 import com.orhanobut.logger.Logger
 import retrofit2.Call
 import retrofit2.Callback
@@ -26,11 +26,11 @@ class ChangePasswordActivityPresenter(var changePasswordActivityContract: Change
                     if (backBean.code == Constants.REQUEST_SUCCESS_CODE) {
                         changePasswordActivityContract.changePasswordSuccess()
                     } else {
-                        Logger.b(backBean.message)
+                        Logger.d(backBean.message)
                         changePasswordActivityContract.showErr(backBean.message)
                     }
                 } else {
-                    Logger.b(response.message())
+                    Logger.d(response.message())
                     changePasswordActivityContract.showErr(response.message())
                 }
             }

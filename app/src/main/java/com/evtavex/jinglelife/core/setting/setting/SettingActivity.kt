@@ -9,7 +9,7 @@ import com.evtavex.jinglelife.bean.UserBean
 import com.evtavex.jinglelife.core.setting.password.ChangePasswordActivity
 import com.evtavex.jinglelife.toast.CacheUtils
 import com.evtavex.jinglelife.toast.DisplayUtils
-import com.evtavex.jinglelife.toast.EventCenter
+import com.evtavex.jinglelife.util.EventCenter
 import com.evtavex.jinglelife.toast.ToastUtils
 import com.evtavex.jinglelife.view.dialog.AlertDialog2
 import com.evtavex.jinglelife.view.dialog.DialogListener
@@ -29,7 +29,7 @@ class SettingActivity:BaseActivity(),SettingActivityContract.View {
         // The presenter's init block also assigns itself to this view's presenter.
         presenter = SettingActivityPresenter(this)
         // Make the spacer as tall as the system status bar
-        params.height = DisplayUtils.StatusBarUtil.getStatusBarHeight(this)
+        params.height = DisplayUtils.getStatusBarHeight(this)
         layoutStatusBar.layoutParams = params
         textViewTitle.text = "设置"
 
