@@ -57,7 +57,7 @@ import com.evtavex.jinglelife.toast.SharedPrefsHelper
 import com.evtavex.jinglelife.toast.compat.ToastUtils
 import com.evtavex.jinglelife.view.ObservableScrollView
 import com.evtavex.jinglelife.view.badgeview.QBadgeView
-import com.orhanobut.logger.j
+import com.orhanobut.logger.Logger
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
 import com.youth.banner.listener.OnBannerListener
 import com.zaaach.citypicker.CityPicker
@@ -122,7 +122,7 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener,
             if (it.errorCode == 0) {//errCode等于0代表定位成功，其他的为定位失败，具体的可以参照官网定位错误码说明
                 myLocation = it
 
-                j.c("定位成功")
+                Logger.i("定位成功")
 
                 // Stopping here makes the client deliver only one successful fix, even though the
                 // options request repeated fixes every 2000 ms. Failed attempts are not stopped
@@ -149,10 +149,10 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener,
                 sb!!.append("错误信息:" + it.errorInfo + "\n")
                 sb!!.append("错误描述:" + it.locationDetail + "\n")
 
-                j.b(sb.toString())
+                Logger.d(sb.toString())
             }
         } else {
-            j.b("定位失败，loc is null")
+            Logger.d("定位失败，loc is null")
         }
     }
 
@@ -282,21 +282,21 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener,
             }
         })
 
-        refreshLayout.b(false)
+        refreshLayout.setEnableLoadMore(false)
 
-        refreshLayout.d(
+        refreshLayout.setHeaderInsetStart(
             refreshLayout.height.toFloat()+DisplayUtils.getStatusBarHeight(
                 activity!!
             )
         )
 
-        refreshLayout.a(
+        refreshLayout.setRefreshHeader(
             ClassicsHeader(activity)
-                .f(R.color.colorTopBackgroundRight)
-                .g(R.color.white)
+                .setPrimaryColorId(R.color.colorTopBackgroundRight)
+                .setAccentColorId(R.color.white)
         )
-        refreshLayout.a(object : com.scwang.smartrefresh.layout.c.d {
-            override fun a(it: com.scwang.smartrefresh.layout.a.j) {
+        refreshLayout.setOnRefreshListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
+            override fun onRefresh(it: com.scwang.smartrefresh.layout.api.RefreshLayout) {
 
                 EventBus.getDefault().post(EventCenter.RefreshHome())
 
@@ -1021,7 +1021,7 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener,
         this.appIndexBean = appIndexBean
 
         setData()
-        refreshLayout.g()
+        refreshLayout.finishRefresh()
     }
 
     override fun showErr(function: String) {
@@ -1036,12 +1036,12 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener,
             ) == ""
         ) {
 
-            j.c("homefragment showErr 未登入")
+            Logger.i("homefragment showErr 未登入")
 
-            refreshLayout.g()
+            refreshLayout.finishRefresh()
         } else {
 
-            refreshLayout.t(false)
+            refreshLayout.finishRefresh(false)
         }
 
         loadingView.visibility = View.GONE
@@ -1230,7 +1230,7 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener,
 
         homeFragmentMemberAdapter.setData(familyList)
 
-        refreshLayout.g()
+        refreshLayout.finishRefresh()
 
 
         initDot()

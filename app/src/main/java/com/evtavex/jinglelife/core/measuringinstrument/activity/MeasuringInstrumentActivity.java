@@ -49,7 +49,7 @@ import com.evtavex.jinglelife.core.measuringinstrumentresult.MeasuringInstrument
 import com.evtavex.jinglelife.toast.DateUtils;
 import com.orhanobut.logger.Logger;
 
-import org.b.a.d;
+import org.jetbrains.annotations.NotNull;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -133,7 +133,7 @@ public class MeasuringInstrumentActivity extends BaseActivity implements Measuri
                     Bundle b = msg.getData();
                     boolean bProbe = b.getBoolean("bProbe");
                     boolean hasPulse = ecgBusy;
-                    Logger.c("bProbe = " + b.getBoolean("bProbe"));
+                    Logger.i("bProbe = " + b.getBoolean("bProbe"));
                     if (!bProbe) {//线缆断开的情况
                         if (spo2Bean != null) {
                             // The static wave list is copied into a local list first, and the loop
@@ -452,7 +452,7 @@ public class MeasuringInstrumentActivity extends BaseActivity implements Measuri
         return R.layout.activity_measuring_instrument;
     }
 
-    @d
+    @NotNull
     @Override
     public String getTitleText() {
         return "检测仪测量";
