@@ -15,7 +15,7 @@ class GuardianPresenter(mainActivityContract: GuardianContract.View) :
     var mainActivityContract: GuardianContract.View
 
     private fun getGuardianList() {
-        RetrofitFactory.getInstance().apiService.familyList.enqueue(object : Callback<HomeFamilyListBackBean?> {
+        RetrofitFactory.getInstance().apiService.homeFamilyList.enqueue(object : Callback<HomeFamilyListBackBean?> {
             override fun onResponse(
                 call: Call<HomeFamilyListBackBean?>,
                 response: Response<HomeFamilyListBackBean?>

@@ -179,7 +179,7 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener,
             ) as AppIndexBackBean.AppIndexBean
         }
 
-        presenter = DeviceInfoPresenter(this)
+        presenter = HomeFragmentPresenter(this)
         EventBus.getDefault().register(this)
 
         // The spacer is sized to the device's status bar height so the title row sits just below
@@ -304,10 +304,10 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener,
                 // list throws here.
                 val articleType = appIndexBean.article[selectPosition]
 
-                presenter.loadArticles(
+                presenter.refreshArticles(
                     articleType.id
                 )
-                presenter.loadAppIndex()
+                presenter.appInit()
             }
         })
 
@@ -385,13 +385,13 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener,
         qBadgeView = QBadgeView(activity)
         qBadgeView.bindTarget(imageViewMessage)
 
-        presenter.loadLoginBean()
+        presenter.getLocUserBean()
 
         if(null != appIndexBean.article) {
 
             if (null != appIndexBean.article[selectPosition]) {
 
-                presenter.loadArticles(appIndexBean.article[selectPosition].id)
+                presenter.refreshArticles(appIndexBean.article[selectPosition].id)
             }
         }
 
@@ -479,7 +479,7 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener,
 
                         if (null != appIndexBean.article[selectPosition]) {
 
-                            presenter.loadArticles(appIndexBean.article[selectPosition].id)
+                            presenter.refreshArticles(appIndexBean.article[selectPosition].id)
                         }
                     }
 
@@ -538,7 +538,7 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener,
 
                         if (null != appIndexBean.article[selectPosition]) {
 
-                            presenter.loadArticles(appIndexBean.article[selectPosition].id)
+                            presenter.refreshArticles(appIndexBean.article[selectPosition].id)
                         }
                     }
 

@@ -37,7 +37,7 @@ class HomeFragmentPresenter(homeFragmentContract: HomeFragmentContract.View) :
         val userBean = LitePal.findFirst(
             UserBean::class.java
         )
-        homeFragmentContract.showLocUserBean(userBean)
+        homeFragmentContract.getLoginBean(userBean)
     }
 
     override fun loadMoreArticles(id: Int) {
@@ -77,19 +77,19 @@ class HomeFragmentPresenter(homeFragmentContract: HomeFragmentContract.View) :
                                 // The page is read when the response arrives, not when the request
                                 // was sent.
                                 if (page > 1) {
-                                    homeFragmentContract.appendArticles(
+                                    homeFragmentContract.setMoreArticleRecycleListViewAdapter(
                                         findListBackBean.data.articles
                                     )
                                 } else {
-                                    homeFragmentContract.setArticles(findListBackBean.data.articles)
+                                    homeFragmentContract.setArticleRecycleListViewAdapter(findListBackBean.data.articles)
                                 }
                             } else {
                                 // Missing data or articles still produce a callback, with an empty
                                 // list.
                                 if (page > 1) {
-                                    homeFragmentContract.appendArticles(ArrayList())
+                                    homeFragmentContract.setMoreArticleRecycleListViewAdapter(ArrayList())
                                 } else {
-                                    homeFragmentContract.setArticles(ArrayList())
+                                    homeFragmentContract.setArticleRecycleListViewAdapter(ArrayList())
                                 }
                             }
                         } else {
@@ -132,15 +132,15 @@ class HomeFragmentPresenter(homeFragmentContract: HomeFragmentContract.View) :
                     val appIndexBackBean = response.body()
                     if (appIndexBackBean != null) {
                         if (appIndexBackBean.code == Constants.REQUEST_SUCCESS_CODE) {
-                            homeFragmentContract.showAppIndex(appIndexBackBean.data)
+                            homeFragmentContract.initHome(appIndexBackBean.data)
                         } else {
                             Logger.d(appIndexBackBean.message)
                             val message: String? = appIndexBackBean.message
-                            homeFragmentContract.showError(message!!)
+                            homeFragmentContract.showErr(message!!)
                         }
                     } else {
                         Logger.d("AppIndexBackBean is null,it can not be null")
-                        homeFragmentContract.showError("AppIndexBackBean is null,it can not be null")
+                        homeFragmentContract.showErr("AppIndexBackBean is null,it can not be null")
                     }
                 }
 
@@ -148,7 +148,7 @@ class HomeFragmentPresenter(homeFragmentContract: HomeFragmentContract.View) :
                     val message: String? = t.message
                     // A failure without a message shows no error.
                     if (message != null) {
-                        homeFragmentContract.showError(message)
+                        homeFragmentContract.showErr(message)
                     }
                 }
             })
