@@ -12,7 +12,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 /**
@@ -29,27 +28,21 @@ class StartApp {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
-        val running = ArrayList<ActivityController<out Activity>>()
         var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
         while (intent != null) {
-            running.lastOrNull()?.pause()?.stop()
             val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0).activityInfo.name
-            val controller = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity::class.java), intent)
-            running.add(controller.setup())
-            intent = nextStart(running)
+            val controller = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity::class.java), intent).setup()
+            intent = nextStart()
             printScreen(controller.get())
+            if (controller.get().isFinishing) controller.pause().stop().destroy() else controller.pause().stop()
         }
     }
 
     /** The next activity that the app starts, the clock running meanwhile; null after 10 s without one. */
-    private fun nextStart(running: MutableList<ActivityController<out Activity>>): Intent? {
+    private fun nextStart(): Intent? {
         val end = System.currentTimeMillis() + 10000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            running.filter { it.get().isFinishing }.forEach {
-                running.remove(it)
-                it.pause().stop().destroy()
-            }
             shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.let { return it }
             Thread.sleep(50)
         }

@@ -38,6 +38,14 @@ public class Backend extends ExternalResource {
         server.reset();
     }
 
+    /** Stops the stand-in until the next test starts it again: the app's calls then fail as offline. */
+    public void stop() {
+        synchronized (Backend.class) {
+            server.stop();
+            server = null;
+        }
+    }
+
     /** The stand-in's state, for a test's own calls; a new one after each reset. */
     public Api api() {
         return server.api();
