@@ -30,6 +30,8 @@ class AllOrderListFragment(var tab: String) : BaseFragment() {
         view!!.findViewById<RecyclerView>(R.id.recyclerViewOrder).layoutManager = layoutManager
         view!!.findViewById<RecyclerView>(R.id.recyclerViewOrder).isNestedScrollingEnabled = false
         view!!.findViewById<RecyclerView>(R.id.recyclerViewOrder).adapter = orderListAdapter
+        // The pager makes its pages after the screen's presenter started, so each page asks for the lists.
+        (activity as OrderListContract.View).presenter.refleshList()
 
     }
 

@@ -3,6 +3,8 @@ package com.evtavex.jinglelife.core.order
 import com.evtavex.jinglelife.bean.CommodityBean
 import com.evtavex.jinglelife.bean.OrderBean
 import com.evtavex.jinglelife.config.Constants
+import com.evtavex.jinglelife.util.EventCenter
+import org.greenrobot.eventbus.EventBus
 
 class OrderListPresenter(val orderListContract: OrderListContract.View) : OrderListContract.Presenter {
 
@@ -44,6 +46,11 @@ class OrderListPresenter(val orderListContract: OrderListContract.View) : OrderL
             }
             val orderBeanList = ArrayList<OrderBean>()
             orderBeanList.add(this)
+            // Every order under "all", and each status tab its own orders.
+            EventBus.getDefault().post(EventCenter.SetOrderListAdapter(Constants.TAB_ALL, orderBeanList))
+            for (tab in arrayOf(Constants.TAB_WAITING_PAY, Constants.TAB_WAITING_SEND, Constants.TAB_WAITING_RECEIVE, Constants.TAB_WAITING_EVALUATED)) {
+                EventBus.getDefault().post(EventCenter.SetOrderListAdapter(tab, orderBeanList.filterTo(ArrayList()) { it.status == tab }))
+            }
         }
     }
 }

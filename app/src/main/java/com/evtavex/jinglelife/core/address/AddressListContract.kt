@@ -1,0 +1,30 @@
+package com.evtavex.jinglelife.core.address
+
+import com.evtavex.jinglelife.base.BasePresenter
+import com.evtavex.jinglelife.base.BaseView
+import com.evtavex.jinglelife.bean.AddressBean
+
+interface AddressListContract {
+    interface View : BaseView<Presenter> {
+        fun setRecyclerViewAdapter(addressBeanList: List<AddressBean>)
+
+        fun deleteAddressSuccess()
+
+        fun setDefaultSuccess()
+
+        fun showErr(message: String)
+
+        /**
+         * The presenter's names for setRecyclerViewAdapter and deleteAddressSuccess.
+         */
+        fun showAddressList(addressBeanList: List<AddressBean>) = setRecyclerViewAdapter(addressBeanList)
+
+        fun deleteSuccess() = deleteAddressSuccess()
+    }
+
+    interface Presenter : BasePresenter {
+        fun setDefault(id: Int)
+
+        fun deleteAddress(id: Int)
+    }
+}
