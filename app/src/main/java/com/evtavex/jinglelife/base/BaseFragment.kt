@@ -26,4 +26,7 @@ abstract class BaseFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         initView()
     }
+
+    /** The fragment's view; as Fragment.requireView() of later support releases, which version 28 lacks. */
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this did not return a View from onCreateView() or this was called before onCreateView().")
 }
