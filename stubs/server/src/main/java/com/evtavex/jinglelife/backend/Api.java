@@ -206,7 +206,8 @@ public class Api {
         JsonObject user = user(r);
         String name = r.str("name");
         String idNo = r.str("idNo").toUpperCase();
-        if (r.num("idType") == 1 && !isIdCardNumber(idNo)) {
+        // 0: the screen picked no type, which stands for the ID card (dic IdType 1)
+        if (r.num("idType") <= 1 && !isIdCardNumber(idNo)) {
             throw Fail.bad("身份证号码不正确");
         }
         String bizNo = UUID.randomUUID().toString().replace("-", "");
