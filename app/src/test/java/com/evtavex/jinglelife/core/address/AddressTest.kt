@@ -1,0 +1,140 @@
+package com.evtavex.jinglelife.core.address
+
+import android.app.AlertDialog
+import android.content.Context
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.evtavex.jinglelife.R
+import com.evtavex.jinglelife.bean.AddressBean
+import com.evtavex.jinglelife.config.Constants
+import com.evtavex.jinglelife.net.RetrofitFactory
+import com.evtavex.jinglelife.testing.Backend
+import com.google.gson.Gson
+import kotlinx.android.synthetic.main.activity_address_list.imageViewAdd
+import kotlinx.android.synthetic.main.activity_address_list.layoutLoadProgressBar
+import kotlinx.android.synthetic.main.activity_address_list.recyclerViewAddress
+import kotlinx.android.synthetic.main.activity_edit_address.editTextAddress
+import kotlinx.android.synthetic.main.activity_edit_address.editTextName
+import kotlinx.android.synthetic.main.activity_edit_address.editTextPhoneNumber
+import kotlinx.android.synthetic.main.activity_edit_address.layoutSelectAddress
+import kotlinx.android.synthetic.main.activity_edit_address.switchButton
+import kotlinx.android.synthetic.main.activity_edit_address.textViewDistrict
+import kotlinx.android.synthetic.main.activity_edit_address.textViewSave
+import kotlinx.android.synthetic.main.activity_edit_address.textViewTitle
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.litepal.LitePal
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+
+/** Shipping addresses: the list (default, edit, delete) and the add/edit screen with its region picker. */
+@RunWith(RobolectricTestRunner::class)
+class AddressTest {
+    @get:Rule
+    val backend = Backend()
+
+    private val api get() = RetrofitFactory.getInstance().apiService
+
+    @Before
+    fun logIn() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).edit()
+                .putString(Constants.KEY_TOKEN, backend.api().logIn("13800000008", null)).commit()
+    }
+
+    private fun list() = Robolectric.buildActivity(AddressListActivity::class.java).setup().get()
+
+    /** The list's rows, laid out, by consignee. */
+    private fun rows(list: AddressListActivity): Map<String, View> {
+        val rv = list.recyclerViewAddress
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 1920)
+        return (0 until rv.childCount).map { rv.getChildAt(it) }.filter { it.findViewById<View>(R.id.textViewName) != null }
+                .associateBy { it.findViewById<TextView>(R.id.textViewName).text.toString() }
+    }
+
+    private fun text(row: View?, id: Int) = row!!.findViewById<TextView>(id).text.toString()
+
+    private fun stored() = backend.api().rows("addresses").associateBy { it["Linker"].asString }
+
+    @Test
+    fun anAddedAddressShowsInTheList() {
+        // the regions that the main screen keeps from getRegion
+        LitePal.saveAll(api.getRegion().execute().body()!!.data)
+        val list = list()
+        Backend.waitFor { list.layoutLoadProgressBar.visibility == View.GONE }
+        list.imageViewAdd.performClick()
+        val edit = Robolectric.buildActivity(EditAddressActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        assertEquals("新增地址", edit.textViewTitle.text)
+        edit.editTextName.setText("李四")
+        edit.editTextPhoneNumber.setText("13900001111")
+        edit.editTextAddress.setText("建国路1号")
+        edit.layoutSelectAddress.performClick()
+        Backend.waitFor { ShadowAlertDialog.getLatestAlertDialog() != null }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("北京市北京市东城区", edit.textViewDistrict.text)
+        edit.switchButton.isChecked = true
+        edit.textViewSave.performClick()
+
+        Backend.waitFor { edit.isFinishing && rows(list).containsKey("李四") }
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
+        assertEquals("北京市北京市东城区建国路1号", text(rows(list)["李四"], R.id.textViewAddress))
+        val saved = stored()["李四"]!!
+        assertEquals(110101, saved["Area"].asInt)
+        assertEquals(1, saved["IsDefault"].asInt)
+    }
+
+    @Test
+    fun fromTheListAnAddressIsMadeDefaultEditedAndDeleted() {
+        for (name in arrayOf("李四", "王五")) {
+            val bean = AddressBean().apply { linker = name; mobile = "13900001111"; prov = 110000; city = 110100; area = 110105; address = "1号" }
+            api.saveAddress(Gson().toJsonTree(bean).asJsonObject).execute()
+        }
+        val list = list()
+        Backend.waitFor { rows(list).size == 2 }
+
+        rows(list)["王五"]!!.findViewById<View>(R.id.checkBoxDefault).performClick()
+        Backend.waitFor { ShadowToast.getTextOfLatestToast() == "设置默认地址成功" }
+        assertEquals(1, stored()["王五"]!!["IsDefault"].asInt)
+
+        rows(list)["李四"]!!.findViewById<View>(R.id.textViewEdit).performClick()
+        val edit = Robolectric.buildActivity(EditAddressActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        assertEquals("北京市北京市朝阳区", edit.textViewDistrict.text)
+        edit.editTextName.setText("李四四")
+        edit.textViewSave.performClick()
+        Backend.waitFor { rows(list).containsKey("李四四") }
+        assertEquals(setOf("李四四", "王五"), stored().keys)
+
+        rows(list)["王五"]!!.findViewById<View>(R.id.textViewDelete).performClick()
+        val buttons = ShadowDialog.getLatestDialog().findViewById<LinearLayout>(R.id.view_alert_buttons)
+        (0 until buttons.childCount).map { buttons.getChildAt(it) as TextView }.first { it.text == "确定" }.performClick()
+        Backend.waitFor { rows(list).keys == setOf("李四四") }
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast())
+        assertEquals(setOf("李四四"), stored().keys)
+    }
+
+    @Test
+    fun anEmptyConsigneeOrRegionIsNotSaved() {
+        val edit = Robolectric.buildActivity(EditAddressActivity::class.java,
+                android.content.Intent(RuntimeEnvironment.getApplication(), EditAddressActivity::class.java).putExtra("title", "新增地址")).setup().get()
+        edit.editTextPhoneNumber.setText("13900001111")
+        edit.editTextAddress.setText("建国路1号")
+        edit.textViewSave.performClick()
+        assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast())
+        edit.editTextName.setText("李四")
+        edit.textViewSave.performClick()
+        assertEquals("区域不能为空", ShadowToast.getTextOfLatestToast())
+        assertEquals(false, edit.isFinishing)
+        assertEquals(0, backend.api().rows("addresses").size)
+    }
+}
