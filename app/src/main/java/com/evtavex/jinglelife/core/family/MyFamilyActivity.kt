@@ -45,7 +45,7 @@ class MyFamilyActivity : BaseActivity(), MyFamilyActivityContract.View {
 
         // Unregistered in onDestroy, so the events below reach this screen only while it exists.
         EventBus.getDefault().register(this)
-        presenter = MyFamilyActivityPresenter(this)
+        presenter = MyFamilyActivityPrecenter(this)
 
         val layoutStatusBar: RelativeLayout = findViewById(R.id.layoutStatusBar)
         val layoutParams = layoutStatusBar.layoutParams as RelativeLayout.LayoutParams

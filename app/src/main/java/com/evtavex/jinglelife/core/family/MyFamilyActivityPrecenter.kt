@@ -104,7 +104,7 @@ class MyFamilyActivityPrecenter(var myFamilyActivityContract: MyFamilyActivityCo
                                 LitePal.where("Type = ?", KEY_RELATIONS).find(DicBean::class.java)
                                 // A missing data object shows an empty list rather than an error.
                                 if (familyListBackBean.data == null) {
-                                    myFamilyActivityContract.showFamilyList(ArrayList())
+                                    myFamilyActivityContract.getFamilyList(ArrayList())
                                 } else {
                                     for (familyBean in familyListBackBean.data.guardians) {
                                         // A region is shown only when both the province and city
@@ -130,7 +130,7 @@ class MyFamilyActivityPrecenter(var myFamilyActivityContract: MyFamilyActivityCo
                                         }
                                     }
 
-                                    myFamilyActivityContract.showFamilyList(familyListBackBean.data.guardians)
+                                    myFamilyActivityContract.getFamilyList(familyListBackBean.data.guardians)
                                 }
                             }
 

@@ -36,7 +36,7 @@ class HeartRateActivity:BaseActivity(),HeartRateContract.View {
     private lateinit var jump: JumpingBeans
     private var deviceId=0
     /**
-     * One counter shared by every error type in showErr and never reset, so five failures of any
+     * One counter shared by every error type in showError and never reset, so five failures of any
      * kind use up the retries for all of them.
      */
     private var errCount=0
@@ -52,7 +52,7 @@ class HeartRateActivity:BaseActivity(),HeartRateContract.View {
         return R.layout.activity_heart_rate
     }
 
-    override fun startMeasureSuccess() {
+    override fun showStartSuccess() {
 
     }
 
@@ -110,7 +110,7 @@ class HeartRateActivity:BaseActivity(),HeartRateContract.View {
         textViewFailed.visibility= View.GONE
         // Falls back to 0 when the intent carries no "deviceId".
         deviceId=intent.getIntExtra("deviceId",0)
-        presenter.getHeartRate(deviceId)
+        presenter.getHeartRateData(deviceId)
         // A new JumpingBeans is built on every run, so later stopJumping calls act on the latest
         // one.
         jump= JumpingBeans.with(findViewById<TextView>(R.id.textViewLastDate)).appendJumpingDots().build()
@@ -123,7 +123,7 @@ class HeartRateActivity:BaseActivity(),HeartRateContract.View {
         },11000)
     }
 
-    override fun setHeartRateData(heartRateData: HeartRateBackBean.DataBean) {
+    override fun showHeartRateData(heartRateData: HeartRateBackBean.DataBean) {
       // Throws if heartRate is null.
       findViewById<TextView>(R.id.textViewLowRate).text=heartRateData.heartRate!!.thresholdDown.toString()
       findViewById<TextView>(R.id.textViewHighRate).text=heartRateData.heartRate!!.thresholdUp.toString()
@@ -234,7 +234,7 @@ class HeartRateActivity:BaseActivity(),HeartRateContract.View {
         lineView.visibility=View.INVISIBLE
     }
 
-   override fun setMeasureResultData(heartRateResultData: HeartRateResultBackBean.DataBean) {
+   override fun showMeasureResult(heartRateResultData: HeartRateResultBackBean.DataBean) {
         // A value of 0 means no reading is ready yet, so polling continues.
         if (heartRateResultData.value!=0){
             val heartView:HeartbeatView=findViewById(R.id.heartBeatView)
@@ -273,13 +273,13 @@ class HeartRateActivity:BaseActivity(),HeartRateContract.View {
         },time)
     }
 
-    override fun showErr(type: Int, message: String) {
+    override fun showError(type: Int, message: String) {
         when(type){
             //获取心率数据失败
             0->{
                 if (errCount<5){
                     ToastUtils.showFailureToast(message)
-                    presenter.getHeartRate(deviceId)
+                    presenter.getHeartRateData(deviceId)
                 }else{
                     hideChart()
                 }

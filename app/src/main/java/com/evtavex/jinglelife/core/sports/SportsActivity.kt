@@ -173,7 +173,7 @@ class SportsActivity :
         }
     }
     //设置运动数据
-    override fun setSportsData(sportsData: SportsBackBean.DataBean) {
+    override fun showSports(sportsData: SportsBackBean.DataBean) {
         tagsId=sportsData.motionList.tagsId
         textViewLong.text=sportsData.motionList.distance.toString()
         textViewSteps.text=sportsData.motionList.stepsCount.toString()
@@ -199,7 +199,7 @@ class SportsActivity :
     override fun onObservableScrollViewListener(l: Int, t: Int, oldl: Int, oldt: Int) {
     }
 
-    override fun setArticleRecycleListViewAdapter(articleBeanList: List<ArticlesBean>) {
+    override fun showArticles(articleBeanList: List<ArticlesBean>) {
         articleListAdapter.setNewData(articleBeanList)
         // Only a full page of Constants.MAX_COUNT items keeps paging on; any shorter page,
         // including an empty one, marks the end.
@@ -211,7 +211,7 @@ class SportsActivity :
         loadMoreFresh()
     }
 
-    override fun setMoreArticleRecycleListViewAdapter(articleBeanList: List<ArticlesBean>) {
+    override fun appendArticles(articleBeanList: List<ArticlesBean>) {
         isLoadMore = articleBeanList.size== Constants.MAX_COUNT
         articleListAdapter.addData(articleBeanList)
         loadMoreFresh()
