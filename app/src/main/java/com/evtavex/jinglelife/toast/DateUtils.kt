@@ -24,6 +24,14 @@ object DateUtils {
     @JvmStatic
     fun getMinute(time: String?): Int = hourAndMinute(time)?.get(1) ?: 0
 
+    /** The whole hours of a duration in minutes (450 is 7). */
+    @JvmStatic
+    fun getHour(minutes: Int): Int = minutes / 60
+
+    /** The minutes left over after the whole hours (450 is 30). */
+    @JvmStatic
+    fun getMinute(minutes: Int): Int = minutes % 60
+
     /** Now as "yyyy-MM-dd HH:mm:ss". */
     @JvmStatic
     fun getNowTime(): String = now("yyyy-MM-dd HH:mm:ss")
