@@ -1072,6 +1072,11 @@ public class Api {
         row("devices", deviceId).addProperty("HeartRateRecent", String.valueOf(value));
     }
 
+    /** Whether the app has asked this watch to measure (startMeasure): the watch's cue to send a reading. */
+    public synchronized boolean measureStarted(int deviceId) {
+        return measureStarts.containsKey(deviceId);
+    }
+
     /**
      * A sleep span that the watch sent ("yyyy-MM-dd HH:mm:ss"), kind 0 deep, 1 light, 2 awake; spans
      * ending on one day make that day's night.
