@@ -63,7 +63,7 @@ class MyCenterActivity : BaseActivity(), MyCenterActivityContract.View {
         // closed.
         EventBus.getDefault().register(this)
         mShareAPI = UMShareAPI.get(this)
-        presenter = MyCenterPresenter(this)
+        presenter = MyCenterActivityPrecenter(this)
         val layoutParams = layoutStatusBar.layoutParams as RelativeLayout.LayoutParams
         // Sizes the placeholder to the real status bar height so the title sits below it.
         layoutParams.height = DisplayUtils.StatusBarUtil.getStatusBarHeight(this)

@@ -83,7 +83,7 @@ class ForgotPasswordActivity : BaseActivity()  , ForgotPasswordContract.View {
                             val password = editText_password.text.toString()
                             // matches() must cover the whole password, so anything outside 6 to 20
                             // characters is rejected.
-                            var regex =  Regex("^[(?![A-Z]+$)(?![a-z]+$)(?!\\d+$)(?![\\W_]+$)\\S+$]{6,20}")
+                            var regex =  Regex("^(?![A-Z]+$)(?![a-z]+$)(?!\\d+$)(?![\\W_]+$)\\S{6,20}$")
                             if (regex.matches(password)){
                                 // Code and password are read again from the fields, so the values
                                 // sent are whatever they hold at the moment of the click.
