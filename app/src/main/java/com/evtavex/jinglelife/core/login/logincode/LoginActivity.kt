@@ -145,8 +145,8 @@ class LoginActivity:BaseActivity(),LoginContract.View{
                         ToastUtils.show("请输入正确的手机号")
                         // Resets the button state that the click has just changed, because no code
                         // was sent.
-                        findViewById<com.evtavex.jinglelife.view.TimeButton>
-                        (R.id.button_sendCheckCode).reset()//重置验证码点击
+                        findViewById<com.evtavex.jinglelife.view.TimeButton>(
+                        R.id.button_sendCheckCode).reset()//重置验证码点击
                     }
                 }
             }
