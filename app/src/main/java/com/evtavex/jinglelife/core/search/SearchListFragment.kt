@@ -47,7 +47,7 @@ class SearchListFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListe
 
 
     override fun initView() {
-        presenter = SearchResultPresenter(this)
+        presenter = SearchResultPrecenter(this)
         if (arguments != null) {
             // Without arguments, keywords stays "" and type stays 0.
             keywords = arguments?.getString("keywords", "") as String

@@ -50,7 +50,7 @@ class FindListFragmentPresenter(private var findListFragmentContract : FindListF
                     if (body.getCode() == Constants.REQUEST_SUCCESS_CODE) {
                         // page is read when the response arrives, so a loadMoreArticles() call in
                         // between changes which method gets it.
-                        if (page > 1) {
+                        if (page == 1) {
                             findListFragmentContract.setArticleRecycleListViewAdapter(body.getData().getArticles())
                         } else {
                             findListFragmentContract.setMoreArticleRecycleListViewAdapter(body.getData().getArticles())
