@@ -26,4 +26,7 @@ abstract class BaseFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         initView()
     }
+
+    /** The fragment's view; throws when it has none yet or any more (support 28 lacks this). */
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this did not return a View from onCreateView() or this was called before onCreateView().")
 }
