@@ -75,7 +75,7 @@ class WebFragment: BaseFragment() {
 
         webView.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(webView: WebView, webResourceRequest: WebResourceRequest?): Boolean {
-                webView.loadUrl(url)
+                webView.loadUrl(webResourceRequest?.url?.toString() ?: url)
                 return true
             }
             override fun onPageFinished(view: WebView?, url: String?) {
