@@ -104,6 +104,7 @@ class SearchResultPrecenter(searchResultContract: SearchResultContract.View) : S
                                 2 -> {
                                     pageindexType2--
                                 }
+                                else -> {}
                             }
 
                         }
