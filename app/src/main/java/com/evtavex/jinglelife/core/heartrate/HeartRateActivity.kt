@@ -127,6 +127,11 @@ class HeartRateActivity:BaseActivity(),HeartRateContract.View {
       // Throws if heartRate is null.
       findViewById<TextView>(R.id.textViewLowRate).text=heartRateData.heartRate!!.thresholdDown.toString()
       findViewById<TextView>(R.id.textViewHighRate).text=heartRateData.heartRate!!.thresholdUp.toString()
+        // A retry loads the history again, so the chart is built afresh rather than appended to.
+        mLabels.clear()
+        mValues.clear()
+        mPointValues.clear()
+        mAxisXValues.clear()
         // Labels and values are added in pairs, so index i in both lists is the same sample.
         heartRateData.heartRate!!.data.forEach {
             mLabels.add(DateUtils.formatTime(it.collectTime))

@@ -61,13 +61,23 @@ class HeartRateActivityTest {
         assertEquals(View.GONE, activity.textViewFailed.visibility)
     }
 
-    /** No reading 11 s after the start nor in the five polls a second apart: the measurement failed. */
+    /**
+     * No reading 11 s after the start nor in the five polls a second apart: the measurement failed;
+     * a tap measures again and reloads the history.
+     */
     @Test
     fun noReadingAfterTheLastPollFails() {
-        val activity = start(watch())
+        val deviceId = watch()
+        val activity = start(deviceId)
 
         runUntil { activity.textViewFailed.visibility == View.VISIBLE }
         assertEquals("测量失败", activity.textViewLastDate.text.toString())
         assertEquals(View.GONE, activity.layoutValue.visibility)
+
+        backend.api().addHeartRate(deviceId, "2024-05-01 10:00:00", 80)
+        activity.layoutTop.performClick()
+        Backend.waitFor { activity.line_chart.lineChartData.axisXBottom.values.size == 3 }
+        runUntil { activity.textViewFailed.visibility == View.VISIBLE }
+        assertEquals(listOf("08:00", "09:30", "10:00"), activity.line_chart.lineChartData.axisXBottom.values.map { it.label })
     }
 }
