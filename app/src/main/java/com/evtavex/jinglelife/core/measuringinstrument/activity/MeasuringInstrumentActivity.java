@@ -3,7 +3,6 @@ package com.evtavex.jinglelife.core.measuringinstrument.activity;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
@@ -26,6 +25,7 @@ import android.widget.Toast;
 
 import com.measure.bluetooth.BluetoothClient;
 import com.measure.bluetooth.BluetoothListener;
+import com.measure.bluetooth.BluetoothSocket;
 import com.measure.data.Readings;
 import com.a.protocol.FirmwareSender;
 import com.measure.protocol.ProtocolController;
@@ -433,7 +433,7 @@ public class MeasuringInstrumentActivity extends BaseActivity implements Measuri
                     hardwareVersion = msg.arg2;
                     Log.i("TAG", "curSoftVer:" + softwareVersion + ",curHardVer:" + hardwareVersion);
                     if (softwareVersion >= 1430) {
-                        int version = hardwareVersion;
+                        showUpdateDialog();
                     }
                     break;
                 default:
