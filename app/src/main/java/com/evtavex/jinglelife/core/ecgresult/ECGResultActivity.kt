@@ -139,6 +139,8 @@ class ECGResultActivity : BaseActivity() {
             val dir = sdCardDir.path + "/DCIM/Camera/"
 
             val f = File(dir + bitName + ".png")
+            // A phone whose camera has never saved a photo has no DCIM/Camera folder yet.
+            f.parentFile.mkdirs()
 
             try {
                 // If the file already exists, createNewFile returns false and the stream then
