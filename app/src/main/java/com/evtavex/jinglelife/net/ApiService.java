@@ -13,6 +13,7 @@ import com.evtavex.jinglelife.bean.ClockBackBean;
 import com.evtavex.jinglelife.bean.ContactListBackBean;
 import com.evtavex.jinglelife.bean.DeviceListBackBean;
 import com.evtavex.jinglelife.bean.DicBackBean;
+import com.evtavex.jinglelife.bean.ECGBackBean;
 import com.evtavex.jinglelife.bean.FamilyListBackBean;
 import com.evtavex.jinglelife.bean.FindListBackBean;
 import com.evtavex.jinglelife.bean.GoodsBackBean;
@@ -31,6 +32,7 @@ import com.evtavex.jinglelife.bean.ShopIndexBackBean;
 import com.evtavex.jinglelife.bean.SleepBackBean;
 import com.evtavex.jinglelife.bean.SmsLoginBackBean;
 import com.evtavex.jinglelife.bean.SportsBackBean;
+import com.evtavex.jinglelife.bean.TemperatureBackBean;
 import com.evtavex.jinglelife.bean.UploadFileBackBean;
 import com.evtavex.jinglelife.bean.WelcomeInitBackBean;
 import com.evtavex.jinglelife.bean.ZhimaCertifyBackBean;
@@ -332,6 +334,16 @@ public interface ApiService {
     Call<BloodSugarBackBean> getBloodSugarList(@Query("guardianId") int guardianId,
                                                @Query("pageIndex") int pageIndex,
                                                @Query("pageSize") int pageSize);
+
+    @GET("api/getTemperatureList")
+    Call<TemperatureBackBean> getTemperatureList(@Query("guardianId") int guardianId,
+                                                 @Query("pageIndex") int pageIndex,
+                                                 @Query("pageSize") int pageSize);
+
+    @GET("api/getEcgList")
+    Call<ECGBackBean> getEcgList(@Query("guardianId") int guardianId,
+                                 @Query("pageIndex") int pageIndex,
+                                 @Query("pageSize") int pageSize);
 
     // ---------------------------------------------------------------- addresses
 

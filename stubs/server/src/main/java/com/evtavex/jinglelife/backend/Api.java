@@ -1005,6 +1005,14 @@ public class Api {
         return measures(r, "BloodSugar");
     }
 
+    public JsonElement getTemperatureList(Request r) {
+        return measures(r, "Temperature");
+    }
+
+    public JsonElement getEcgList(Request r) {
+        return measures(r, "ECG");
+    }
+
     /** A reading saved for the member named by its guardianId. */
     private JsonElement saveMeasure(Request r, String kind) {
         JsonObject reading = r.body.deepCopy();
