@@ -9,6 +9,7 @@ import com.a.protocol.TransferController;
 import com.device.core.CommandQueue;
 import com.device.core.Connection;
 import com.device.core.DeviceData;
+import com.device.core.ReceiveBuffer;
 import com.measure.data.Readings;
 import com.measure.protocol.ProtocolController;
 import com.monitor.core.data.ReadingEntry;
@@ -58,10 +59,12 @@ public class ReceiveManager implements DisplayControl {
     }
 
     /**
-     * Starts the receive, analyse and send threads on the link's streams.
+     * Starts the receive, analyse and send threads on the link's streams, with nothing left over
+     * from an earlier link.
      */
     public static synchronized void start(InputStream input, OutputStream output) {
         stop();
+        ReceiveBuffer.data.clear();
         Connection connection = new Connection(input, output);
         CommandQueue queue = new CommandQueue(connection);
         controller = new TransferController(connection, queue, new ReceiveManager());
