@@ -69,13 +69,13 @@ class GuardianFragment : BaseFragment(), GuardianContract.View, GeocodeSearch.On
         return "守护"
     }
 
-    override fun onRegeocodeSearched(result: RegeocodeResult, rCode: Int) {
+    override fun onRegeocodeSearched(result: RegeocodeResult?, rCode: Int) {
         if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             // Only nowFunction is scanned, but the "定位" object is the same instance in oldFunction
             // and noDataFunction, so every list sees the new address.
             for (item in this.nowFunction) {
                 if (item.name == "定位") {
-                    val address: String = result.regeocodeAddress.formatAddress
+                    val address: String = result!!.regeocodeAddress.formatAddress
                     if (address.length > 6) {
                         // Keeps only the last 7 characters behind an ellipsis. For example, a
                         // 10-character address keeps characters 3 to 9. Addresses of 6 characters
