@@ -27,6 +27,6 @@ abstract class BaseFragment : Fragment() {
         initView()
     }
 
-    /** The fragment's view; throws when it has none yet or any more (support 28 lacks this). */
+    /** The fragment's view; as Fragment.requireView() of later support releases, which version 28 lacks. */
     fun requireView(): View = view ?: throw IllegalStateException("Fragment $this did not return a View from onCreateView() or this was called before onCreateView().")
 }
