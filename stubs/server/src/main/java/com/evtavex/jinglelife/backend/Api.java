@@ -828,8 +828,12 @@ public class Api {
         return data;
     }
 
+    /** The shop's index; its cart holds the logged-in user's count of goods in the cart. */
     public JsonElement getShopIndex(Request r) {
-        return content.get("shopIndex");
+        JsonObject index = content.getAsJsonObject("shopIndex").deepCopy();
+        JsonObject user = userOrNull(r);
+        index.getAsJsonObject("Cart").addProperty("Value", user == null ? 0 : num(user, "CartGoods", 0));
+        return index;
     }
 
     public JsonElement getCartsCount(Request r) {
@@ -1142,6 +1146,12 @@ public class Api {
         order.addProperty("paid", false);
         orders.put(sn, order);
         return sn;
+    }
+
+    /** Goods put into a user's cart (on the shop's web pages). */
+    public synchronized void addToCart(String phone, int count) {
+        JsonObject user = row("users", phones.get(phone));
+        user.addProperty("CartGoods", num(user, "CartGoods", 0) + count);
     }
 
     /** The payment service's word that an order was paid. */
