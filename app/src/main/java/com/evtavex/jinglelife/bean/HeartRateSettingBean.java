@@ -10,6 +10,9 @@ public class HeartRateSettingBean implements Serializable {
     private int Id;
     private int DeviceId;
     private int IsDisable;
+    /** the alarm's bounds, beats a minute */
+    private int ThresholdDown;
+    private int ThresholdUp;
 
     public int getId() {
         return Id;
@@ -33,5 +36,21 @@ public class HeartRateSettingBean implements Serializable {
 
     public void setIsDisable(int value) {
         this.IsDisable = value;
+    }
+
+    public int getThresholdDown() {
+        return ThresholdDown;
+    }
+
+    public void setThresholdDown(int value) {
+        this.ThresholdDown = value;
+    }
+
+    public int getThresholdUp() {
+        return ThresholdUp;
+    }
+
+    public void setThresholdUp(int value) {
+        this.ThresholdUp = value;
     }
 }

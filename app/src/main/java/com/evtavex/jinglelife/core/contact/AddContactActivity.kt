@@ -43,7 +43,7 @@ class AddContactActivity : BaseActivity(), AddContactActivityContract.View {
 
     override fun initView() {
 
-        presenter=AddContactPresenter(this)
+        presenter=AddContactActivityPresenter(this)
 
         // The "deviceBean" extra is required; without it this cast throws and the screen cannot
         // open.

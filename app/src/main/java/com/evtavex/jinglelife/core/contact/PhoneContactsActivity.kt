@@ -42,7 +42,7 @@ class PhoneContactsActivity : BaseActivity(), PhoneContactsActivityContract.View
         // The caller must pass a DeviceBean under "deviceBean"; without it this cast throws and
         // the screen cannot open.
         deviceBean = intent.getSerializableExtra("deviceBean") as DeviceBean
-        this.presenter =  PhoneContactsPresenter(this)
+        this.presenter =  PhoneContactsActivityPresenter(this)
 
         // Sizes the top spacer to the device's real status bar height.
         val params = findViewById<RelativeLayout>(R.id.layoutStatusBar).layoutParams as RelativeLayout.LayoutParams

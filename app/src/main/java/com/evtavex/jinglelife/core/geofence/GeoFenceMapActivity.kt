@@ -491,7 +491,7 @@ class GeoFenceMapActivity : BaseActivity(), TextWatcher, AMap.InfoWindowAdapter,
         // Tips are limited to the current city, matching the city used for POI search.
         inputquery.cityLimit = true//是否强制限制在设置的城市
         val inputTips : Inputtips = Inputtips(this, inputquery)
-        inputTips.inputtipsListener = this
+        inputTips.setInputtipsListener(this)
         inputTips.requestInputtipsAsyn()
     }
 

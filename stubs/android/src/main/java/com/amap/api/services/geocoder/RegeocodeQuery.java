@@ -1,0 +1,24 @@
+// Stand-in for AMap search SDK 6.9.2's com.amap.api.services.geocoder.RegeocodeQuery (search SDK
+// stand-in): a point to name, within a radius in metres.
+package com.amap.api.services.geocoder;
+
+import com.amap.api.services.core.LatLonPoint;
+
+public class RegeocodeQuery {
+
+    private final LatLonPoint point;
+    private final float radius;
+
+    public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
+        this.point = point;
+        this.radius = radius;
+    }
+
+    public LatLonPoint getPoint() {
+        return point;
+    }
+
+    public float getRadius() {
+        return radius;
+    }
+}
