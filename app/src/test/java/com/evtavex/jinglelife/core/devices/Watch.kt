@@ -75,6 +75,10 @@ object Watch {
         return (0 until list.childCount).map { list.getChildAt(it) }
     }
 
+    /** Taps the row of a list that shows this text (the row's own view that takes taps). */
+    fun tap(list: android.support.v7.widget.RecyclerView, text: String) =
+        views(rows(list).first { texts(it).contains(text) }).first { it.hasOnClickListeners() }.performClick()
+
     /** The text of the latest toast (plain or with its own view). */
     fun toast(): String {
         val toast = ShadowToast.getLatestToast() ?: return ""
