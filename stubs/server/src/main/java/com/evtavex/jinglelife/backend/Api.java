@@ -206,7 +206,8 @@ public class Api {
         JsonObject user = user(r);
         String name = r.str("name");
         String idNo = r.str("idNo").toUpperCase();
-        if (r.num("idType") == 1 && !isIdCardNumber(idNo)) {
+        // 0: the screen picked no type, which stands for the ID card (dic IdType 1)
+        if (r.num("idType") <= 1 && !isIdCardNumber(idNo)) {
             throw Fail.bad("身份证号码不正确");
         }
         String bizNo = UUID.randomUUID().toString().replace("-", "");
@@ -1005,6 +1006,14 @@ public class Api {
         return measures(r, "BloodSugar");
     }
 
+    public JsonElement getTemperatureList(Request r) {
+        return measures(r, "Temperature");
+    }
+
+    public JsonElement getEcgList(Request r) {
+        return measures(r, "ECG");
+    }
+
     /** A reading saved for the member named by its guardianId. */
     private JsonElement saveMeasure(Request r, String kind) {
         JsonObject reading = r.body.deepCopy();
@@ -1070,6 +1079,11 @@ public class Api {
         reading.addProperty("CollectTime", time);
         reading.addProperty("Value", value);
         row("devices", deviceId).addProperty("HeartRateRecent", String.valueOf(value));
+    }
+
+    /** Whether the app has asked this watch to measure (startMeasure): the watch's cue to send a reading. */
+    public synchronized boolean measureStarted(int deviceId) {
+        return measureStarts.containsKey(deviceId);
     }
 
     /**
