@@ -16,6 +16,7 @@ import com.evtavex.jinglelife.core.devices.charging.ChargingRemindActivity
 import com.evtavex.jinglelife.core.devices.heartrate.HeartRateSettingActivity
 import com.evtavex.jinglelife.core.devices.remove.RemoveDeviceActivity
 import com.evtavex.jinglelife.core.devices.sedentary.SedentaryRemindActivity
+import com.evtavex.jinglelife.core.devices.steps.StepSettingActivity
 import com.evtavex.jinglelife.core.geofence.GeoFenceActivity
 import com.evtavex.jinglelife.toast.DisplayUtils
 import com.evtavex.jinglelife.util.EventCenter
@@ -134,6 +135,11 @@ class DeviceInfoActivity : BaseActivity(), DeviceInfoActivityContract.View {
         }
         layoutAntiDisturb.setOnClickListener {// 防骚扰
             val intent = Intent(this, AntiDisturbActivity::class.java)
+            intent.putExtra("deviceBean", deviceBean)
+            startActivity(intent)
+        }
+        layoutStep.setOnClickListener {// 运动目标步数
+            val intent = Intent(this, StepSettingActivity::class.java)
             intent.putExtra("deviceBean", deviceBean)
             startActivity(intent)
         }

@@ -1,0 +1,81 @@
+package com.evtavex.jinglelife.core.devices.add
+
+import android.Manifest
+import com.evtavex.jinglelife.R
+import com.evtavex.jinglelife.adapter.MyDevicesAdapter
+import com.evtavex.jinglelife.core.devices.Watch
+import com.evtavex.jinglelife.core.devices.list.MyDevicesActivity
+import com.evtavex.jinglelife.core.family.MyFamilyActivity
+import com.evtavex.jinglelife.core.scan.ActivityScanerCode
+import com.evtavex.jinglelife.testing.Backend
+import kotlinx.android.synthetic.main.activity_add_device.*
+import kotlinx.android.synthetic.main.activity_my_devices.recyclerViewMyDevices
+import kotlinx.android.synthetic.main.activity_scaner_code.buttonOk
+import kotlinx.android.synthetic.main.activity_scaner_code.editTextCode as editTextScanned
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class AddDeviceActivityTest {
+    @get:Rule
+    val backend = Backend()
+
+    private fun <T : android.app.Activity> next(from: android.app.Activity, type: Class<T>): T =
+        Robolectric.buildActivity(type, shadowOf(from).nextStartedActivity).setup().get()
+
+    @Test
+    fun aScannedWatchIsBoundToAPickedMember() {
+        backend.api().addMember(Watch.logIn(backend), "王芳", "奶奶")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val devices = Watch.open(MyDevicesActivity::class.java)
+        devices.findViewById<android.view.View>(R.id.imageViewAdd).performClick()
+        val add = next(devices, AddDeviceActivity::class.java)
+
+        add.layoutAddUser.performClick()
+        val family = next(add, MyFamilyActivity::class.java)
+        Backend.waitFor { Watch.rows(family.findViewById(R.id.recyclerViewMyFamily)).isNotEmpty() }
+        Watch.rows(family.findViewById(R.id.recyclerViewMyFamily))[0].findViewById<android.view.View>(R.id.layoutBody).performClick()
+        assertEquals("王芳(奶奶)", add.textViewUser.text.toString())
+
+        add.imageViewScan.performClick()
+        val scan = next(add, ActivityScanerCode::class.java)
+        scan.editTextScanned.setText("SN20240501")
+        scan.buttonOk.performClick()
+        assertEquals("SN20240501", add.editTextSNNO.text.toString())
+
+        add.editTextPhoneNumber.setText("13900000001")
+        add.button_sendCheckCode.performClick()
+        Backend.waitFor { backend.api().lastSmsCode(Watch.PHONE) != null }
+        add.editTextCode.setText(backend.api().lastSmsCode(Watch.PHONE))
+        add.buttonNext.performClick()
+        Backend.waitFor { add.isFinishing && (devices.recyclerViewMyDevices.adapter as MyDevicesAdapter).data.size == 1 }
+        assertEquals("SN20240501", backend.api().rows("devices").single()["SN"].asString)
+        assertEquals(listOf("王芳", "奶奶", "SN20240501"), Watch.texts(Watch.rows(devices.recyclerViewMyDevices)[0]).filter { it != "" })
+    }
+
+    @Test
+    fun aMemberComesFirstThenARightPhoneNumber() {
+        Watch.logIn(backend)
+        val add = Watch.open(AddDeviceActivity::class.java)
+        add.editTextSNNO.setText("SN20240501")
+        add.editTextCode.setText("123456")
+        add.buttonNext.performClick()
+        assertEquals("请先选择家庭成员", Watch.toast())
+
+        val member = com.evtavex.jinglelife.bean.FamilyBean().apply { id = 1; name = "王芳"; nexusName = "奶奶" }
+        val withMember = Watch.open(AddDeviceActivity::class.java, "FamilyBean" to member)
+        withMember.editTextPhoneNumber.setText("1390000")
+        withMember.editTextSNNO.setText("SN20240501")
+        withMember.editTextCode.setText("123456")
+        withMember.buttonNext.performClick()
+        assertEquals("请输入正确的手机号码", Watch.toast())
+        assertFalse(withMember.isFinishing)
+    }
+}
