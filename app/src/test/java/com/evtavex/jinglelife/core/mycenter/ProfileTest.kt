@@ -1,0 +1,105 @@
+package com.evtavex.jinglelife.core.mycenter
+
+import android.content.Intent
+import com.evtavex.jinglelife.R
+import com.evtavex.jinglelife.bean.UserBean
+import com.evtavex.jinglelife.core.changeone.ChangeOneActivity
+import com.evtavex.jinglelife.core.changephone.ChangePhoneCodeActivity
+import com.evtavex.jinglelife.core.logIn
+import com.evtavex.jinglelife.core.pickPhoto
+import com.evtavex.jinglelife.core.startedNext
+import com.evtavex.jinglelife.core.tap
+import com.evtavex.jinglelife.core.tapDialogText
+import com.evtavex.jinglelife.core.text
+import com.evtavex.jinglelife.core.toastText
+import com.evtavex.jinglelife.core.type
+import com.evtavex.jinglelife.image.ShowImageActivity
+import com.evtavex.jinglelife.testing.Backend
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+
+@RunWith(RobolectricTestRunner::class)
+class ProfileTest {
+    @get:Rule
+    val backend = Backend()
+
+    private val phone = "13800000002"
+
+    private fun myCenter(userBean: UserBean) = Robolectric.buildActivity(MyCenterActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), MyCenterActivity::class.java).putExtra("userBean", userBean))
+            .setup().get()
+
+    private fun stored(key: String) = backend.api().user(phone).get(key)?.asString
+
+    /** Job: my profile: nickname, sex, birthday and avatar reach the backend; the avatar opens big. */
+    @Test
+    fun profileIsEdited() {
+        val center = myCenter(logIn(backend, phone))
+        assertEquals("138****0002", center.text(R.id.textViewPhone))
+
+        center.tap(R.id.layoutUsername)
+        val name = center.startedNext<ChangeOneActivity>()
+        assertEquals("用户0002", name.text(R.id.editTextNikeName))
+        name.type(R.id.editTextNikeName, "小明")
+        name.tap(R.id.textViewSave)
+        Backend.waitFor { name.isFinishing }
+        assertEquals("小明", center.text(R.id.textViewUsername))
+        assertEquals("小明", stored("NickName"))
+
+        Backend.waitFor { center.text(R.id.textViewSex) != "" }
+        center.tap(R.id.layoutSex)
+        tapDialogText("女")
+        Backend.waitFor { stored("Sex") == "2" }
+        assertEquals("女", center.text(R.id.textViewSex))
+
+        center.tap(R.id.layoutBirthDay)
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        Backend.waitFor { stored("Birthday") == "1985-1-1 00:00:00" }
+        assertEquals("1985-1-1", center.text(R.id.textViewBirthDay))
+
+        center.tap(R.id.layoutChangeHead)
+        center.pickPhoto()
+        Backend.waitFor { stored("Avatar")!!.contains("/files/member/") }
+        center.tap(R.id.imageView_portrait)
+        val big = shadowOf(center).nextStartedActivity
+        assertEquals(ShowImageActivity::class.java.name, big.component!!.className)
+        assertEquals(stored("Avatar"), big.getStringExtra("ImageUrl"))
+    }
+
+    /** Job: the account's phone number is changed with an SMS code sent to the new number. */
+    @Test
+    fun phoneNumberIsChanged() {
+        backend.api().logIn("13800000004", null)
+        val center = myCenter(logIn(backend, phone))
+        center.tap(R.id.layoutPhone)
+        val change = center.startedNext<ChangePhoneCodeActivity>()
+        assertEquals(phone, change.text(R.id.editTextOldPhoneNumber))
+
+        // a number that has its own account is refused
+        change.type(R.id.editTextPhoneNumber, "13800000004")
+        change.type(R.id.editTextCode, "123456")
+        change.tap(R.id.buttonOk)
+        Backend.waitFor { toastText() == "该手机号已注册" }
+        assertFalse(change.isFinishing)
+
+        change.type(R.id.editTextPhoneNumber, "13800000003")
+        change.tap(R.id.button_sendCheckCode)
+        Backend.waitFor { backend.api().lastSmsCode("13800000003") != null }
+        change.type(R.id.editTextCode, backend.api().lastSmsCode("13800000003"))
+        change.tap(R.id.buttonOk)
+        Backend.waitFor { change.isFinishing }
+        assertEquals("138****0003", center.text(R.id.textViewPhone))
+        assertNull(backend.api().user(phone))
+        assertNotNull(backend.api().user("13800000003"))
+    }
+}
