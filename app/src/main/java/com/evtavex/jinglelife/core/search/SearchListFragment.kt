@@ -9,7 +9,7 @@ import com.evtavex.jinglelife.R
 import com.evtavex.jinglelife.adapter.ArticleListAdapter
 import com.evtavex.jinglelife.adapter.GoodsAdapter
 import com.evtavex.jinglelife.adapter.base.BaseQuickAdapter
-import com.evtavex.jinglelife.adapter.base.SimpleLoadMoreView
+import com.evtavex.jinglelife.adapter.base.loadmore.SimpleLoadMoreView
 import com.evtavex.jinglelife.base.BaseFragment
 import com.evtavex.jinglelife.bean.ArticlesBean
 import com.evtavex.jinglelife.bean.GoodsBean
@@ -47,7 +47,7 @@ class SearchListFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListe
 
 
     override fun initView() {
-        presenter = SearchResultPresenter(this)
+        presenter = SearchResultPrecenter(this)
         if (arguments != null) {
             // Without arguments, keywords stays "" and type stays 0.
             keywords = arguments?.getString("keywords", "") as String
