@@ -64,3 +64,11 @@ fun Activity.pickPhoto() {
     val picker = Robolectric.buildActivity(com.luck.picture.lib.PictureSelectorActivity::class.java, started.intent).setup().get()
     shadowOf(this).receiveResult(started.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
 }
+
+/** The Mine tab, as MainActivity shows it. */
+fun mineTab(): android.support.v7.app.AppCompatActivity {
+    val host = Robolectric.buildActivity(android.support.v7.app.AppCompatActivity::class.java).setup().get()
+    host.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, com.evtavex.jinglelife.core.main.mine.MineFragment()).commitNow()
+    return host
+}

@@ -1,11 +1,13 @@
 package com.evtavex.jinglelife.core.mycenter
 
 import android.content.Intent
+import android.support.v7.widget.RecyclerView
 import com.evtavex.jinglelife.R
 import com.evtavex.jinglelife.bean.UserBean
 import com.evtavex.jinglelife.core.changeone.ChangeOneActivity
 import com.evtavex.jinglelife.core.changephone.ChangePhoneCodeActivity
 import com.evtavex.jinglelife.core.logIn
+import com.evtavex.jinglelife.core.mineTab
 import com.evtavex.jinglelife.core.pickPhoto
 import com.evtavex.jinglelife.core.startedNext
 import com.evtavex.jinglelife.core.tap
@@ -41,10 +43,15 @@ class ProfileTest {
 
     private fun stored(key: String) = backend.api().user(phone).get(key)?.asString
 
-    /** Job: my profile: nickname, sex, birthday and avatar reach the backend; the avatar opens big. */
+    /** Job: from the Mine tab, my profile: nickname, sex, birthday and avatar reach the backend. */
     @Test
     fun profileIsEdited() {
-        val center = myCenter(logIn(backend, phone))
+        logIn(backend, phone)
+        val mine = mineTab()
+        Backend.waitFor { mine.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount == 6 }
+        assertEquals("用户0002", mine.text(R.id.textViewName))
+        mine.tap(R.id.layoutUser)
+        val center = mine.startedNext<MyCenterActivity>()
         assertEquals("138****0002", center.text(R.id.textViewPhone))
 
         center.tap(R.id.layoutUsername)
@@ -55,6 +62,7 @@ class ProfileTest {
         Backend.waitFor { name.isFinishing }
         assertEquals("小明", center.text(R.id.textViewUsername))
         assertEquals("小明", stored("NickName"))
+        assertEquals("小明", mine.text(R.id.textViewName))
 
         Backend.waitFor { center.text(R.id.textViewSex) != "" }
         center.tap(R.id.layoutSex)

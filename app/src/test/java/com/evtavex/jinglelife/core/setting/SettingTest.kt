@@ -5,6 +5,9 @@ import android.view.View
 import com.evtavex.jinglelife.R
 import com.evtavex.jinglelife.bean.UserBean
 import com.evtavex.jinglelife.core.logIn
+import com.evtavex.jinglelife.core.login.logincode.LoginActivity
+import com.evtavex.jinglelife.core.mineTab
+import com.evtavex.jinglelife.core.text
 import com.evtavex.jinglelife.core.mycenter.MyCenterActivity
 import com.evtavex.jinglelife.core.setting.password.ChangePasswordActivity
 import com.evtavex.jinglelife.core.setting.setting.SettingActivity
@@ -39,8 +42,11 @@ class SettingTest {
     @Test
     fun passwordCacheAndLogOut() {
         val app = RuntimeEnvironment.getApplication()
-        val center = Robolectric.buildActivity(MyCenterActivity::class.java,
-                Intent(app, MyCenterActivity::class.java).putExtra("userBean", logIn(backend, phone))).setup().get()
+        logIn(backend, phone)
+        val mine = mineTab()
+        Backend.waitFor { mine.text(R.id.textViewName) == "用户0005" }
+        mine.tap(R.id.layoutUser)
+        val center = mine.startedNext<MyCenterActivity>()
         center.tap(R.id.layoutSetting)
         val setting = center.startedNext<SettingActivity>()
 
@@ -68,6 +74,10 @@ class SettingTest {
         assertTrue(center.isFinishing)
         assertEquals("", token())
         assertNull(LitePal.findFirst(UserBean::class.java))
+        // the Mine tab asks for a log-in again
+        assertEquals("点击登录", mine.text(R.id.textViewName))
+        mine.tap(R.id.layoutUser)
+        mine.startedNext<LoginActivity>()
     }
 
     /** With a password set, the old one must be given right. */
