@@ -2,6 +2,7 @@ package com.evtavex.jinglelife.core.mycenter
 
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
+import android.widget.ImageView
 import com.evtavex.jinglelife.R
 import com.evtavex.jinglelife.bean.UserBean
 import com.evtavex.jinglelife.core.changeone.ChangeOneActivity
@@ -21,13 +22,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -79,9 +80,12 @@ class ProfileTest {
         center.pickPhoto()
         Backend.waitFor { stored("Avatar")!!.contains("/files/member/") }
         center.tap(R.id.imageView_portrait)
-        val big = shadowOf(center).nextStartedActivity
-        assertEquals(ShowImageActivity::class.java.name, big.component!!.className)
-        assertEquals(stored("Avatar"), big.getStringExtra("ImageUrl"))
+        val big = center.startedNext<ShowImageActivity>()
+        assertEquals(stored("Avatar"), big.intent.getStringExtra("ImageUrl"))
+        val image = big.findViewById<ImageView>(R.id.subsamplingScaleImageView)
+        Backend.waitFor { image.drawable != null }
+        image.performClick()
+        assertTrue(big.isFinishing)
     }
 
     /** Job: the account's phone number is changed with an SMS code sent to the new number. */
