@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView
 import com.evtavex.jinglelife.R
 import com.evtavex.jinglelife.bean.AboutBean
 import com.evtavex.jinglelife.core.logIn
+import com.evtavex.jinglelife.core.mineTab
 import com.evtavex.jinglelife.core.pickPhoto
 import com.evtavex.jinglelife.core.setting.about.AboutActivity
 import com.evtavex.jinglelife.core.tap
@@ -28,10 +29,15 @@ class FeedbackTest {
     @get:Rule
     val backend = Backend()
 
-    /** Job: feedback with a photo; an empty text is not sent. */
+    /** Job: feedback with a photo, from its entry in the Mine tab; an empty text is not sent. */
     @Test
     fun feedbackWithAPhotoIsSent() {
         logIn(backend, "13800000006")
+        val mine = mineTab()
+        val items = mine.findViewById<RecyclerView>(R.id.recyclerView)
+        Backend.waitFor { items.findViewHolderForAdapterPosition(4) != null }
+        items.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
+        assertEquals("jinglelife://feedback", shadowOf(mine).nextStartedActivity.dataString)
         val feedback = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
         feedback.tap(R.id.textViewSave)
         assertEquals("请输入反馈内容", toastText())
