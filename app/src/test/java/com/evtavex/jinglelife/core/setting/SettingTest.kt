@@ -61,6 +61,7 @@ class SettingTest {
         password.tap(R.id.textViewSave)
         Backend.waitFor { password.isFinishing }
         assertEquals(1, backend.api().user(phone).get("IsPassword").asInt)
+        Backend.waitFor { LitePal.findFirst(UserBean::class.java).isPassword == 1 }
 
         val cached = File(app.cacheDir, "page.html")
         cached.writeText("<p/>")
@@ -75,7 +76,7 @@ class SettingTest {
         assertEquals("", token())
         assertNull(LitePal.findFirst(UserBean::class.java))
         // the Mine tab asks for a log-in again
-        assertEquals("点击登录", mine.text(R.id.textViewName))
+        Backend.waitFor { mine.text(R.id.textViewName) == "点击登录" }
         mine.tap(R.id.layoutUser)
         mine.startedNext<LoginActivity>()
     }

@@ -105,11 +105,17 @@ class MineFragment : BaseFragment(), MineFragmentContract.View {
     }
 
     /**
-     * A log-in, a log-out or a change of the profile: the stored user is shown again.
+     * A log-out or a change of the profile or password: the user is read again from the backend
+     * (and kept), after a log-out it is refused and none is shown.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun Event(messageEvent: EventCenter.LoginRefresh) {
-        presenter.getLocUserBean()
+        presenter.refreshLoginBean()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun Event(messageEvent: EventCenter.ChangePasswordSuccess) {
+        presenter.refreshLoginBean()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
