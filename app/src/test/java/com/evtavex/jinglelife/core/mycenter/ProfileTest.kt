@@ -63,7 +63,7 @@ class ProfileTest {
         Backend.waitFor { name.isFinishing }
         assertEquals("小明", center.text(R.id.textViewUsername))
         assertEquals("小明", stored("NickName"))
-        assertEquals("小明", mine.text(R.id.textViewName))
+        Backend.waitFor { mine.text(R.id.textViewName) == "小明" }
 
         Backend.waitFor { center.text(R.id.textViewSex) != "" }
         center.tap(R.id.layoutSex)
