@@ -1,0 +1,110 @@
+package com.evtavex.jinglelife.core.main.guardian
+
+import android.Manifest
+import android.content.Intent
+import android.os.Looper
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import com.evtavex.jinglelife.config.Constants
+import com.evtavex.jinglelife.core.devices.add.AddDeviceActivity
+import com.evtavex.jinglelife.core.devices.info.DeviceInfoActivity
+import com.evtavex.jinglelife.core.heartrate.HeartRateActivity
+import com.evtavex.jinglelife.core.login.logincode.LoginActivity
+import com.evtavex.jinglelife.core.main.MainActivity
+import com.evtavex.jinglelife.core.main.closeAll
+import com.evtavex.jinglelife.core.main.startMain
+import com.evtavex.jinglelife.core.main.texts
+import com.evtavex.jinglelife.core.main.withText
+import com.evtavex.jinglelife.core.measuringinstrument.activity.MeasuringInstrumentActivity
+import com.evtavex.jinglelife.testing.Backend
+import com.evtavex.jinglelife.toast.SharedPrefsHelper
+import kotlinx.android.synthetic.main.activity_main.*
+import kotlinx.android.synthetic.main.activity_main.view.*
+import kotlinx.android.synthetic.main.fragment_guardian.*
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class GuardianFragmentTest {
+    @get:Rule
+    val backend = Backend()
+
+    @After
+    fun leave() = closeAll()
+
+    private lateinit var main: MainActivity
+
+    private fun logIn(): String {
+        val token = backend.api().logIn("13800000001", null)
+        SharedPrefsHelper(RuntimeEnvironment.getApplication(), Constants.PREFS_NAME).putValue(Constants.KEY_TOKEN, token)
+        return token
+    }
+
+    /** The guardian tab, tapped in the tab bar, once it pages members plus the "add" card. */
+    private fun guardian(pages: Int): GuardianFragment {
+        main = startMain()
+        main.includeBottom.recyclerView.getChildAt(1).performClick()
+        val guardian = main.supportFragmentManager.findFragmentByTag("1") as GuardianFragment
+        Backend.waitFor { guardian.view != null && guardian.viewpager.adapter!!.count == pages }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        return guardian
+    }
+
+    private fun cell(guardian: GuardianFragment, name: String): View {
+        val cells = guardian.recyclerViewInfo as RecyclerView
+        return (0 until cells.childCount).map { cells.getChildAt(it) }.first { name in texts(it) }
+    }
+
+    private fun started(): Intent = shadowOf(main).nextStartedActivity
+
+    @Test
+    fun theGuardianTabShowsTheWatchAndItsCellsOpenTheirScreens() {
+        val token = logIn()
+        val watch = backend.api().addDevice(backend.api().addMember(token, "张建国", "父亲"), "JL0001", "13900000001")
+        val guardian = guardian(2)
+        val shown = texts(guardian.view!!)
+        assertTrue(shown.toString(), shown.containsAll(listOf("张建国", "父亲", "100%", "13900000001", "腕表通讯录")))
+
+        cell(guardian, "心率").performClick()
+        started().let { assertEquals(HeartRateActivity::class.java.name, it.component!!.className); assertEquals(watch, it.getIntExtra("deviceId", 0)) }
+        cell(guardian, "设置").performClick()
+        started().let { assertEquals(DeviceInfoActivity::class.java.name, it.component!!.className); assertEquals(2, it.getIntExtra("type", 0)) }
+        guardian.layoutDetector.performClick()
+        assertEquals(MeasuringInstrumentActivity::class.java.name, started().component!!.className)
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+        cell(guardian, "电话").performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(texts(dialog.window!!.decorView).contains("139 0000 0001"))
+        withText(dialog.window!!.decorView, "拨打")!!.performClick()
+        started().let { assertEquals(Intent.ACTION_DIAL, it.action); assertEquals("tel:13900000001", it.dataString) }
+
+        backend.api().addMember(token, "王秀英", "母亲")
+        guardian.refreshLayout.autoRefresh()
+        Backend.waitFor { guardian.viewpager.adapter!!.count == 3 }
+    }
+
+    @Test
+    fun tappingAMemberWithoutAWatchBindsOneAndTheAddCardAsksToLogInFirst() {
+        backend.api().addMember(logIn(), "王秀英", "母亲")
+        val guardian = guardian(2)
+        assertEquals(View.VISIBLE, guardian.layoutNoData.visibility)
+        guardian.viewpager.getChildAt(0).performClick()
+        started().let { assertEquals(AddDeviceActivity::class.java.name, it.component!!.className); assertTrue(it.hasExtra("FamilyBean")) }
+
+        SharedPrefsHelper(main, Constants.PREFS_NAME).putValue(Constants.KEY_TOKEN, "")
+        guardian.viewpager.getChildAt(1).performClick()
+        assertEquals("请先登入", ShadowToast.getTextOfLatestToast())
+        assertEquals(LoginActivity::class.java.name, started().component!!.className)
+    }
+}

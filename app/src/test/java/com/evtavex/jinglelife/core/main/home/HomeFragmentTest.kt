@@ -1,0 +1,97 @@
+package com.evtavex.jinglelife.core.main.home
+
+import android.os.Looper
+import android.support.v4.view.ViewPager
+import android.view.View
+import com.evtavex.jinglelife.R
+import com.evtavex.jinglelife.config.Constants
+import com.evtavex.jinglelife.core.devices.add.AddDeviceActivity
+import com.evtavex.jinglelife.core.heartrate.HeartRateActivity
+import com.evtavex.jinglelife.core.login.logincode.LoginActivity
+import com.evtavex.jinglelife.core.main.closeAll
+import com.evtavex.jinglelife.core.main.startMain
+import com.evtavex.jinglelife.core.main.texts
+import com.evtavex.jinglelife.testing.Backend
+import com.evtavex.jinglelife.toast.SharedPrefsHelper
+import kotlinx.android.synthetic.main.fragment_home.*
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class HomeFragmentTest {
+    @get:Rule
+    val backend = Backend()
+
+    @After
+    fun leave() = closeAll()
+
+    private fun logIn(): String {
+        val token = backend.api().logIn("13800000001", null)
+        SharedPrefsHelper(RuntimeEnvironment.getApplication(), Constants.PREFS_NAME).putValue(Constants.KEY_TOKEN, token)
+        return token
+    }
+
+    private fun home(): HomeFragment {
+        val home = startMain().supportFragmentManager.findFragmentByTag("0") as HomeFragment
+        Backend.waitFor { home.recyclerViewArticle.adapter!!.itemCount > 0 }
+        return home
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
+    @Test
+    fun homeShowsTheIndexTheFamilyAndTheNextArticlesAtTheBottom() {
+        val token = logIn()
+        val watch = backend.api().addDevice(backend.api().addMember(token, "张建国", "父亲"), "JL0001", "13900000001")
+        backend.api().addHeartRate(watch, "2019-12-01 08:00:00", 72)
+        val home = home()
+        Backend.waitFor { home.homeMemberRecyclerView.adapter!!.itemCount == 1 }
+        idle()
+        assertEquals(2, (home.banner.getChildAt(0) as ViewPager).adapter!!.count)
+        assertTrue(texts(home.view!!).containsAll(listOf("睡眠", "我的家人", "推荐商品", "智能手表 Pro", "健康资讯",
+            "养生保健", "张建国", "72", "秋冬季节老人如何预防感冒")))
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE), listOf(home.layoutAd.visibility, home.layoutAdv1.visibility))
+        assertEquals(10, home.recyclerViewArticle.adapter!!.itemCount)
+
+        home.scrollView.scrollTo(0, home.scrollView.getChildAt(0).measuredHeight - home.scrollView.measuredHeight)
+        Backend.waitFor { idle(); home.recyclerViewArticle.adapter!!.itemCount == 12 }
+        assertEquals(View.VISIBLE, home.layoutLoadEnd.visibility)
+
+        home.tabLayout_sliding_tabs.getTabAt(1)!!.select()
+        Backend.waitFor { home.recyclerViewArticle.adapter!!.itemCount == 4 }
+
+        home.homeMemberRecyclerView.getChildAt(0).findViewById<View>(R.id.layoutHeartRate).performClick()
+        val heartRate = shadowOf(home.activity).nextStartedActivity
+        assertEquals(HeartRateActivity::class.java.name, heartRate.component!!.className)
+        assertEquals(watch, heartRate.getIntExtra("deviceId", 0))
+    }
+
+    @Test
+    fun loggedOutAddingAFamilyMemberAsksToLogInFirst() {
+        val home = home()
+        assertEquals(View.VISIBLE, home.layoutAdd.visibility)
+        home.layoutAdd.performClick()
+        assertEquals("请先登入", ShadowToast.getTextOfLatestToast())
+        assertEquals(LoginActivity::class.java.name, shadowOf(home.activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aMemberWithoutAWatchIsSentToBindOne() {
+        backend.api().addMember(logIn(), "王秀英", "母亲")
+        val home = home()
+        Backend.waitFor { home.homeMemberRecyclerView.adapter!!.itemCount == 1 }
+        idle()
+        home.homeMemberRecyclerView.getChildAt(0).findViewById<View>(R.id.layoutSleepAnalysis).performClick()
+        assertEquals("请先绑定设备", ShadowToast.getTextOfLatestToast())
+        assertEquals(AddDeviceActivity::class.java.name, shadowOf(home.activity).nextStartedActivity.component!!.className)
+    }
+}

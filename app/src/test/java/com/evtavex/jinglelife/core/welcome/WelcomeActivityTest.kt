@@ -1,0 +1,79 @@
+package com.evtavex.jinglelife.core.welcome
+
+import android.content.Intent
+import android.os.Looper
+import com.evtavex.jinglelife.bean.WelcomeBannerBean
+import com.evtavex.jinglelife.config.Constants
+import com.evtavex.jinglelife.core.main.MainActivity
+import com.evtavex.jinglelife.core.main.closeAll
+import com.evtavex.jinglelife.core.main.guardian.GuardianFragment
+import com.evtavex.jinglelife.core.main.home.HomeFragment
+import com.evtavex.jinglelife.core.main.nextStarted
+import com.evtavex.jinglelife.core.main.start
+import com.evtavex.jinglelife.core.main.texts
+import com.evtavex.jinglelife.testing.Backend
+import com.evtavex.jinglelife.toast.SharedPrefsHelper
+import kotlinx.android.synthetic.main.activity_guide.*
+import kotlinx.android.synthetic.main.activity_main.*
+import kotlinx.android.synthetic.main.activity_main.view.*
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class WelcomeActivityTest {
+    @get:Rule
+    val backend = Backend()
+
+    @After
+    fun leave() = closeAll()
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val prefs = SharedPrefsHelper(app, Constants.PREFS_NAME)
+
+    @Test
+    fun aFirstStartShowsTheGuideThenTheTabsThatTheBackendLists() {
+        val welcome = start<WelcomeActivity>(Intent(app, WelcomeActivity::class.java))
+        val toGuide = nextStarted()
+        assertEquals(GuideActivity::class.java.name, toGuide.component!!.className)
+        assertEquals(3, toGuide.getParcelableArrayListExtra<WelcomeBannerBean>("imagelist")!!.size)
+        assertTrue(welcome.isFinishing)
+
+        val guide = start<GuideActivity>(toGuide)
+        guide.buttonIn.performClick()
+        assertFalse(prefs.getValue(Constants.KEY_IS_FIRST_IN, true) as Boolean)
+        val main = start<MainActivity>(nextStarted())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertEquals(listOf("首页", "守护", "商城", "服务", "我的"), texts(main.includeBottom.recyclerView))
+        assertTrue(main.supportFragmentManager.findFragmentByTag("0") is HomeFragment)
+
+        main.includeBottom.recyclerView.getChildAt(1).performClick()
+        ShadowLooper.idleMainLooper()
+        val guardian = main.supportFragmentManager.findFragmentByTag("1")!!
+        assertTrue(guardian is GuardianFragment && guardian.isVisible)
+        assertTrue(main.supportFragmentManager.findFragmentByTag("0")!!.isHidden)
+    }
+
+    @Test
+    fun offlineTheStartIsTriedAgainThenGoesOnWithTheTabsOfTheLastStart() {
+        start<WelcomeActivity>(Intent(app, WelcomeActivity::class.java))
+        nextStarted()
+        backend.stop()
+
+        start<WelcomeActivity>(Intent(app, WelcomeActivity::class.java))
+        val next = nextStarted()
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+        assertTrue(prefs.getValue(Constants.KEY_IS_FIRST_IN, true) as Boolean)
+        val main = start<MainActivity>(next)
+        assertEquals(5, main.includeBottom.recyclerView.adapter!!.itemCount)
+    }
+}
