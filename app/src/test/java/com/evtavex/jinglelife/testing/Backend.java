@@ -15,7 +15,7 @@ import java.util.function.BooleanSupplier;
  * and reset to an empty state before each test. A rule:
  * {@code @Rule public Backend backend = new Backend();} (Kotlin: {@code @get:Rule val backend = Backend()}).
  * {@link #api()} gives the stand-in's own calls for tests: lastSmsCode, logIn, addMember, addDevice,
- * addHeartRate, measureStarted, addSleep, addSteps, addLocation, addOrder, payOrder, addToCart, user, rows.
+ * addHeartRate, measureStarted, addSleep, addSteps, addLocation, addOrder, payOrder, addToCart, addMessages, user, rows.
  */
 public class Backend extends ExternalResource {
     private static final long TIMEOUT_MILLIS = 10000;

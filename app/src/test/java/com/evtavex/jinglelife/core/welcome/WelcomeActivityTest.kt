@@ -8,6 +8,9 @@ import com.evtavex.jinglelife.core.main.MainActivity
 import com.evtavex.jinglelife.core.main.closeAll
 import com.evtavex.jinglelife.core.main.guardian.GuardianFragment
 import com.evtavex.jinglelife.core.main.home.HomeFragment
+import com.evtavex.jinglelife.core.main.mine.MineFragment
+import com.evtavex.jinglelife.core.main.service.ServiceFragment
+import com.evtavex.jinglelife.core.main.shop.ShopFragment
 import com.evtavex.jinglelife.core.main.nextStarted
 import com.evtavex.jinglelife.core.main.start
 import com.evtavex.jinglelife.core.main.texts
@@ -54,13 +57,14 @@ class WelcomeActivityTest {
         val main = start<MainActivity>(nextStarted())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         assertEquals(listOf("首页", "守护", "商城", "服务", "我的"), texts(main.includeBottom.recyclerView))
-        assertTrue(main.supportFragmentManager.findFragmentByTag("0") is HomeFragment)
-
-        main.includeBottom.recyclerView.getChildAt(1).performClick()
-        ShadowLooper.idleMainLooper()
-        val guardian = main.supportFragmentManager.findFragmentByTag("1")!!
-        assertTrue(guardian is GuardianFragment && guardian.isVisible)
-        assertTrue(main.supportFragmentManager.findFragmentByTag("0")!!.isHidden)
+        val tabs = listOf(HomeFragment::class.java, GuardianFragment::class.java, ShopFragment::class.java,
+            ServiceFragment::class.java, MineFragment::class.java)
+        for (tab in tabs.indices.reversed()) {
+            main.includeBottom.recyclerView.getChildAt(tab).performClick()
+            ShadowLooper.idleMainLooper()
+            val shown = tabs.indices.map { main.supportFragmentManager.findFragmentByTag("$it")!! }.filter { it.isVisible }
+            assertEquals(listOf(tabs[tab]), shown.map { it.javaClass })
+        }
     }
 
     @Test

@@ -1154,6 +1154,12 @@ public class Api {
         user.addProperty("CartGoods", num(user, "CartGoods", 0) + count);
     }
 
+    /** Messages that reach the user: the count that their account shows (Message). */
+    public synchronized void addMessages(String phone, int count) {
+        JsonObject user = row("users", phones.get(phone));
+        user.addProperty("Message", num(user, "Message", 0) + count);
+    }
+
     /** The payment service's word that an order was paid. */
     public synchronized void payOrder(String sn) {
         orders.get(sn).addProperty("paid", true);

@@ -3,6 +3,7 @@ package com.evtavex.jinglelife.core.main.home
 import android.os.Looper
 import android.support.v4.view.ViewPager
 import android.view.View
+import android.view.ViewGroup
 import com.evtavex.jinglelife.R
 import com.evtavex.jinglelife.config.Constants
 import com.evtavex.jinglelife.core.devices.add.AddDeviceActivity
@@ -13,6 +14,7 @@ import com.evtavex.jinglelife.core.main.startMain
 import com.evtavex.jinglelife.core.main.texts
 import com.evtavex.jinglelife.testing.Backend
 import com.evtavex.jinglelife.toast.SharedPrefsHelper
+import com.evtavex.jinglelife.view.badgeview.QBadgeView
 import kotlinx.android.synthetic.main.fragment_home.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -53,10 +55,13 @@ class HomeFragmentTest {
         val token = logIn()
         val watch = backend.api().addDevice(backend.api().addMember(token, "张建国", "父亲"), "JL0001", "13900000001")
         backend.api().addHeartRate(watch, "2019-12-01 08:00:00", 72)
+        backend.api().addMessages("13800000001", 3)
         val home = home()
         Backend.waitFor { home.homeMemberRecyclerView.adapter!!.itemCount == 1 }
         idle()
         assertEquals(2, (home.banner.getChildAt(0) as ViewPager).adapter!!.count)
+        val badge = (home.imageViewMessage.parent as ViewGroup).getChildAt(1)
+        Backend.waitFor { QBadgeView::class.java.getDeclaredField("number").apply { isAccessible = true }.getInt(badge) == 3 }
         assertTrue(texts(home.view!!).containsAll(listOf("睡眠", "我的家人", "推荐商品", "智能手表 Pro", "健康资讯",
             "养生保健", "张建国", "72", "秋冬季节老人如何预防感冒")))
         assertEquals(listOf(View.VISIBLE, View.VISIBLE), listOf(home.layoutAd.visibility, home.layoutAdv1.visibility))
