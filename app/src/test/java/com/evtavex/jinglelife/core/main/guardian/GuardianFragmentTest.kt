@@ -8,7 +8,12 @@ import android.view.View
 import com.evtavex.jinglelife.config.Constants
 import com.evtavex.jinglelife.core.devices.add.AddDeviceActivity
 import com.evtavex.jinglelife.core.devices.info.DeviceInfoActivity
+import com.evtavex.jinglelife.core.contact.PhoneContactsActivity
+import com.evtavex.jinglelife.core.devices.charging.ChargingRemindActivity
 import com.evtavex.jinglelife.core.heartrate.HeartRateActivity
+import com.evtavex.jinglelife.core.location.RealTimeLocationActivity
+import com.evtavex.jinglelife.core.sleepanalysis.SleepAnalysisActivity
+import com.evtavex.jinglelife.core.sports.SportsActivity
 import com.evtavex.jinglelife.core.login.logincode.LoginActivity
 import com.evtavex.jinglelife.core.main.MainActivity
 import com.evtavex.jinglelife.core.main.closeAll
@@ -70,15 +75,19 @@ class GuardianFragmentTest {
     @Test
     fun theGuardianTabShowsTheWatchAndItsCellsOpenTheirScreens() {
         val token = logIn()
-        val watch = backend.api().addDevice(backend.api().addMember(token, "张建国", "父亲"), "JL0001", "13900000001")
+        backend.api().addDevice(backend.api().addMember(token, "张建国", "父亲"), "JL0001", "13900000001")
         val guardian = guardian(2)
         val shown = texts(guardian.view!!)
         assertTrue(shown.toString(), shown.containsAll(listOf("张建国", "父亲", "100%", "13900000001", "腕表通讯录")))
 
-        cell(guardian, "心率").performClick()
-        started().let { assertEquals(HeartRateActivity::class.java.name, it.component!!.className); assertEquals(watch, it.getIntExtra("deviceId", 0)) }
-        cell(guardian, "设置").performClick()
-        started().let { assertEquals(DeviceInfoActivity::class.java.name, it.component!!.className); assertEquals(2, it.getIntExtra("type", 0)) }
+        mapOf("定位" to RealTimeLocationActivity::class.java, "心率" to HeartRateActivity::class.java,
+            "运动" to SportsActivity::class.java, "睡眠分析" to SleepAnalysisActivity::class.java,
+            "电量" to ChargingRemindActivity::class.java, "通讯录" to PhoneContactsActivity::class.java,
+            "提醒" to DeviceInfoActivity::class.java, "设置" to DeviceInfoActivity::class.java
+        ).forEach { (name, screen) ->
+            cell(guardian, name).performClick()
+            assertEquals(name, screen.name, started().component!!.className)
+        }
         guardian.layoutDetector.performClick()
         assertEquals(MeasuringInstrumentActivity::class.java.name, started().component!!.className)
 

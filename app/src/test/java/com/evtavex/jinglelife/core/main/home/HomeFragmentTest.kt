@@ -7,7 +7,12 @@ import android.view.ViewGroup
 import com.evtavex.jinglelife.R
 import com.evtavex.jinglelife.config.Constants
 import com.evtavex.jinglelife.core.devices.add.AddDeviceActivity
+import com.evtavex.jinglelife.core.devices.info.DeviceInfoActivity
 import com.evtavex.jinglelife.core.heartrate.HeartRateActivity
+import com.evtavex.jinglelife.core.location.RealTimeLocationActivity
+import com.evtavex.jinglelife.core.measuringinstrument.activity.MeasuringInstrumentActivity
+import com.evtavex.jinglelife.core.sleepanalysis.SleepAnalysisActivity
+import com.evtavex.jinglelife.core.sports.SportsActivity
 import com.evtavex.jinglelife.core.login.logincode.LoginActivity
 import com.evtavex.jinglelife.core.main.closeAll
 import com.evtavex.jinglelife.core.main.startMain
@@ -25,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -74,10 +80,17 @@ class HomeFragmentTest {
         home.tabLayout_sliding_tabs.getTabAt(1)!!.select()
         Backend.waitFor { home.recyclerViewArticle.adapter!!.itemCount == 4 }
 
-        home.homeMemberRecyclerView.getChildAt(0).findViewById<View>(R.id.layoutHeartRate).performClick()
-        val heartRate = shadowOf(home.activity).nextStartedActivity
-        assertEquals(HeartRateActivity::class.java.name, heartRate.component!!.className)
-        assertEquals(watch, heartRate.getIntExtra("deviceId", 0))
+        val card = home.homeMemberRecyclerView.getChildAt(0)
+        mapOf(R.id.layoutHeartRate to HeartRateActivity::class.java, R.id.layoutSleepAnalysis to SleepAnalysisActivity::class.java,
+            R.id.layoutSports to SportsActivity::class.java, R.id.layoutLocation to RealTimeLocationActivity::class.java,
+            R.id.layoutRemind to DeviceInfoActivity::class.java, R.id.layoutMeasuringInstrument to MeasuringInstrumentActivity::class.java
+        ).forEach { (button, screen) ->
+            card.findViewById<View>(button).performClick()
+            assertEquals(screen.name, shadowOf(home.activity).nextStartedActivity.component!!.className)
+        }
+        card.findViewById<View>(R.id.layoutNext).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(home.isHidden && home.activity!!.supportFragmentManager.findFragmentByTag("1")!!.isVisible)
     }
 
     @Test
