@@ -21,7 +21,7 @@ import java.util.TreeMap;
 import java.util.UUID;
 
 /**
- * The backend's state (in memory) and its endpoints. Each public method taking a {@link Request} is
+ * Part of the backend stand-in (see {@link BackendServer}): the backend's state (in memory) and its endpoints. Each public method taking a {@link Request} is
  * the endpoint /api/METHOD and returns the reply's Data; a {@link Fail} is the refusal. Rows are kept
  * with the keys of the app's beans; keys starting with "_" are the stand-in's own links and are left
  * out of replies. The other public methods are for a test's own calls (the test fixture).

@@ -3,7 +3,7 @@ package com.evtavex.jinglelife.backend;
 import com.google.gson.JsonElement;
 
 /**
- * A refused request. The reply is HTTP 200 with a body whose Code is not 200 and whose Message
+ * Part of the backend stand-in: a refused request. The reply is HTTP 200 with a body whose Code is not 200 and whose Message
  * says why, as the app checks it; a forbidden one (unknown token) is HTTP 403.
  */
 class Fail extends RuntimeException {

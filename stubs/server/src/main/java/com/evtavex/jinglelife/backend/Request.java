@@ -13,7 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
-/** One API call: its query and form fields, its JSON body, its uploaded files and its token. */
+/** Part of the backend stand-in: one API call, its query and form fields, its JSON body, its uploaded files and its token. */
 class Request {
     /** An uploaded file (one part of a multipart/form-data body). */
     static class Upload {
