@@ -4,15 +4,11 @@ import android.app.Activity
 import com.evtavex.jinglelife.bean.BaseBackBean
 import com.evtavex.jinglelife.bean.GetMessageBean
 import com.evtavex.jinglelife.bean.LoginBackBean
-import com.evtavex.jinglelife.bean.UserBean
 import com.evtavex.jinglelife.config.Constants
+import com.evtavex.jinglelife.core.login.logincode.LoginPresenter
 import com.evtavex.jinglelife.net.RetrofitFactory
-import com.evtavex.jinglelife.toast.SharedPrefsHelper
-import com.evtavex.jinglelife.util.EventCenter
 import com.google.gson.Gson
 import com.orhanobut.logger.Logger
-import org.greenrobot.eventbus.EventBus
-import org.litepal.LitePal
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -67,14 +63,7 @@ class DeviceInfoPresenter(private val bindThirdContract: BindThirdContract.View)
                         if (response.code() == Constants.REQUEST_SUCCESS_CODE) {
                             val loginBackBean = response.body()!!
                             if (loginBackBean.code == Constants.REQUEST_SUCCESS_CODE) {
-                                val sharedPrefsHelper = SharedPrefsHelper(mContext, Constants.PREFS_NAME)
-                                sharedPrefsHelper.putValue(Constants.KEY_TOKEN, loginBackBean.data.user.token)
-                                sharedPrefsHelper.putValue(Constants.KEY_USER_ID, loginBackBean.data.user.userId)
-                                RetrofitFactory.getInstance().setTimeout(loginBackBean.data.user.timeout)
-                                //保存用户信息
-                                LitePal.deleteAll(UserBean::class.java)
-                                loginBackBean.data.user.saveOrUpdate()
-                                EventBus.getDefault().post(EventCenter.LoginSuccess(loginBackBean.data))
+                                LoginPresenter.saveLogin(mContext, loginBackBean.data)
                                 bindThirdContract.loginSuccess()
                             } else {
                                 Logger.d(loginBackBean.message)

@@ -75,6 +75,7 @@ class LoginPresenter(private val loginContract: LoginContract.View) : LoginContr
                             val loginBackBean = response.body()!!
                             if (loginBackBean.code == Constants.REQUEST_SUCCESS_CODE) {
                                 saveLogin(mContext, loginBackBean.data)
+                                loginContract.loginSuccess()
                             } else {
                                 Logger.d(loginBackBean.message)
                                 loginContract.loginErr(loginBackBean.message)
@@ -99,6 +100,7 @@ class LoginPresenter(private val loginContract: LoginContract.View) : LoginContr
                             val loginBackBean = response.body()!!
                             if (loginBackBean.code == Constants.REQUEST_SUCCESS_CODE) {
                                 saveLogin(mContext, loginBackBean.data)
+                                loginContract.loginSuccess()
                             } else if (loginBackBean.code == 1016002) {
                                 // 未绑定手机号
                                 loginContract.bindThird(tptype)
@@ -118,18 +120,20 @@ class LoginPresenter(private val loginContract: LoginContract.View) : LoginContr
                 })
     }
 
-    /**
-     * Keeps the token and user id, stores the user as the only one, and tells the other pages.
-     */
-    private fun saveLogin(mContext: Context, loginBean: LoginBean) {
-        val sharedPrefsHelper = SharedPrefsHelper(mContext, Constants.PREFS_NAME)
-        sharedPrefsHelper.putValue(Constants.KEY_TOKEN, loginBean.user.token)
-        sharedPrefsHelper.putValue(Constants.KEY_USER_ID, loginBean.user.userId)
-        RetrofitFactory.getInstance().setTimeout(loginBean.user.timeout)
-        //保存用户信息
-        LitePal.deleteAll(UserBean::class.java)
-        loginBean.user.saveOrUpdate()
-        EventBus.getDefault().post(EventCenter.LoginSuccess(loginBean))
-        loginContract.loginSuccess()
+    companion object {
+        /**
+         * Keeps the token and user id, stores the user as the only one, and tells the other pages
+         * (also after a QQ/WeChat account is bound in BindThirdActivity).
+         */
+        fun saveLogin(mContext: Context, loginBean: LoginBean) {
+            val sharedPrefsHelper = SharedPrefsHelper(mContext, Constants.PREFS_NAME)
+            sharedPrefsHelper.putValue(Constants.KEY_TOKEN, loginBean.user.token)
+            sharedPrefsHelper.putValue(Constants.KEY_USER_ID, loginBean.user.userId)
+            RetrofitFactory.getInstance().setTimeout(loginBean.user.timeout)
+            //保存用户信息
+            LitePal.deleteAll(UserBean::class.java)
+            loginBean.user.saveOrUpdate()
+            EventBus.getDefault().post(EventCenter.LoginSuccess(loginBean))
+        }
     }
 }
