@@ -72,7 +72,7 @@ class AddressListActivity: BaseActivity(), AddressListContract.View {
         EventBus.getDefault().unregister(this)
     }
 
-    override fun setRecyclerViewAdapter(addressBeanList: List<AddressBean>) {
+    override fun showAddressList(addressBeanList: List<AddressBean>) {
         // View changes always run on the UI thread, whatever thread the presenter calls from.
         runOnUiThread{
             layoutLoadFailed.visibility = View.GONE

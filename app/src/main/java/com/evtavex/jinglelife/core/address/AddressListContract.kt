@@ -6,20 +6,13 @@ import com.evtavex.jinglelife.bean.AddressBean
 
 interface AddressListContract {
     interface View : BaseView<Presenter> {
-        fun setRecyclerViewAdapter(addressBeanList: List<AddressBean>)
+        fun showAddressList(addressBeanList: List<AddressBean>)
 
         fun deleteAddressSuccess()
 
         fun setDefaultSuccess()
 
         fun showErr(message: String)
-
-        /**
-         * The presenter's names for setRecyclerViewAdapter and deleteAddressSuccess.
-         */
-        fun showAddressList(addressBeanList: List<AddressBean>) = setRecyclerViewAdapter(addressBeanList)
-
-        fun deleteSuccess() = deleteAddressSuccess()
     }
 
     interface Presenter : BasePresenter {

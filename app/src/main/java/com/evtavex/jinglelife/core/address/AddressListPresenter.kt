@@ -69,7 +69,7 @@ class AddressListPresenter(val addressListContract: AddressListContract.View) : 
                 if (response.code() == Constants.REQUEST_SUCCESS_CODE) {
                     val bean = response.body()!!
                     if (bean.code == Constants.REQUEST_SUCCESS_CODE) {
-                        addressListContract.deleteSuccess()
+                        addressListContract.deleteAddressSuccess()
                     } else {
                         Logger.d(bean.message)
                         addressListContract.showErr(bean.message)

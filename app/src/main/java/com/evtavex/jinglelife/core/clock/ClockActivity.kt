@@ -98,7 +98,7 @@ class ClockActivity : BaseActivity(), ClockContract.View {
         presenter.getClockList(deviceId, type)
     }
 
-    override fun setClockAdapter(clockBeanList: List<ClockBean>) {
+    override fun showClockList(clockBeanList: List<ClockBean>) {
         clockAdapter.setNewData(clockBeanList)
     }
 
@@ -129,6 +129,6 @@ class ClockActivity : BaseActivity(), ClockContract.View {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun Event(messageEvent: EventCenter.UpdateClock) {
-        presenter.getClockList(messageEvent.clockBean, type)
+        presenter.updateClock(messageEvent.clockBean, type)
     }
 }

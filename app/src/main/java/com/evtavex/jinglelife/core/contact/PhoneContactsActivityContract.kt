@@ -16,9 +16,6 @@ interface PhoneContactsActivityContract {
         fun setPhoneEmergencyContactsListViewAdapter(contactBeanList: List<ContactBean>)
         fun changeSequenceSuccess()
         fun showErr(message: String)
-
-        fun showUrgentContacts(contactBeanList: List<ContactBean>) = setPhoneContactsListViewAdapter(contactBeanList)
-        fun showOrdinaryContacts(contactBeanList: List<ContactBean>) = setPhoneEmergencyContactsListViewAdapter(contactBeanList)
     }
 
     interface Presenter : BasePresenter {

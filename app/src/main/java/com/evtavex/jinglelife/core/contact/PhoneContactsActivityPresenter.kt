@@ -28,8 +28,8 @@ class PhoneContactsActivityPresenter : PhoneContactsActivityContract.Presenter {
     }
 
     /**
-     * Fetches one device's contacts asynchronously. Results go to showUrgentContacts and
-     * showOrdinaryContacts, or to showErr.
+     * Fetches one device's contacts asynchronously. Results go to
+     * setPhoneContactsListViewAdapter and setPhoneEmergencyContactsListViewAdapter, or to showErr.
      */
     override fun getContactList(deviceId: Int) {
 
@@ -45,8 +45,8 @@ class PhoneContactsActivityPresenter : PhoneContactsActivityContract.Presenter {
                             if (backBean!!.code == Constants.REQUEST_SUCCESS_CODE) {
                                 // Both lists are read from data.alarmClock and handed to the view
                                 // in two calls, urgent first.
-                                phoneContactsActivityContract.showUrgentContacts(backBean.data.alarmClock.urgent)
-                                phoneContactsActivityContract.showOrdinaryContacts(backBean.data.alarmClock.ordinary)
+                                phoneContactsActivityContract.setPhoneContactsListViewAdapter(backBean.data.alarmClock.urgent)
+                                phoneContactsActivityContract.setPhoneEmergencyContactsListViewAdapter(backBean.data.alarmClock.ordinary)
 
                             } else {
                                 Logger.d(backBean.message)

@@ -54,7 +54,7 @@ class MyCenterActivity : BaseActivity(), MyCenterActivityContract.View {
         return R.layout.activity_my_center
     }
 
-    override fun showErr(errMessage: String) {
+    override fun showError(errMessage: String) {
         ToastUtils.showFailureToast(errMessage)
     }
 
@@ -287,7 +287,7 @@ class MyCenterActivity : BaseActivity(), MyCenterActivityContract.View {
         EventBus.getDefault().post(EventCenter.LoginRefresh())
     }
 
-    override fun getSexList(dicBeanList: List<DicBean>) {
+    override fun showSexList(dicBeanList: List<DicBean>) {
         // All view and field updates here run on the UI thread. dicBeanList is assigned before the
         // sex click listener exists, so the picker never reads it uninitialised.
         runOnUiThread {

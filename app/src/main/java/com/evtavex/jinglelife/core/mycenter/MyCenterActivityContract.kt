@@ -8,32 +8,21 @@ import com.evtavex.jinglelife.bean.UserBean
 import java.io.File
 
 /**
- * 个人资料: the presenter reports under its own names (onUploadSuccess, showError, …), which lead to
- * the screen's.
+ * 个人资料
  */
 interface MyCenterActivityContract {
 
     interface View : BaseView<Presenter> {
 
-        fun showErr(errMessage: String)
+        fun showError(errMessage: String)
 
         fun updateUserSuccess()
 
-        fun getSexList(dicBeanList: List<DicBean>)
+        fun showSexList(dicBeanList: List<DicBean>)
 
         fun uploadImageSuccess(path: String)
 
         fun bindSuccess(type: String)
-
-        fun onUploadSuccess(path: String) = uploadImageSuccess(path)
-
-        fun showError(errMessage: String) = showErr(errMessage)
-
-        fun onUpdateUserSuccess() = updateUserSuccess()
-
-        fun onLoginSuccess(type: String) = bindSuccess(type)
-
-        fun showSexList(dicBeanList: List<DicBean>) = getSexList(dicBeanList)
     }
 
     interface Presenter : BasePresenter {

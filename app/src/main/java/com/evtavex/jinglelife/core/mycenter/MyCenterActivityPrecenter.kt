@@ -51,7 +51,7 @@ class MyCenterActivityPrecenter(var myCenterActivityContract: MyCenterActivityCo
                         if (response.code() == Constant.REQUEST_SUCCESS_CODE) {
                             val loginBackBean = response.body()
                             if (loginBackBean!!.code == Constant.REQUEST_SUCCESS_CODE)
-                                myCenterActivityContract.onUploadSuccess(loginBackBean.data.filePath)
+                                myCenterActivityContract.uploadImageSuccess(loginBackBean.data.filePath)
                             else {
                                 Logger.d(loginBackBean.message)
                                 myCenterActivityContract.showError(loginBackBean.message)
@@ -90,7 +90,7 @@ class MyCenterActivityPrecenter(var myCenterActivityContract: MyCenterActivityCo
                                 // update, so a rejected edit never reaches the database.
                                 userBean.saveOrUpdate()
 
-                                myCenterActivityContract.onUpdateUserSuccess()
+                                myCenterActivityContract.updateUserSuccess()
                             } else {
                                 Logger.d(loginBackBean.message)
                                 myCenterActivityContract.showError(loginBackBean.message)
@@ -135,7 +135,7 @@ class MyCenterActivityPrecenter(var myCenterActivityContract: MyCenterActivityCo
                                 // Other subscribers hear about the login through EventBus before
                                 // this view's own callback runs.
                                 EventBus.getDefault().post(EventCenter.LoginSuccess(loginBackBean.data))
-                                myCenterActivityContract.onLoginSuccess(tptype)
+                                myCenterActivityContract.bindSuccess(tptype)
 
                             } else {
                                 Logger.d(loginBackBean.message)
