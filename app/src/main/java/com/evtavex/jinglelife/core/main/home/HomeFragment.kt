@@ -304,7 +304,7 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener,
                 // list throws here.
                 val articleType = appIndexBean.article[selectPosition]
 
-                presenter.refreshArticles(
+                presenter.loadArticles(
                     articleType.id
                 )
                 presenter.appInit()
@@ -391,7 +391,7 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener,
 
             if (null != appIndexBean.article[selectPosition]) {
 
-                presenter.refreshArticles(appIndexBean.article[selectPosition].id)
+                presenter.loadArticles(appIndexBean.article[selectPosition].id)
             }
         }
 
@@ -479,7 +479,7 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener,
 
                         if (null != appIndexBean.article[selectPosition]) {
 
-                            presenter.refreshArticles(appIndexBean.article[selectPosition].id)
+                            presenter.loadArticles(appIndexBean.article[selectPosition].id)
                         }
                     }
 
@@ -538,7 +538,7 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener,
 
                         if (null != appIndexBean.article[selectPosition]) {
 
-                            presenter.refreshArticles(appIndexBean.article[selectPosition].id)
+                            presenter.loadArticles(appIndexBean.article[selectPosition].id)
                         }
                     }
 
@@ -979,7 +979,7 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener,
         homeFragmentTagsAdapter.setNewData(tagBeanList)
     }
 
-    override fun setArticleRecycleListViewAdapter(articleBeanList: List<ArticlesBean>) {
+    override fun setArticles(articleBeanList: List<ArticlesBean>) {
 
         articleListAdapter.setNewData(articleBeanList)
 
@@ -1003,7 +1003,7 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener,
         loadingView.visibility = View.GONE
     }
 
-    override fun setMoreArticleRecycleListViewAdapter(articleBeanList: List<ArticlesBean>) {
+    override fun appendArticles(articleBeanList: List<ArticlesBean>) {
 
         // Same end-of-list rule as the first page. A short page appended here switches the footer
         // to the end state.
@@ -1024,7 +1024,7 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener,
         refreshLayout.finishRefresh()
     }
 
-    override fun showErr(function: String) {
+    override fun showError(function: String) {
 
         // The error is handled differently depending on whether a login token is stored.
         if (SharedPrefsHelper(

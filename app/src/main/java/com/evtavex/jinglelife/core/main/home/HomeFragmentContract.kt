@@ -15,11 +15,11 @@ interface HomeFragmentContract {
         fun getLoginBean(userBean: UserBean?)
         fun setTagRecycleListViewAdapter(tagBeanList: List<TagBean>)
         /** Page 1 of a tab's articles, replacing the list. */
-        fun setArticleRecycleListViewAdapter(articleBeanList: List<ArticlesBean>)
+        fun setArticles(articleBeanList: List<ArticlesBean>)
         /** A later page, appended. */
-        fun setMoreArticleRecycleListViewAdapter(articleBeanList: List<ArticlesBean>)
+        fun appendArticles(articleBeanList: List<ArticlesBean>)
         fun initHome(appIndexBean: AppIndexBackBean.AppIndexBean)
-        fun showErr(function: String)
+        fun showError(function: String)
     }
 
     interface Presenter : BasePresenter {
@@ -27,7 +27,7 @@ interface HomeFragmentContract {
         fun appInit()
         fun getLocUserBean()
         /** Page 1 of the articles of tag id. */
-        fun refreshArticles(id: Int)
+        fun loadArticles(id: Int)
         fun loadMoreArticles(id: Int)
     }
 }

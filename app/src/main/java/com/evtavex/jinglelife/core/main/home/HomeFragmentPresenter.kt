@@ -48,7 +48,7 @@ class HomeFragmentPresenter(homeFragmentContract: HomeFragmentContract.View) :
         getArticleBeanList(id)
     }
 
-    override fun refreshArticles(id: Int) {
+    override fun loadArticles(id: Int) {
         // Resetting to 1 makes the result replace the list through setArticles.
         page = 1
         getArticleBeanList(id)
@@ -77,19 +77,19 @@ class HomeFragmentPresenter(homeFragmentContract: HomeFragmentContract.View) :
                                 // The page is read when the response arrives, not when the request
                                 // was sent.
                                 if (page > 1) {
-                                    homeFragmentContract.setMoreArticleRecycleListViewAdapter(
+                                    homeFragmentContract.appendArticles(
                                         findListBackBean.data.articles
                                     )
                                 } else {
-                                    homeFragmentContract.setArticleRecycleListViewAdapter(findListBackBean.data.articles)
+                                    homeFragmentContract.setArticles(findListBackBean.data.articles)
                                 }
                             } else {
                                 // Missing data or articles still produce a callback, with an empty
                                 // list.
                                 if (page > 1) {
-                                    homeFragmentContract.setMoreArticleRecycleListViewAdapter(ArrayList())
+                                    homeFragmentContract.appendArticles(ArrayList())
                                 } else {
-                                    homeFragmentContract.setArticleRecycleListViewAdapter(ArrayList())
+                                    homeFragmentContract.setArticles(ArrayList())
                                 }
                             }
                         } else {
@@ -136,11 +136,11 @@ class HomeFragmentPresenter(homeFragmentContract: HomeFragmentContract.View) :
                         } else {
                             Logger.d(appIndexBackBean.message)
                             val message: String? = appIndexBackBean.message
-                            homeFragmentContract.showErr(message!!)
+                            homeFragmentContract.showError(message!!)
                         }
                     } else {
                         Logger.d("AppIndexBackBean is null,it can not be null")
-                        homeFragmentContract.showErr("AppIndexBackBean is null,it can not be null")
+                        homeFragmentContract.showError("AppIndexBackBean is null,it can not be null")
                     }
                 }
 
@@ -148,7 +148,7 @@ class HomeFragmentPresenter(homeFragmentContract: HomeFragmentContract.View) :
                     val message: String? = t.message
                     // A failure without a message shows no error.
                     if (message != null) {
-                        homeFragmentContract.showErr(message)
+                        homeFragmentContract.showError(message)
                     }
                 }
             })
