@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.evtavex.jinglelife.toast.DisplayUtils;
+
 /**
  * Status-bar colour on Android 4.4 (KITKAT), which has no status-bar colour of its own: the bar is
  * made translucent and a view of its height, in the wanted colour, is laid under it.
@@ -34,7 +36,7 @@ class DeviceInfoPresenter {
             statusBarView = new View(activity);
             statusBarView.setTag(TAG_STATUS_BAR_VIEW);
             decorView.addView(statusBarView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    statusBarHeight(activity)));
+                    DisplayUtils.getStatusBarHeight(activity)));
         }
         statusBarView.setBackgroundColor(statusColor);
     }
@@ -47,7 +49,7 @@ class DeviceInfoPresenter {
         collapsingToolbarLayout.setFitsSystemWindows(false);
         collapsingToolbarLayout.setStatusBarScrimColor(statusColor);
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) toolbar.getLayoutParams();
-        lp.topMargin = statusBarHeight(activity);
+        lp.topMargin = DisplayUtils.getStatusBarHeight(activity);
         toolbar.setLayoutParams(lp);
     }
 
@@ -55,10 +57,5 @@ class DeviceInfoPresenter {
                                           CollapsingToolbarLayout collapsingToolbarLayout, Toolbar toolbar, int statusColor) {
         setCollapsingToolbar(activity, appBarLayout, collapsingToolbarLayout, toolbar, statusColor);
         collapsingToolbarLayout.setContentScrimColor(statusColor);
-    }
-
-    private static int statusBarHeight(Activity activity) {
-        int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        return id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
     }
 }
