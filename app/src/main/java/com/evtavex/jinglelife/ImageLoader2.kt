@@ -1,15 +1,13 @@
 package com.evtavex.jinglelife
 
-import android.app.Activity
 import android.content.Context
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
-import android.view.View
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 
 /**
- * The app's image loader: Glide's request manager for a context, activity, fragment or view
+ * The app's image loader: Glide's request manager for a context, activity or fragment
  * (its requests follow that owner's lifecycle).
  */
 object ImageLoader2 {
@@ -17,14 +15,8 @@ object ImageLoader2 {
     fun with(context: Context): RequestManager = Glide.with(context)
 
     @JvmStatic
-    fun with(activity: Activity): RequestManager = Glide.with(activity)
-
-    @JvmStatic
     fun with(activity: FragmentActivity): RequestManager = Glide.with(activity)
 
     @JvmStatic
     fun with(fragment: Fragment): RequestManager = Glide.with(fragment)
-
-    @JvmStatic
-    fun with(view: View): RequestManager = Glide.with(view)
 }
