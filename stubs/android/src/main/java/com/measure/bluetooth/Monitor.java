@@ -39,6 +39,8 @@ public class Monitor {
 	private Runnable hangUp;
 	private volatile int glucoseUnit;
 	private volatile boolean measuring;
+	/** Counts blood-pressure runs, so that a stopped run's thread ends even when a new run has begun. */
+	private volatile int runs;
 	private int systolic = 120;
 	private int diastolic = 80;
 	private int pulseRate = 75;
@@ -268,6 +270,7 @@ public class Monitor {
 						break;
 					}
 					measuring = true;
+					runs++;
 				}
 				new Thread(this::measureBloodPressure, "monitor blood pressure").start();
 				break;
@@ -329,7 +332,9 @@ public class Monitor {
 		int dia;
 		int pr;
 		int error;
+		int run;
 		synchronized (this) {
+			run = runs;
 			sys = systolic;
 			dia = diastolic;
 			pr = pulseRate;
@@ -338,7 +343,7 @@ public class Monitor {
 		send(ProtocolController.frame(BEGIN));
 		int step = 0;
 		for (int pressure = 0; pressure <= sys + 30; pressure += 5, step++) {
-			if (!measuring) {
+			if (!measuring || run != runs) {
 				return;
 			}
 			send(ProtocolController.frame(0x4201, (step % 4 == 3 ? 0x10 : 0) | pressure >> 8, pressure & 0xFF));
@@ -349,7 +354,7 @@ public class Monitor {
 			}
 		}
 		synchronized (this) {
-			if (!measuring) {
+			if (!measuring || run != runs) {
 				return;
 			}
 			measuring = false;
