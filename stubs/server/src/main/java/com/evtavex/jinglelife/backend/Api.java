@@ -334,10 +334,7 @@ public class Api {
         }
         JsonObject member;
         if (id == 0) {
-            member = new JsonObject();
-            member.add("_user", user.get("UserId"));
-            member.addProperty("_sort", nextId);
-            insert("members", "Id", member);
+            member = newMember(user);
         } else {
             member = member(user, id);
         }
@@ -366,6 +363,14 @@ public class Api {
         return new JsonParser().parse(sort).getAsJsonArray();
     }
 
+    /** A new member of the user, sorted last. */
+    private JsonObject newMember(JsonObject user) {
+        JsonObject member = new JsonObject();
+        member.add("_user", user.get("UserId"));
+        member.addProperty("_sort", nextId);
+        return insert("members", "Id", member);
+    }
+
     private JsonObject member(JsonObject user, int id) {
         JsonObject member = row("members", id);
         if (member == null || !member.get("_user").equals(user.get("UserId"))) {
@@ -377,14 +382,7 @@ public class Api {
     // ---------------------------------------------------------------- devices
 
     public JsonElement getDevices(Request r) {
-        JsonObject user = user(r);
-        JsonArray devices = new JsonArray();
-        for (JsonObject member : where("members", "_user", user.get("UserId"))) {
-            for (JsonObject device : where("devices", "_member", member.get("Id"))) {
-                devices.add(out(device));
-            }
-        }
-        return wrap("Devices", devices);
+        return wrap("Devices", outAll(userDevices(user(r))));
     }
 
     public JsonElement getMemberDevices(Request r) {
@@ -1064,12 +1062,10 @@ public class Api {
 
     /** Adds a family member to the token's user; its Id. */
     public synchronized int addMember(String token, String name, String nexusName) {
-        JsonObject member = new JsonObject();
-        member.add("_user", row("users", tokens.get(token)).get("UserId"));
-        member.addProperty("_sort", nextId);
+        JsonObject member = newMember(row("users", tokens.get(token)));
         member.addProperty("Name", name);
         member.addProperty("NexusName", nexusName);
-        return insert("members", "Id", member).get("Id").getAsInt();
+        return member.get("Id").getAsInt();
     }
 
     /** Binds a watch to a member; its DeviceId. */

@@ -13,7 +13,7 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -44,10 +44,10 @@ public class BackendServer {
     public BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         String base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
-        try (InputStreamReader in = new InputStreamReader(
-                BackendServer.class.getResourceAsStream("/content.json"), StandardCharsets.UTF_8)) {
+        try (InputStream in = BackendServer.class.getResourceAsStream("/content.json")) {
             // the data file names the server's own address as {base}
-            content = new JsonParser().parse(readAll(in).replace("{base}", base)).getAsJsonObject();
+            content = new JsonParser().parse(new String(Request.readAll(in), StandardCharsets.UTF_8)
+                    .replace("{base}", base)).getAsJsonObject();
         }
         for (Method method : Api.class.getDeclaredMethods()) {
             if (Modifier.isPublic(method.getModifiers()) && method.getParameterCount() == 1
@@ -142,15 +142,6 @@ public class BackendServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
-    }
-
-    private static String readAll(InputStreamReader in) throws IOException {
-        StringBuilder text = new StringBuilder();
-        char[] buffer = new char[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            text.append(buffer, 0, n);
-        }
-        return text.toString();
     }
 
     public static void main(String[] args) throws IOException {
