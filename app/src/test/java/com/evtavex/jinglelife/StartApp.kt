@@ -3,9 +3,7 @@ package com.evtavex.jinglelife
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
+import com.evtavex.jinglelife.core.texts
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -51,13 +49,6 @@ class StartApp {
 
     private fun printScreen(activity: Activity) {
         println("== " + activity.javaClass.simpleName)
-        texts(activity.window.decorView).forEach { println("   $it") }
-    }
-
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view.text.toString().trim()).filter { it.isNotEmpty() }
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
+        texts(activity.window.decorView).map { it.trim() }.filter { it.isNotEmpty() }.forEach { println("   $it") }
     }
 }

@@ -1,19 +1,28 @@
 package com.evtavex.jinglelife.testing;
 
+import android.os.Looper;
+
 import com.evtavex.jinglelife.backend.Api;
 import com.evtavex.jinglelife.backend.BackendServer;
+import com.evtavex.jinglelife.config.Constants;
+import com.evtavex.jinglelife.toast.SharedPrefsHelper;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.net.BindException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The backend stand-in for a test: started in this JVM once, on 127.0.0.1:8765 (the app's base_url),
  * and reset to an empty state before each test. A rule:
  * {@code @Rule public Backend backend = new Backend();} (Kotlin: {@code @get:Rule val backend = Backend()}).
+ * {@link #logIn} logs a phone in as the app keeps a log-in, {@link #smsCode} waits for a code sent;
  * {@link #api()} gives the stand-in's own calls for tests: lastSmsCode, logIn, addMember, addDevice,
  * addHeartRate, measureStarted, addSleep, addSteps, addLocation, addOrder, payOrder, addToCart, addMessages, user, rows.
  */
@@ -52,6 +61,22 @@ public class Backend extends ExternalResource {
     }
 
     /**
+     * Logs the phone in on the stand-in ({@link Api#logIn}) and keeps its token where the app keeps
+     * the log-in's token, so that the app's calls send it; the token.
+     */
+    public String logIn(String phone, String password) {
+        String token = api().logIn(phone, password);
+        new SharedPrefsHelper(RuntimeEnvironment.getApplication(), Constants.PREFS_NAME).putValue(Constants.KEY_TOKEN, token);
+        return token;
+    }
+
+    /** The SMS code that the stand-in sent to the phone last, once it has sent one. */
+    public String smsCode(String phone) {
+        waitFor(() -> api().lastSmsCode(phone) != null);
+        return api().lastSmsCode(phone);
+    }
+
+    /**
      * Runs the main looper until the condition holds (the app's calls answer on other threads and post
      * their callbacks to the main looper); fails after 10 s.
      */
@@ -71,5 +96,13 @@ public class Backend extends ExternalResource {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** As {@link #waitFor(BooleanSupplier)}, the main looper's clock running on by step each time (timed posts, polls). */
+    public static void waitFor(Duration step, BooleanSupplier condition) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(step);
+            return condition.getAsBoolean();
+        });
     }
 }

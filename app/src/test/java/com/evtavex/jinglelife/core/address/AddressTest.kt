@@ -1,13 +1,14 @@
 package com.evtavex.jinglelife.core.address
 
 import android.app.AlertDialog
-import android.content.Context
 import android.view.View
-import android.widget.LinearLayout
-import android.widget.TextView
 import com.evtavex.jinglelife.R
 import com.evtavex.jinglelife.bean.AddressBean
-import com.evtavex.jinglelife.config.Constants
+import com.evtavex.jinglelife.core.open
+import com.evtavex.jinglelife.core.rows
+import com.evtavex.jinglelife.core.startedNext
+import com.evtavex.jinglelife.core.tapDialogText
+import com.evtavex.jinglelife.core.text
 import com.evtavex.jinglelife.net.RetrofitFactory
 import com.evtavex.jinglelife.testing.Backend
 import com.google.gson.Gson
@@ -30,10 +31,7 @@ import org.junit.runner.RunWith
 import org.litepal.LitePal
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
@@ -46,23 +44,15 @@ class AddressTest {
     private val api get() = RetrofitFactory.getInstance().apiService
 
     @Before
-    fun logIn() {
-        RuntimeEnvironment.getApplication().getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).edit()
-                .putString(Constants.KEY_TOKEN, backend.api().logIn("13800000008", null)).commit()
+    fun loggedIn() {
+        backend.logIn("13800000008", null)
     }
 
     private fun list() = Robolectric.buildActivity(AddressListActivity::class.java).setup().get()
 
     /** The list's rows, laid out, by consignee. */
-    private fun rows(list: AddressListActivity): Map<String, View> {
-        val rv = list.recyclerViewAddress
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 1920)
-        return (0 until rv.childCount).map { rv.getChildAt(it) }.filter { it.findViewById<View>(R.id.textViewName) != null }
-                .associateBy { it.findViewById<TextView>(R.id.textViewName).text.toString() }
-    }
-
-    private fun text(row: View?, id: Int) = row!!.findViewById<TextView>(id).text.toString()
+    private fun rowsByName(list: AddressListActivity): Map<String, View> = rows(list.recyclerViewAddress)
+            .filter { it.findViewById<View>(R.id.textViewName) != null }.associateBy { it.text(R.id.textViewName) }
 
     private fun stored() = backend.api().rows("addresses").associateBy { it["Linker"].asString }
 
@@ -73,7 +63,7 @@ class AddressTest {
         val list = list()
         Backend.waitFor { list.layoutLoadProgressBar.visibility == View.GONE }
         list.imageViewAdd.performClick()
-        val edit = Robolectric.buildActivity(EditAddressActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        val edit = list.startedNext<EditAddressActivity>()
         assertEquals("新增地址", edit.textViewTitle.text)
         edit.editTextName.setText("李四")
         edit.editTextPhoneNumber.setText("13900001111")
@@ -86,9 +76,9 @@ class AddressTest {
         edit.switchButton.isChecked = true
         edit.textViewSave.performClick()
 
-        Backend.waitFor { edit.isFinishing && rows(list).containsKey("李四") }
+        Backend.waitFor { edit.isFinishing && rowsByName(list).containsKey("李四") }
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
-        assertEquals("北京市北京市东城区建国路1号", text(rows(list)["李四"], R.id.textViewAddress))
+        assertEquals("北京市北京市东城区建国路1号", rowsByName(list)["李四"]!!.text(R.id.textViewAddress))
         val saved = stored()["李四"]!!
         assertEquals(110101, saved["Area"].asInt)
         assertEquals(1, saved["IsDefault"].asInt)
@@ -101,32 +91,30 @@ class AddressTest {
             api.saveAddress(Gson().toJsonTree(bean).asJsonObject).execute()
         }
         val list = list()
-        Backend.waitFor { rows(list).size == 2 }
+        Backend.waitFor { rowsByName(list).size == 2 }
 
-        rows(list)["王五"]!!.findViewById<View>(R.id.checkBoxDefault).performClick()
+        rowsByName(list)["王五"]!!.findViewById<View>(R.id.checkBoxDefault).performClick()
         Backend.waitFor { ShadowToast.getTextOfLatestToast() == "设置默认地址成功" }
         assertEquals(1, stored()["王五"]!!["IsDefault"].asInt)
 
-        rows(list)["李四"]!!.findViewById<View>(R.id.textViewEdit).performClick()
-        val edit = Robolectric.buildActivity(EditAddressActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        rowsByName(list)["李四"]!!.findViewById<View>(R.id.textViewEdit).performClick()
+        val edit = list.startedNext<EditAddressActivity>()
         assertEquals("北京市北京市朝阳区", edit.textViewDistrict.text)
         edit.editTextName.setText("李四四")
         edit.textViewSave.performClick()
-        Backend.waitFor { rows(list).containsKey("李四四") }
+        Backend.waitFor { rowsByName(list).containsKey("李四四") }
         assertEquals(setOf("李四四", "王五"), stored().keys)
 
-        rows(list)["王五"]!!.findViewById<View>(R.id.textViewDelete).performClick()
-        val buttons = ShadowDialog.getLatestDialog().findViewById<LinearLayout>(R.id.view_alert_buttons)
-        (0 until buttons.childCount).map { buttons.getChildAt(it) as TextView }.first { it.text == "确定" }.performClick()
-        Backend.waitFor { rows(list).keys == setOf("李四四") }
+        rowsByName(list)["王五"]!!.findViewById<View>(R.id.textViewDelete).performClick()
+        tapDialogText("确定")
+        Backend.waitFor { rowsByName(list).keys == setOf("李四四") }
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast())
         assertEquals(setOf("李四四"), stored().keys)
     }
 
     @Test
     fun anEmptyConsigneeOrRegionIsNotSaved() {
-        val edit = Robolectric.buildActivity(EditAddressActivity::class.java,
-                android.content.Intent(RuntimeEnvironment.getApplication(), EditAddressActivity::class.java).putExtra("title", "新增地址")).setup().get()
+        val edit = open(EditAddressActivity::class.java, "title" to "新增地址")
         edit.editTextPhoneNumber.setText("13900001111")
         edit.editTextAddress.setText("建国路1号")
         edit.textViewSave.performClick()

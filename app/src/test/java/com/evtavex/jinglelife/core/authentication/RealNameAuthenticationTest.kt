@@ -1,18 +1,17 @@
 package com.evtavex.jinglelife.core.authentication
 
-import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.view.View
-import android.widget.LinearLayout
 import android.widget.TextView
 import com.evtavex.jinglelife.R
-import com.evtavex.jinglelife.bean.UserBean
-import com.evtavex.jinglelife.config.Constants
 import com.evtavex.jinglelife.core.authentication.result.RealNameAuthenticationResultActivity
+import com.evtavex.jinglelife.core.logIn
+import com.evtavex.jinglelife.core.open
+import com.evtavex.jinglelife.core.tapDialogText
+import com.evtavex.jinglelife.core.toastText
 import com.evtavex.jinglelife.testing.Backend
 import kotlinx.android.synthetic.main.activity_real_name_authentication.*
 import kotlinx.android.synthetic.main.activity_real_name_authentication_result.*
@@ -27,7 +26,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
 /** Real-name check: name and ID number → the check's page in Alipay → back by jinglelife://realnameresult. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,10 +36,8 @@ class RealNameAuthenticationTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
-    fun logIn() {
-        app.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).edit()
-                .putString(Constants.KEY_TOKEN, backend.api().logIn(PHONE, null)).commit()
-        UserBean().apply { account = PHONE }.save()
+    fun loggedIn() {
+        logIn(backend, PHONE)
     }
 
     private fun start(): RealNameAuthenticationActivity =
@@ -54,11 +50,7 @@ class RealNameAuthenticationTest {
     }
 
     /** The result screen as the deep link opens it (UrlRouter puts biz_content's biz_no into "bizNo"). */
-    private fun result(bizNo: String?): RealNameAuthenticationResultActivity =
-            Robolectric.buildActivity(RealNameAuthenticationResultActivity::class.java,
-                    Intent(app, RealNameAuthenticationResultActivity::class.java).putExtra("bizNo", bizNo)).setup().get()
-
-    private fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toast_text)?.text?.toString()
+    private fun result(bizNo: String?) = open(RealNameAuthenticationResultActivity::class.java, "bizNo" to bizNo)
 
     @Test
     fun checkedInAlipayTheScreenShowsTheCheckedName() {
@@ -75,7 +67,7 @@ class RealNameAuthenticationTest {
         val bizNo = Uri.parse(alipay.getQueryParameter("url")).getQueryParameter("biz_no")
         val result = result(bizNo)
         Backend.waitFor { result.isFinishing }
-        assertEquals("实名认证成功", toast())
+        assertEquals("实名认证成功", toastText())
         assertEquals(View.VISIBLE, activity.layoutAuthenticated.visibility)
         assertEquals("张三", activity.textViewName.text.toString())
         assertEquals("11010519491231002X", activity.textViewNo.text.toString())
@@ -86,10 +78,10 @@ class RealNameAuthenticationTest {
     fun anEmptyOrWrongNumberIsRefused() {
         val activity = start()
         submit(activity, "张三", "")
-        assertEquals("请输入证件号", toast())
+        assertEquals("请输入证件号", toastText())
 
         submit(activity, "张三", "110105194912310021")
-        Backend.waitFor { toast() == "身份证号码不正确" }
+        Backend.waitFor { toastText() == "身份证号码不正确" }
         assertNull(shadowOf(activity).nextStartedActivity)
     }
 
@@ -100,14 +92,13 @@ class RealNameAuthenticationTest {
         Backend.waitFor { ShadowDialog.getLatestDialog() != null }
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals("是否下载并安装支付宝完成认证?", dialog.findViewById<TextView>(R.id.view_alert_message).text)
-        val buttons = dialog.findViewById<LinearLayout>(R.id.view_alert_buttons)
-        (0 until buttons.childCount).map { buttons.getChildAt(it) as TextView }.first { it.text == "好的" }.performClick()
+        tapDialogText("好的")
         assertEquals("https://m.alipay.com", shadowOf(activity).nextStartedActivity.dataString)
 
         assertEquals("认证失败，原因：没有bizNo", result(null).textViewResult.text)
         val unknown = result("0")
         Backend.waitFor { unknown.isFinishing }
-        assertEquals("实名认证失败，原因：认证记录不存在", toast())
+        assertEquals("实名认证失败，原因：认证记录不存在", toastText())
         assertEquals(0, backend.api().user(PHONE)["IsCertify"].asInt)
     }
 

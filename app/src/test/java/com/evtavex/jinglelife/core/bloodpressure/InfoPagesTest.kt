@@ -2,10 +2,10 @@ package com.evtavex.jinglelife.core.bloodpressure
 
 import android.app.Activity
 import android.view.View
-import android.widget.TextView
 import com.evtavex.jinglelife.R
 import com.evtavex.jinglelife.core.bloodglucose.BloodGlucoseActivity
 import com.evtavex.jinglelife.core.heartrate.HeartRateInfoActivity
+import com.evtavex.jinglelife.core.texts
 import com.evtavex.jinglelife.view.ObservableScrollView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,12 +16,6 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class InfoPagesTest {
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     private fun read(page: Class<out Activity>, title: String, about: String): Activity {
         val activity = Robolectric.buildActivity(page).setup().visible().get()

@@ -3,6 +3,11 @@ package com.evtavex.jinglelife.core.clock
 import com.evtavex.jinglelife.R
 import com.evtavex.jinglelife.adapter.ClockAdapter
 import com.evtavex.jinglelife.core.devices.Watch
+import com.evtavex.jinglelife.core.open
+import com.evtavex.jinglelife.core.rows
+import com.evtavex.jinglelife.core.startedNext
+import com.evtavex.jinglelife.core.tapDialogText
+import com.evtavex.jinglelife.core.texts
 import com.evtavex.jinglelife.net.RetrofitFactory
 import com.evtavex.jinglelife.testing.Backend
 import com.evtavex.jinglelife.view.SwitchButton
@@ -14,9 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ClockActivityTest {
@@ -24,7 +27,7 @@ class ClockActivityTest {
     val backend = Backend()
 
     private fun list(deviceId: Int, type: Int, title: String) =
-        Watch.open(ClockActivity::class.java, "title" to title, "type" to type, "deviceId" to deviceId)
+        open(ClockActivity::class.java, "title" to title, "type" to type, "deviceId" to deviceId)
 
     @Test
     fun anAlarmIsSetAndListed() {
@@ -32,18 +35,18 @@ class ClockActivityTest {
         Watch.dictionary()
         val list = list(watch.deviceId, 0, "闹钟提醒")
         list.imageViewAdd.performClick()
-        val setting = Robolectric.buildActivity(ClockSettingActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        val setting = list.startedNext<ClockSettingActivity>()
         setting.timePicker.hour = 7
         setting.timePicker.minute = 5
         setting.editTextContent.setText("起床")
         setting.layoutCycle.performClick()
-        Watch.tapDialog("每天")
+        tapDialogText("每天")
         setting.textViewOk.performClick()
         Backend.waitFor { setting.isFinishing && (list.recyclerViewClock.adapter as ClockAdapter).data.size == 1 }
 
         val clock = backend.api().rows("clocks").single()
         assertEquals("07:05 1 起床 1 0", listOf("Time", "Week", "Content", "IsDisable", "ClockType").joinToString(" ") { clock[it].asString })
-        assertTrue(Watch.texts(Watch.rows(list.recyclerViewClock)[0]).containsAll(listOf("起床", "每天")))
+        assertTrue(texts(rows(list.recyclerViewClock)[0]).containsAll(listOf("起床", "每天")))
     }
 
     @Test
@@ -55,13 +58,13 @@ class ClockActivityTest {
         }))
         val list = list(watch.deviceId, 1, "吃药提醒")
         Backend.waitFor { (list.recyclerViewClock.adapter as ClockAdapter).data.size == 1 }
-        val row = Watch.rows(list.recyclerViewClock)[0]
+        val row = rows(list.recyclerViewClock)[0]
 
         row.findViewById<SwitchButton>(R.id.switchButtonIsOpen).isChecked = false
         Backend.waitFor { backend.api().rows("clocks").single()["IsDisable"].asInt == 0 }
 
         row.performLongClick()
-        Watch.tapDialog("确定")
+        tapDialogText("确定")
         Backend.waitFor { backend.api().rows("clocks").isEmpty() && (list.recyclerViewClock.adapter as ClockAdapter).data.isEmpty() }
     }
 }

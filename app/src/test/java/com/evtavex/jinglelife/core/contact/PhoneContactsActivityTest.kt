@@ -4,6 +4,11 @@ import com.evtavex.jinglelife.R
 import com.evtavex.jinglelife.adapter.PhoneEmergencyContactsAdapter
 import com.evtavex.jinglelife.bean.DeviceBean
 import com.evtavex.jinglelife.core.devices.Watch
+import com.evtavex.jinglelife.core.open
+import com.evtavex.jinglelife.core.rows
+import com.evtavex.jinglelife.core.startedNext
+import com.evtavex.jinglelife.core.tapDialogText
+import com.evtavex.jinglelife.core.toastText
 import com.evtavex.jinglelife.net.RetrofitFactory
 import com.evtavex.jinglelife.testing.Backend
 import com.google.gson.JsonObject
@@ -17,9 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class PhoneContactsActivityTest {
@@ -31,24 +34,20 @@ class PhoneContactsActivityTest {
             addProperty("DeviceId", watch.deviceId); addProperty("LinkerName", name); addProperty("Mobile", "13900000009"); addProperty("IsSos", sos)
         }))
 
-    private fun open(watch: DeviceBean, urgent: Int): PhoneContactsActivity {
-        val list = Watch.open(PhoneContactsActivity::class.java, "deviceBean" to watch)
+    private fun contacts(watch: DeviceBean, urgent: Int): PhoneContactsActivity {
+        val list = open(PhoneContactsActivity::class.java, "deviceBean" to watch)
         Backend.waitFor { urgentList(list).data.size == urgent }
         return list
     }
 
     private fun urgentList(list: PhoneContactsActivity) = list.recyclerViewPhoneEmergencyContacts.adapter as PhoneEmergencyContactsAdapter
 
-    /** The screen that the list starts next (adding, or editing a tapped contact). */
-    private fun next(list: PhoneContactsActivity) =
-        Robolectric.buildActivity(AddContactActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
-
     @Test
     fun anSosNumberIsAdded() {
         val watch = Watch.bound(backend)
-        val list = open(watch, 0)
+        val list = contacts(watch, 0)
         list.buttonAddPhoneContact.performClick()
-        val add = next(list)
+        val add = list.startedNext<AddContactActivity>()
         add.editTextName.setText("李明")
         add.editTextPhoneNumber.setText("13900000002")
         add.switchButtonIsSOS.isChecked = true
@@ -62,15 +61,15 @@ class PhoneContactsActivityTest {
     fun aFourthSosNumberIsRefusedAndOneOfThreeIsDeleted() {
         val watch = Watch.bound(backend)
         listOf("甲", "乙", "丙").forEach { addContact(watch, it, 1) }
-        val list = open(watch, 3)
+        val list = contacts(watch, 3)
         list.buttonAddPhoneContact.performClick()
-        assertFalse(next(list).switchButtonIsSOS.isEnabled)
+        assertFalse(list.startedNext<AddContactActivity>().switchButtonIsSOS.isEnabled)
 
-        Watch.rows(list.recyclerViewPhoneEmergencyContacts)[1].performClick()
-        val edit = next(list)
+        rows(list.recyclerViewPhoneEmergencyContacts)[1].performClick()
+        val edit = list.startedNext<AddContactActivity>()
         assertTrue(edit.switchButtonIsSOS.isEnabled)
         edit.buttonDelete.performClick()
-        Watch.tapDialog("确定")
+        tapDialogText("确定")
         Backend.waitFor { edit.isFinishing && urgentList(list).data.size == 2 }
         assertEquals(listOf("甲", "丙"), urgentList(list).data.map { it.linkerName })
     }
@@ -78,10 +77,10 @@ class PhoneContactsActivityTest {
     @Test
     fun aNameIsNeeded() {
         val watch = Watch.bound(backend)
-        val add = Watch.open(AddContactActivity::class.java, "deviceBean" to watch, "title" to "添加联系人")
+        val add = open(AddContactActivity::class.java, "deviceBean" to watch, "title" to "添加联系人")
         add.editTextPhoneNumber.setText("13900000002")
         add.textViewSave.performClick()
-        assertEquals("请输入姓名", Watch.toast())
+        assertEquals("请输入姓名", toastText())
         assertFalse(add.isFinishing)
     }
 
@@ -89,11 +88,11 @@ class PhoneContactsActivityTest {
     fun sosNumbersAreReordered() {
         val watch = Watch.bound(backend)
         listOf("甲", "乙").forEach { addContact(watch, it, 1) }
-        val list = open(watch, 2)
+        val list = contacts(watch, 2)
         list.textViewSort.performClick() // 排序
-        Watch.rows(list.recyclerViewPhoneEmergencyContacts)[0].findViewById<android.view.View>(R.id.imageViewSortDown).performClick()
+        rows(list.recyclerViewPhoneEmergencyContacts)[0].findViewById<android.view.View>(R.id.imageViewSortDown).performClick()
         list.textViewSort.performClick() // 完成
-        Backend.waitFor { Watch.toast() == "排序保存成功" }
+        Backend.waitFor { toastText() == "排序保存成功" }
         assertEquals(listOf("乙", "甲"), backend.api().rows("contacts").sortedBy { it["_sort"].asInt }.map { it["LinkerName"].asString })
     }
 }

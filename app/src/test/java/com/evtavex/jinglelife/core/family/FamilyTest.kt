@@ -1,17 +1,15 @@
 package com.evtavex.jinglelife.core.family
 
-import android.app.Activity
-import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import android.widget.TextView
-import com.evtavex.jinglelife.MyApplicationLike
 import com.evtavex.jinglelife.R
 import com.evtavex.jinglelife.adapter.MyFamilyListAdapter
 import com.evtavex.jinglelife.bean.FamilyBean
 import com.evtavex.jinglelife.config.Constants
+import com.evtavex.jinglelife.core.rows
+import com.evtavex.jinglelife.core.startedNext
+import com.evtavex.jinglelife.core.text
 import com.evtavex.jinglelife.net.RetrofitFactory
 import com.evtavex.jinglelife.testing.Backend
 import com.evtavex.jinglelife.util.EventCenter
@@ -32,7 +30,6 @@ import org.junit.runner.RunWith
 import org.litepal.LitePal
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -40,26 +37,14 @@ class FamilyTest {
     @get:Rule
     val backend = Backend()
 
-    private fun logIn(): String {
-        val token = backend.api().logIn("13800000001", null)
-        MyApplicationLike.mApplication.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE)
-            .edit().putString(Constants.KEY_TOKEN, token).commit()
-        return token
-    }
+    private fun logIn() = backend.logIn("13800000001", null)
 
     /** The row of a list that shows this name. */
-    private fun row(list: RecyclerView, name: String): View {
-        shadowOf(Looper.getMainLooper()).idle()
-        return (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.textViewName).text.toString() == name }
-    }
+    private fun row(list: RecyclerView, name: String) = rows(list).first { it.text(R.id.textViewName) == name }
 
     /** The stand-in's members in their order, as "name:relationship". */
     private fun members() = backend.api().rows("members").sortedBy { it["_sort"].asInt }
         .map { it["Name"].asString + ":" + it["NexusName"].asString }
-
-    private inline fun <reified T : Activity> started(from: Activity): T =
-        Robolectric.buildActivity(T::class.java, shadowOf(from).nextStartedActivity).setup().visible().get()
 
     @Test
     fun aMemberIsAddedWithARelationshipFromTheDictionary() {
@@ -71,7 +56,7 @@ class FamilyTest {
         val add = Robolectric.buildActivity(AddMemberActivity::class.java).setup().get()
         add.editTextName.setText("王芳")
         add.layoutRelationship.performClick()
-        val selector = started<ListSelectorActivity>(add)
+        val selector = add.startedNext<ListSelectorActivity>()
         row(selector.findViewById(R.id.recyclerViewSelect), "母亲").performClick()
         assertTrue(selector.isFinishing)
         assertEquals("母亲", add.textViewRelationship.text.toString())
@@ -98,7 +83,7 @@ class FamilyTest {
         assertEquals(listOf("李强:父亲", "王芳:母亲"), members())
 
         row(family.recyclerViewMyFamily, "王芳").findViewById<View>(R.id.layoutBody).performClick()
-        val edit = started<AddMemberActivity>(family)
+        val edit = family.startedNext<AddMemberActivity>()
         assertEquals("王芳", edit.editTextName.text.toString())
         edit.editTextName.setText("王芳芳")
         edit.textViewSave.performClick()

@@ -1,11 +1,12 @@
 package com.evtavex.jinglelife.core.feedback
 
-import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import com.evtavex.jinglelife.R
 import com.evtavex.jinglelife.bean.AboutBean
+import com.evtavex.jinglelife.core.host
 import com.evtavex.jinglelife.core.logIn
-import com.evtavex.jinglelife.core.mineTab
+import com.evtavex.jinglelife.core.main.mine.MineFragment
+import com.evtavex.jinglelife.core.open
 import com.evtavex.jinglelife.core.pickPhoto
 import com.evtavex.jinglelife.core.setting.about.AboutActivity
 import com.evtavex.jinglelife.core.tap
@@ -21,7 +22,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -33,7 +33,7 @@ class FeedbackTest {
     @Test
     fun feedbackWithAPhotoIsSent() {
         logIn(backend, "13800000006")
-        val mine = mineTab()
+        val mine = host(MineFragment())
         val items = mine.findViewById<RecyclerView>(R.id.recyclerView)
         Backend.waitFor { items.findViewHolderForAdapterPosition(4) != null }
         items.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
@@ -59,9 +59,7 @@ class FeedbackTest {
     @Test
     fun aboutOpensTheAgreement() {
         val aboutBean: AboutBean = RetrofitFactory.getInstance().apiService.getAbout().execute().body()!!.data
-        val about = Robolectric.buildActivity(AboutActivity::class.java,
-                Intent(RuntimeEnvironment.getApplication(), AboutActivity::class.java).putExtra("aboutBean", aboutBean))
-                .setup().get()
+        val about = open(AboutActivity::class.java, "aboutBean" to aboutBean)
         assertEquals(aboutBean.weiXinMP, about.text(R.id.textViewWeiXinMP))
         about.tap(R.id.layoutUserProtocol)
         assertEquals(aboutBean.userProtocol, shadowOf(about).nextStartedActivity.dataString)

@@ -7,6 +7,8 @@ import android.view.inputmethod.EditorInfo
 import android.widget.ListView
 import com.evtavex.jinglelife.R
 import com.evtavex.jinglelife.core.devices.Watch
+import com.evtavex.jinglelife.core.open
+import com.evtavex.jinglelife.core.toastText
 import com.evtavex.jinglelife.testing.Backend
 import com.zaaach.citypicker.CityPickerDialogFragment
 import kotlinx.android.synthetic.main.activity_geo_fence.*
@@ -39,7 +41,7 @@ class GeoFenceActivityTest {
     fun aPlaceSearchedInAPickedCityAndTappedOnTheMapBecomesTheFence() {
         System.setProperty("amap.location", "30.2557,120.1657")
         val watch = Watch.bound(backend)
-        val fence = Watch.open(GeoFenceActivity::class.java, "deviceBean" to watch)
+        val fence = open(GeoFenceActivity::class.java, "deviceBean" to watch)
         fence.layoutLocation.performClick()
         val started = shadowOf(fence).nextStartedActivityForResult
         val map = Robolectric.buildActivity(GeoFenceMapActivity::class.java, started.intent).setup().get()
@@ -79,13 +81,13 @@ class GeoFenceActivityTest {
 
     @Test
     fun aFenceSwitchedOnNeedsACentreAndARadius() {
-        val fence = Watch.open(GeoFenceActivity::class.java, "deviceBean" to Watch.bound(backend))
+        val fence = open(GeoFenceActivity::class.java, "deviceBean" to Watch.bound(backend))
         fence.switchButton.isChecked = true
         fence.textViewSave.performClick()
-        assertEquals("请选择围栏中心", Watch.toast())
+        assertEquals("请选择围栏中心", toastText())
         fence.editTextRadius.setText("")
         fence.textViewSave.performClick()
-        assertEquals("请输入围栏半径", Watch.toast())
+        assertEquals("请输入围栏半径", toastText())
         assertFalse(fence.isFinishing)
     }
 }

@@ -2,6 +2,7 @@ package com.evtavex.jinglelife.core.location
 
 import com.evtavex.jinglelife.bean.FamilyBean
 import com.evtavex.jinglelife.core.devices.Watch
+import com.evtavex.jinglelife.core.open
 import com.evtavex.jinglelife.testing.Backend
 import kotlinx.android.synthetic.main.activity_real_time_location.*
 import org.junit.Assert.assertEquals
@@ -21,7 +22,7 @@ class RealTimeLocationActivityTest {
     fun theWatchsLastPlaceIsShownAndRefreshed() {
         val member = grandma()
         backend.api().addLocation(member.device.deviceId, 30.2741, 120.1551, "浙江省杭州市拱墅区武林广场", "2024-05-01 08:00:00")
-        val screen = Watch.open(RealTimeLocationActivity::class.java, "GuardiansBean" to member)
+        val screen = open(RealTimeLocationActivity::class.java, "GuardiansBean" to member)
         Backend.waitFor { screen.textViewAddress.text.toString() == "浙江省杭州市拱墅区武林广场" }
         assertEquals(30.2741, screen.mMapView.map.mapScreenMarkers.single().position.latitude, 0.0)
 
@@ -34,7 +35,7 @@ class RealTimeLocationActivityTest {
 
     @Test
     fun aWatchThatNeverReportedHasNoPlace() {
-        val screen = Watch.open(RealTimeLocationActivity::class.java, "GuardiansBean" to grandma())
+        val screen = open(RealTimeLocationActivity::class.java, "GuardiansBean" to grandma())
         Backend.waitFor { screen.textViewAddress.text.toString() == "暂无定位信息" }
     }
 }

@@ -35,8 +35,7 @@ class LoginTest {
     private fun sendCode(activity: android.app.Activity): String {
         activity.type(R.id.editText_phoneNumber, phone)
         activity.tap(R.id.button_sendCheckCode)
-        Backend.waitFor { backend.api().lastSmsCode(phone) != null }
-        return backend.api().lastSmsCode(phone)
+        return backend.smsCode(phone)
     }
 
     /** Job: log in with an SMS code; the first log-in of a number makes its account. */

@@ -2,10 +2,6 @@ package com.evtavex.jinglelife.core.main
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.evtavex.jinglelife.config.Constants
 import com.evtavex.jinglelife.core.welcome.WelcomeActivity
 import com.evtavex.jinglelife.testing.Backend
@@ -35,8 +31,7 @@ fun closeAll() {
 /** The next activity that the app starts (its intent), the main looper and its clock running meanwhile. */
 fun nextStarted(): Intent {
     var next: Intent? = null
-    Backend.waitFor {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+    Backend.waitFor(Duration.ofMillis(50)) {
         next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         next != null
     }
@@ -50,20 +45,4 @@ fun startMain(): MainActivity {
     SharedPrefsHelper(app, Constants.PREFS_NAME).putValue(Constants.KEY_IS_FIRST_IN, false)
     start<WelcomeActivity>(Intent(app, WelcomeActivity::class.java))
     return start(nextStarted())
-}
-
-/** The texts shown in a view and its children. */
-fun texts(view: View): List<String> = when {
-    !view.isShown -> emptyList()
-    view is TextView -> listOf(view.text.toString())
-    view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-    else -> emptyList()
-}
-
-/** The shown text view with this text, in a view and its children. */
-fun withText(view: View, text: String): View? = when {
-    !view.isShown -> null
-    view is TextView -> view.takeIf { it.text.toString() == text }
-    view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { withText(view.getChildAt(it), text) }
-    else -> null
 }

@@ -1,13 +1,10 @@
 package com.evtavex.jinglelife.core.measuringinstrument;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.evtavex.jinglelife.MyApplicationLike;
 import com.evtavex.jinglelife.R;
-import com.evtavex.jinglelife.config.Constants;
 import com.evtavex.jinglelife.core.measuringinstrument.activity.MeasuringInstrumentActivity;
 import com.evtavex.jinglelife.core.measuringinstrument.bluetooth.BluetoothManager;
 import com.evtavex.jinglelife.core.measuringinstrument.bluetooth.ConnectActivity;
@@ -53,10 +50,7 @@ public class MeasuringInstrumentActivityTest {
     @Before
     public void logIn() {
         Monitor.inRange = monitor;
-        String token = backend.api().logIn("13800000007", null);
-        MyApplicationLike.mApplication.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE)
-                .edit().putString(Constants.KEY_TOKEN, token).commit();
-        member = backend.api().addMember(token, "王芳", "母亲");
+        member = backend.api().addMember(backend.logIn("13800000007", null), "王芳", "母亲");
         screen = Robolectric.buildActivity(MeasuringInstrumentActivity.class,
                 new Intent().putExtra("guardianId", member)).setup();
         activity = screen.get();

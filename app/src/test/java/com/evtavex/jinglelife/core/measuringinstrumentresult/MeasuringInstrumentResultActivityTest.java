@@ -1,7 +1,6 @@
 package com.evtavex.jinglelife.core.measuringinstrumentresult;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.os.Environment;
@@ -10,13 +9,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.evtavex.jinglelife.MyApplicationLike;
 import com.evtavex.jinglelife.R;
 import com.evtavex.jinglelife.adapter.ContentPagerAdapter;
 import com.evtavex.jinglelife.bean.BloodPressureBean;
 import com.evtavex.jinglelife.bean.ECGBean;
 import com.evtavex.jinglelife.bean.WaveData;
-import com.evtavex.jinglelife.config.Constants;
 import com.evtavex.jinglelife.core.ecgresult.ECGResultActivity;
 import com.evtavex.jinglelife.net.ApiService;
 import com.evtavex.jinglelife.net.RetrofitFactory;
@@ -51,10 +48,7 @@ public class MeasuringInstrumentResultActivityTest {
 
     @Test
     public void showsTheHistoryAndSavesTheEcgPicture() throws Exception {
-        String token = backend.api().logIn("13800000008", null);
-        MyApplicationLike.mApplication.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE)
-                .edit().putString(Constants.KEY_TOKEN, token).commit();
-        int member = backend.api().addMember(token, "李强", "父亲");
+        int member = backend.api().addMember(backend.logIn("13800000008", null), "李强", "父亲");
         ApiService api = RetrofitFactory.getInstance().getApiService();
         BloodPressureBean pressure = new BloodPressureBean();
         pressure.setGuardianId(member);

@@ -1,14 +1,14 @@
 package com.evtavex.jinglelife.core.mycenter
 
-import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.widget.ImageView
 import com.evtavex.jinglelife.R
-import com.evtavex.jinglelife.bean.UserBean
 import com.evtavex.jinglelife.core.changeone.ChangeOneActivity
 import com.evtavex.jinglelife.core.changephone.ChangePhoneCodeActivity
+import com.evtavex.jinglelife.core.host
 import com.evtavex.jinglelife.core.logIn
-import com.evtavex.jinglelife.core.mineTab
+import com.evtavex.jinglelife.core.main.mine.MineFragment
+import com.evtavex.jinglelife.core.open
 import com.evtavex.jinglelife.core.pickPhoto
 import com.evtavex.jinglelife.core.startedNext
 import com.evtavex.jinglelife.core.tap
@@ -26,9 +26,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowAlertDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -38,17 +36,13 @@ class ProfileTest {
 
     private val phone = "13800000002"
 
-    private fun myCenter(userBean: UserBean) = Robolectric.buildActivity(MyCenterActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), MyCenterActivity::class.java).putExtra("userBean", userBean))
-            .setup().get()
-
     private fun stored(key: String) = backend.api().user(phone).get(key)?.asString
 
     /** Job: from the Mine tab, my profile: nickname, sex, birthday and avatar reach the backend. */
     @Test
     fun profileIsEdited() {
         logIn(backend, phone)
-        val mine = mineTab()
+        val mine = host(MineFragment())
         Backend.waitFor { mine.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount == 6 }
         assertEquals("用户0002", mine.text(R.id.textViewName))
         mine.tap(R.id.layoutUser)
@@ -92,7 +86,7 @@ class ProfileTest {
     @Test
     fun phoneNumberIsChanged() {
         backend.api().logIn("13800000004", null)
-        val center = myCenter(logIn(backend, phone))
+        val center = open(MyCenterActivity::class.java, "userBean" to logIn(backend, phone))
         center.tap(R.id.layoutPhone)
         val change = center.startedNext<ChangePhoneCodeActivity>()
         assertEquals(phone, change.text(R.id.editTextOldPhoneNumber))
@@ -106,8 +100,7 @@ class ProfileTest {
 
         change.type(R.id.editTextPhoneNumber, "13800000003")
         change.tap(R.id.button_sendCheckCode)
-        Backend.waitFor { backend.api().lastSmsCode("13800000003") != null }
-        change.type(R.id.editTextCode, backend.api().lastSmsCode("13800000003"))
+        change.type(R.id.editTextCode, backend.smsCode("13800000003"))
         change.tap(R.id.buttonOk)
         Backend.waitFor { change.isFinishing }
         assertEquals("138****0003", center.text(R.id.textViewPhone))

@@ -1,12 +1,10 @@
 package com.evtavex.jinglelife.core.payresult
 
 import android.content.Intent
-import android.os.Looper
-import android.support.v7.widget.RecyclerView
-import android.view.View
 import android.webkit.WebView
 import com.evtavex.jinglelife.R
-import com.evtavex.jinglelife.adapter.base.BaseQuickAdapter
+import com.evtavex.jinglelife.core.data
+import com.evtavex.jinglelife.core.open
 import com.evtavex.jinglelife.core.web.JavascriptBridge
 import com.evtavex.jinglelife.core.web.WebActivity
 import com.evtavex.jinglelife.testing.Backend
@@ -31,21 +29,16 @@ class PayTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun openPage(url: String): ShadowWebView {
-        val web = Robolectric.buildActivity(WebActivity::class.java, Intent(app, WebActivity::class.java).putExtra("url", url)).setup().get()
-        return shadowOf(web.findViewById<WebView>(R.id.webView))
-    }
+    private fun openPage(url: String): ShadowWebView = shadowOf(open(WebActivity::class.java, "url" to url).findViewById<WebView>(R.id.webView))
 
     private fun bridge(page: ShadowWebView) = page.getJavascriptInterface("android") as JavascriptBridge
 
-    private fun pageIsTold(page: ShadowWebView, result: String) = Backend.waitFor {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        page.lastLoadedUrl == "javascript:paymentResult($result)"
-    }
+    private fun pageIsTold(page: ShadowWebView, result: String) =
+        Backend.waitFor(Duration.ofMillis(100)) { page.lastLoadedUrl == "javascript:paymentResult($result)" }
 
     // WeChat calls the exported entry back; its SDK hands the activity the payment's response
     private fun weChatAnswers(): Intent {
-        val entry = Robolectric.buildActivity(WXPayEntryActivity::class.java, Intent(app, WXPayEntryActivity::class.java)).setup().get()
+        val entry = open(WXPayEntryActivity::class.java)
         entry.onResp(PayResp())
         Backend.waitFor { entry.isFinishing }
         return shadowOf(entry).nextStartedActivity
@@ -68,7 +61,7 @@ class PayTest {
         val result = Robolectric.buildActivity(PayResultActivity::class.java, paid).setup().get()
         assertEquals("支付成功", result.textViewResult.text)
         assertEquals("99.5", result.textViewAmount.text)
-        Backend.waitFor { (result.recyclerView.adapter as BaseQuickAdapter<*, *>).data.size == 7 }
+        Backend.waitFor { data(result.recyclerView).size == 7 }
 
         result.buttonToDetail.performClick()
         assertEquals("http://127.0.0.1:8765/pages/order?sn=$sn", shadowOf(result).nextStartedActivity.dataString)
@@ -83,8 +76,7 @@ class PayTest {
 
     @Test
     fun aFailedPaymentShowsTheFailurePage() {
-        val result = Robolectric.buildActivity(PayResultActivity::class.java, Intent(app, PayResultActivity::class.java)
-            .putExtra("title", "支付失败").putExtra("amount", "10.0").putExtra("url", "")).setup().get()
+        val result = open(PayResultActivity::class.java, "title" to "支付失败", "amount" to "10.0", "url" to "")
         assertEquals(app.resources.getColor(R.color.colorRed), result.textViewResult.currentTextColor)
         result.buttonToHome.performClick()
         assertEquals("jinglelife://home", shadowOf(result).nextStartedActivity.dataString)

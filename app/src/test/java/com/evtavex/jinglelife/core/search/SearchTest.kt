@@ -1,16 +1,16 @@
 package com.evtavex.jinglelife.core.search
 
-import android.content.Context
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.evtavex.jinglelife.R
-import com.evtavex.jinglelife.adapter.base.BaseQuickAdapter
 import com.evtavex.jinglelife.bean.ArticlesBean
 import com.evtavex.jinglelife.bean.GoodsBean
 import com.evtavex.jinglelife.config.Constants
+import com.evtavex.jinglelife.core.data
+import com.evtavex.jinglelife.core.open
+import com.evtavex.jinglelife.core.tapDialogText
 import com.evtavex.jinglelife.testing.Backend
 import com.evtavex.jinglelife.view.flowlayout.TagFlowLayout
 import kotlinx.android.synthetic.main.activity_home_search.*
@@ -24,7 +24,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -35,7 +34,7 @@ class SearchTest {
     private val app = RuntimeEnvironment.getApplication()
 
     private fun openSearch(): HomeSearchActivity {
-        val activity = Robolectric.buildActivity(HomeSearchActivity::class.java, Intent(app, HomeSearchActivity::class.java)).setup().get()
+        val activity = open(HomeSearchActivity::class.java)
         Backend.waitFor { activity.tagFlowLayoutHotWords.childCount > 0 }
         return activity
     }
@@ -50,14 +49,6 @@ class SearchTest {
 
     private fun list(result: SearchResultActivity, type: Int) = result.supportFragmentManager.fragments
         .first { it.arguments!!.getInt("type") == type }.view as RecyclerView
-
-    private fun clickInDialog(text: String) {
-        fun find(view: View): View? = if (view is TextView && view.text == text) view
-            else (0 until ((view as? ViewGroup)?.childCount ?: 0)).mapNotNull { find((view as ViewGroup).getChildAt(it)) }.firstOrNull()
-        find(ShadowDialog.getLatestDialog().window!!.decorView)!!.performClick()
-    }
-
-    private fun data(list: RecyclerView) = (list.adapter as BaseQuickAdapter<*, *>).data
 
     @Test
     fun wordsSearchedFromTheFindTabShowGoodsAndArticles() {
@@ -79,8 +70,7 @@ class SearchTest {
 
     @Test
     fun moreArticlesAreLoadedUntilAPageComesBackShort() {
-        val intent = Intent(app, SearchResultActivity::class.java).putExtra("keywords", "的").putExtra("searchType", 1)
-        val result = Robolectric.buildActivity(SearchResultActivity::class.java, intent).setup().get()
+        val result = open(SearchResultActivity::class.java, "keywords" to "的", "searchType" to 1)
         val articles = result.supportFragmentManager.fragments[0].view as RecyclerView
         Backend.waitFor { data(articles).size == Constants.MAX_COUNT }
 
@@ -106,22 +96,21 @@ class SearchTest {
         assertEquals(expected, tags(openSearch().tagFlowLayoutHistory))
 
         activity.imageViewDelete.performClick()
-        clickInDialog("清空")
+        tapDialogText("清空")
         assertEquals(View.GONE, activity.layoutHistory.visibility)
         assertEquals(View.GONE, openSearch().layoutHistory.visibility)
     }
 
     @Test
     fun aLoggedInUsersHistoryIsKeptAndClearedByTheBackend() {
-        app.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).edit()
-            .putString(Constants.KEY_TOKEN, backend.api().logIn("13800000021", null)).commit()
+        backend.logIn("13800000021", null)
         val intent = search(openSearch(), "手表")!!
         Robolectric.buildActivity(SearchResultActivity::class.java, intent).setup()
         val again = openSearch()
         Backend.waitFor { tags(again.tagFlowLayoutHistory) == listOf("手表") }
 
         again.imageViewDelete.performClick()
-        clickInDialog("清空")
+        tapDialogText("清空")
         Backend.waitFor { again.layoutHistory.visibility == View.GONE }
         Backend.waitFor { openSearch().layoutHistory.visibility == View.GONE }
     }

@@ -1,12 +1,13 @@
 package com.evtavex.jinglelife.core.setting
 
-import android.content.Intent
 import android.view.View
 import com.evtavex.jinglelife.R
 import com.evtavex.jinglelife.bean.UserBean
+import com.evtavex.jinglelife.core.host
 import com.evtavex.jinglelife.core.logIn
 import com.evtavex.jinglelife.core.login.logincode.LoginActivity
-import com.evtavex.jinglelife.core.mineTab
+import com.evtavex.jinglelife.core.main.mine.MineFragment
+import com.evtavex.jinglelife.core.open
 import com.evtavex.jinglelife.core.text
 import com.evtavex.jinglelife.core.mycenter.MyCenterActivity
 import com.evtavex.jinglelife.core.setting.password.ChangePasswordActivity
@@ -26,7 +27,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.litepal.LitePal
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
@@ -43,7 +43,7 @@ class SettingTest {
     fun passwordCacheAndLogOut() {
         val app = RuntimeEnvironment.getApplication()
         logIn(backend, phone)
-        val mine = mineTab()
+        val mine = host(MineFragment())
         Backend.waitFor { mine.text(R.id.textViewName) == "用户0005" }
         mine.tap(R.id.layoutUser)
         val center = mine.startedNext<MyCenterActivity>()
@@ -85,9 +85,7 @@ class SettingTest {
     @Test
     fun wrongOldPasswordIsRefused() {
         logIn(backend, phone, "abc123")
-        val password = Robolectric.buildActivity(ChangePasswordActivity::class.java,
-                Intent(RuntimeEnvironment.getApplication(), ChangePasswordActivity::class.java).putExtra("isPassword", 1))
-                .setup().get()
+        val password = open(ChangePasswordActivity::class.java, "isPassword" to 1)
         password.type(R.id.oldPassword, "abc999")
         password.type(R.id.newPassword, "xyz789")
         password.type(R.id.confirmPassword, "xyz789")

@@ -1,17 +1,14 @@
 package com.evtavex.jinglelife.core.sleepanalysis
 
-import android.content.Context
-import android.content.Intent
 import android.view.View
-import com.evtavex.jinglelife.MyApplicationLike
-import com.evtavex.jinglelife.config.Constants
+import com.evtavex.jinglelife.core.devices.Watch
+import com.evtavex.jinglelife.core.open
 import com.evtavex.jinglelife.testing.Backend
 import kotlinx.android.synthetic.main.activity_sleep_analysis.*
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -23,16 +20,12 @@ class SleepAnalysisActivityTest {
 
     /** A logged-in user's member wearing a watch; the member's Id. */
     private fun member(): Int {
-        val token = backend.api().logIn("13800000001", null)
-        MyApplicationLike.mApplication.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE)
-            .edit().putString(Constants.KEY_TOKEN, token).commit()
-        val memberId = backend.api().addMember(token, "王芳", "母亲")
-        deviceId = backend.api().addDevice(memberId, "SN0001", "13900000001")
+        val memberId = Watch.grandma(backend)
+        deviceId = Watch.bound(backend, memberId).deviceId
         return memberId
     }
 
-    private fun start(memberId: Int) = Robolectric.buildActivity(SleepAnalysisActivity::class.java,
-        Intent().putExtra("guardianId", memberId)).setup().get()
+    private fun start(memberId: Int) = open(SleepAnalysisActivity::class.java, "guardianId" to memberId)
 
     @Test
     fun lastNightsSleepIsShown() {

@@ -1,18 +1,15 @@
 package com.evtavex.jinglelife.core.sports
 
-import android.content.Context
-import android.content.Intent
 import android.view.View
-import com.evtavex.jinglelife.MyApplicationLike
 import com.evtavex.jinglelife.adapter.ArticleListAdapter
-import com.evtavex.jinglelife.config.Constants
+import com.evtavex.jinglelife.core.devices.Watch
+import com.evtavex.jinglelife.core.open
 import com.evtavex.jinglelife.testing.Backend
 import kotlinx.android.synthetic.main.activity_sports.*
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
@@ -21,16 +18,12 @@ class SportsActivityTest {
     @get:Rule
     val backend = Backend()
 
-    private fun start(memberId: Int) = Robolectric.buildActivity(SportsActivity::class.java,
-        Intent().putExtra("guardianId", memberId)).setup().get()
+    private fun start(memberId: Int) = open(SportsActivity::class.java, "guardianId" to memberId)
 
     /** A member of a logged-in user; with a watch, its DeviceId in deviceId. */
     private fun member(withWatch: Boolean): Int {
-        val token = backend.api().logIn("13800000001", null)
-        MyApplicationLike.mApplication.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE)
-            .edit().putString(Constants.KEY_TOKEN, token).commit()
-        val memberId = backend.api().addMember(token, "王芳", "母亲")
-        if (withWatch) deviceId = backend.api().addDevice(memberId, "SN0001", "13900000001")
+        val memberId = Watch.grandma(backend)
+        if (withWatch) deviceId = Watch.bound(backend, memberId).deviceId
         return memberId
     }
 

@@ -13,7 +13,7 @@ import com.evtavex.jinglelife.core.main.service.ServiceFragment
 import com.evtavex.jinglelife.core.main.shop.ShopFragment
 import com.evtavex.jinglelife.core.main.nextStarted
 import com.evtavex.jinglelife.core.main.start
-import com.evtavex.jinglelife.core.main.texts
+import com.evtavex.jinglelife.core.texts
 import com.evtavex.jinglelife.testing.Backend
 import com.evtavex.jinglelife.toast.SharedPrefsHelper
 import kotlinx.android.synthetic.main.activity_guide.*

@@ -6,7 +6,13 @@ import com.evtavex.jinglelife.adapter.MyDevicesAdapter
 import com.evtavex.jinglelife.core.devices.Watch
 import com.evtavex.jinglelife.core.devices.list.MyDevicesActivity
 import com.evtavex.jinglelife.core.family.MyFamilyActivity
+import com.evtavex.jinglelife.core.logIn
+import com.evtavex.jinglelife.core.open
+import com.evtavex.jinglelife.core.rows
 import com.evtavex.jinglelife.core.scan.ActivityScanerCode
+import com.evtavex.jinglelife.core.startedNext
+import com.evtavex.jinglelife.core.texts
+import com.evtavex.jinglelife.core.toastText
 import com.evtavex.jinglelife.testing.Backend
 import kotlinx.android.synthetic.main.activity_add_device.*
 import kotlinx.android.synthetic.main.activity_my_devices.recyclerViewMyDevices
@@ -17,7 +23,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -27,55 +32,51 @@ class AddDeviceActivityTest {
     @get:Rule
     val backend = Backend()
 
-    private fun <T : android.app.Activity> next(from: android.app.Activity, type: Class<T>): T =
-        Robolectric.buildActivity(type, shadowOf(from).nextStartedActivity).setup().get()
-
     @Test
     fun aScannedWatchIsBoundToAPickedMember() {
-        backend.api().addMember(Watch.logIn(backend), "王芳", "奶奶")
+        Watch.grandma(backend)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        val devices = Watch.open(MyDevicesActivity::class.java)
+        val devices = open(MyDevicesActivity::class.java)
         devices.findViewById<android.view.View>(R.id.imageViewAdd).performClick()
-        val add = next(devices, AddDeviceActivity::class.java)
+        val add = devices.startedNext<AddDeviceActivity>()
 
         add.layoutAddUser.performClick()
-        val family = next(add, MyFamilyActivity::class.java)
-        Backend.waitFor { Watch.rows(family.findViewById(R.id.recyclerViewMyFamily)).isNotEmpty() }
-        Watch.rows(family.findViewById(R.id.recyclerViewMyFamily))[0].findViewById<android.view.View>(R.id.layoutBody).performClick()
+        val family = add.startedNext<MyFamilyActivity>()
+        Backend.waitFor { rows(family.findViewById(R.id.recyclerViewMyFamily)).isNotEmpty() }
+        rows(family.findViewById(R.id.recyclerViewMyFamily))[0].findViewById<android.view.View>(R.id.layoutBody).performClick()
         assertEquals("王芳(奶奶)", add.textViewUser.text.toString())
 
         add.imageViewScan.performClick()
-        val scan = next(add, ActivityScanerCode::class.java)
+        val scan = add.startedNext<ActivityScanerCode>()
         scan.editTextScanned.setText("SN20240501")
         scan.buttonOk.performClick()
         assertEquals("SN20240501", add.editTextSNNO.text.toString())
 
         add.editTextPhoneNumber.setText("13900000001")
         add.button_sendCheckCode.performClick()
-        Backend.waitFor { backend.api().lastSmsCode(Watch.PHONE) != null }
-        add.editTextCode.setText(backend.api().lastSmsCode(Watch.PHONE))
+        add.editTextCode.setText(backend.smsCode(Watch.PHONE))
         add.buttonNext.performClick()
         Backend.waitFor { add.isFinishing && (devices.recyclerViewMyDevices.adapter as MyDevicesAdapter).data.size == 1 }
         assertEquals("SN20240501", backend.api().rows("devices").single()["SN"].asString)
-        assertEquals(listOf("王芳", "奶奶", "SN20240501"), Watch.texts(Watch.rows(devices.recyclerViewMyDevices)[0]).filter { it != "" })
+        assertEquals(listOf("王芳", "奶奶", "SN20240501"), texts(rows(devices.recyclerViewMyDevices)[0]).filter { it != "" })
     }
 
     @Test
     fun aMemberComesFirstThenARightPhoneNumber() {
-        Watch.logIn(backend)
-        val add = Watch.open(AddDeviceActivity::class.java)
+        logIn(backend, Watch.PHONE)
+        val add = open(AddDeviceActivity::class.java)
         add.editTextSNNO.setText("SN20240501")
         add.editTextCode.setText("123456")
         add.buttonNext.performClick()
-        assertEquals("请先选择家庭成员", Watch.toast())
+        assertEquals("请先选择家庭成员", toastText())
 
         val member = com.evtavex.jinglelife.bean.FamilyBean().apply { id = 1; name = "王芳"; nexusName = "奶奶" }
-        val withMember = Watch.open(AddDeviceActivity::class.java, "FamilyBean" to member)
+        val withMember = open(AddDeviceActivity::class.java, "FamilyBean" to member)
         withMember.editTextPhoneNumber.setText("1390000")
         withMember.editTextSNNO.setText("SN20240501")
         withMember.editTextCode.setText("123456")
         withMember.buttonNext.performClick()
-        assertEquals("请输入正确的手机号码", Watch.toast())
+        assertEquals("请输入正确的手机号码", toastText())
         assertFalse(withMember.isFinishing)
     }
 }

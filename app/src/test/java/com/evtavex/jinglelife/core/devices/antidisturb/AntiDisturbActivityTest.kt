@@ -6,6 +6,12 @@ import android.widget.NumberPicker
 import com.evtavex.jinglelife.R
 import com.evtavex.jinglelife.adapter.AntiDisturbAdapter
 import com.evtavex.jinglelife.core.devices.Watch
+import com.evtavex.jinglelife.core.open
+import com.evtavex.jinglelife.core.rows
+import com.evtavex.jinglelife.core.startedNext
+import com.evtavex.jinglelife.core.tapDialogText
+import com.evtavex.jinglelife.core.toastText
+import com.evtavex.jinglelife.core.views
 import com.evtavex.jinglelife.testing.Backend
 import com.evtavex.jinglelife.view.SwitchButton
 import kotlinx.android.synthetic.main.activity_add_anti_disturb.*
@@ -15,9 +21,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
@@ -29,7 +33,7 @@ class AntiDisturbActivityTest {
     /** Turns the wheels of the time picker shown to the time and confirms it. */
     private fun pickTime(hour: Int, minute: Int) {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        val wheels = Watch.views(dialog.window!!.decorView).filterIsInstance<NumberPicker>()
+        val wheels = views(dialog.window!!.decorView).filterIsInstance<NumberPicker>()
         val turn = NumberPicker::class.java.getDeclaredMethod("setValueInternal", Int::class.java, Boolean::class.java)
         turn.isAccessible = true
         turn.invoke(wheels[0], hour, true)
@@ -40,15 +44,12 @@ class AntiDisturbActivityTest {
 
     private fun periods(list: AntiDisturbActivity) = (list.recyclerView.adapter as AntiDisturbAdapter).data
 
-    private fun next(list: AntiDisturbActivity) =
-        Robolectric.buildActivity(AddAntiDisturbActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
-
     @Test
     fun aQuietPeriodIsAddedSwitchedOffAndDeleted() {
         val watch = Watch.bound(backend)
-        val list = Watch.open(AntiDisturbActivity::class.java, "deviceBean" to watch)
+        val list = open(AntiDisturbActivity::class.java, "deviceBean" to watch)
         list.findViewById<android.view.View>(R.id.imageViewAdd).performClick()
-        val add = next(list)
+        val add = list.startedNext<AddAntiDisturbActivity>()
         add.layoutBeginTime.performClick()
         pickTime(22, 30)
         add.layoutEndTime.performClick()
@@ -58,26 +59,26 @@ class AntiDisturbActivityTest {
         val period = backend.api().rows("antiDisturb").single()
         assertEquals("22:30 6:45 1", listOf("StartTime", "EndTime", "IsDisable").joinToString(" ") { period[it].asString })
 
-        Watch.rows(list.recyclerView)[0].findViewById<SwitchButton>(R.id.switchButtonIsOpen).isChecked = false
+        rows(list.recyclerView)[0].findViewById<SwitchButton>(R.id.switchButtonIsOpen).isChecked = false
         Backend.waitFor { backend.api().rows("antiDisturb").single()["IsDisable"].asInt == 0 }
 
-        Watch.rows(list.recyclerView)[0].performClick()
-        val edit = next(list)
+        rows(list.recyclerView)[0].performClick()
+        val edit = list.startedNext<AddAntiDisturbActivity>()
         edit.buttonDelete.performClick()
-        Watch.tapDialog("确定")
+        tapDialogText("确定")
         Backend.waitFor { edit.isFinishing && periods(list).isEmpty() }
         assertEquals(0, backend.api().rows("antiDisturb").size)
     }
 
     @Test
     fun bothTimesAreNeeded() {
-        val list = Watch.open(AntiDisturbActivity::class.java, "deviceBean" to Watch.bound(backend))
+        val list = open(AntiDisturbActivity::class.java, "deviceBean" to Watch.bound(backend))
         list.findViewById<android.view.View>(R.id.imageViewAdd).performClick()
-        val add = next(list)
+        val add = list.startedNext<AddAntiDisturbActivity>()
         add.layoutBeginTime.performClick()
         pickTime(22, 30)
         add.textViewSave.performClick()
-        assertEquals("必须选择开始和结束时间", Watch.toast())
+        assertEquals("必须选择开始和结束时间", toastText())
         assertFalse(add.isFinishing)
     }
 }

@@ -1,6 +1,8 @@
 package com.evtavex.jinglelife.core.devices.charging
 
 import com.evtavex.jinglelife.core.devices.Watch
+import com.evtavex.jinglelife.core.open
+import com.evtavex.jinglelife.core.tapRow
 import com.evtavex.jinglelife.testing.Backend
 import kotlinx.android.synthetic.main.activity_charging_remind.*
 import org.junit.Assert.assertEquals
@@ -16,8 +18,8 @@ class ChargingRemindActivityTest {
 
     /** Taps the row of the list that shows this text; the reminder as the backend keeps it then. */
     private fun choose(deviceId: Int, text: String): List<Int> {
-        val screen = Watch.open(ChargingRemindActivity::class.java, "deviceBean" to Watch.device(backend, deviceId))
-        Watch.tap(screen.recyclerView, text)
+        val screen = open(ChargingRemindActivity::class.java, "deviceBean" to Watch.device(backend, deviceId))
+        tapRow(screen.recyclerView, text)
         Backend.waitFor { screen.isFinishing }
         val charging = Watch.device(backend, deviceId).charging
         return listOf(charging.isDisable, charging.powerPercent)

@@ -1,6 +1,8 @@
 package com.evtavex.jinglelife.core.devices.heartrate
 
 import com.evtavex.jinglelife.core.devices.Watch
+import com.evtavex.jinglelife.core.open
+import com.evtavex.jinglelife.core.toastText
 import com.evtavex.jinglelife.testing.Backend
 import kotlinx.android.synthetic.main.activity_heart_rate_setting.*
 import org.junit.Assert.assertEquals
@@ -18,7 +20,7 @@ class HeartRateSettingActivityTest {
     @Test
     fun theAlarmIsSwitchedOnWithItsBounds() {
         val watch = Watch.bound(backend)
-        val screen = Watch.open(HeartRateSettingActivity::class.java, "deviceBean" to watch)
+        val screen = open(HeartRateSettingActivity::class.java, "deviceBean" to watch)
         screen.switchButton.isChecked = true
         screen.editTextLow.setText("55")
         screen.editTextHigh.setText("110")
@@ -30,14 +32,14 @@ class HeartRateSettingActivityTest {
 
     @Test
     fun boundsAreNeededAndTheLowerOneBelowTheUpper() {
-        val screen = Watch.open(HeartRateSettingActivity::class.java, "deviceBean" to Watch.bound(backend))
+        val screen = open(HeartRateSettingActivity::class.java, "deviceBean" to Watch.bound(backend))
         screen.editTextLow.setText("")
         screen.textViewSave.performClick()
-        assertEquals("请输入心率上下限", Watch.toast())
+        assertEquals("请输入心率上下限", toastText())
         screen.editTextLow.setText("120")
         screen.editTextHigh.setText("100")
         screen.textViewSave.performClick()
-        assertEquals("下限必须小于上限", Watch.toast())
+        assertEquals("下限必须小于上限", toastText())
         assertFalse(screen.isFinishing)
     }
 }

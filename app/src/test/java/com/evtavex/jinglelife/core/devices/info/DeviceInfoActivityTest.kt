@@ -7,6 +7,11 @@ import com.evtavex.jinglelife.core.devices.Watch
 import com.evtavex.jinglelife.core.devices.bindlist.BindListActivity
 import com.evtavex.jinglelife.core.devices.list.MyDevicesActivity
 import com.evtavex.jinglelife.core.devices.steps.StepSettingActivity
+import com.evtavex.jinglelife.core.open
+import com.evtavex.jinglelife.core.rows
+import com.evtavex.jinglelife.core.startedNext
+import com.evtavex.jinglelife.core.tapRow
+import com.evtavex.jinglelife.core.texts
 import com.evtavex.jinglelife.testing.Backend
 import kotlinx.android.synthetic.main.activity_device_info.*
 import kotlinx.android.synthetic.main.activity_my_devices.recyclerViewMyDevices
@@ -14,9 +19,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import kotlinx.android.synthetic.main.activity_change_one.editTextNikeName
 import kotlinx.android.synthetic.main.activity_change_one.textViewSave as textViewSaveName
 import kotlinx.android.synthetic.main.activity_change_phone_code.buttonOk
@@ -31,18 +34,15 @@ class DeviceInfoActivityTest {
     @get:Rule
     val backend = Backend()
 
-    private fun <T : android.app.Activity> next(from: android.app.Activity, type: Class<T>): T =
-        Robolectric.buildActivity(type, shadowOf(from).nextStartedActivity).setup().get()
-
     private fun setting(deviceId: Int, key: String) = backend.api().rows("devices").single { it["DeviceId"].asInt == deviceId }["DevicesSetting"].asJsonObject[key].asInt
 
     @Test
     fun aWatchOpenedFromMyDevicesHasItsSwitchesSaved() {
         val watch = Watch.bound(backend)
-        val devices = Watch.open(MyDevicesActivity::class.java)
-        Backend.waitFor { Watch.rows(devices.recyclerViewMyDevices).any { Watch.texts(it).contains("SN0001") } }
-        Watch.tap(devices.recyclerViewMyDevices, "SN0001")
-        val info = next(devices, DeviceInfoActivity::class.java)
+        val devices = open(MyDevicesActivity::class.java)
+        Backend.waitFor { rows(devices.recyclerViewMyDevices).any { texts(it).contains("SN0001") } }
+        tapRow(devices.recyclerViewMyDevices, "SN0001")
+        val info = devices.startedNext<DeviceInfoActivity>()
         assertEquals(listOf("王芳", "王芳", "奶奶", "13900000001"),
             listOf(info.textViewTitle, info.textViewName, info.textViewRelationship, info.textViewPhone).map { it.text.toString() })
 
@@ -56,44 +56,43 @@ class DeviceInfoActivityTest {
     @Test
     fun remindersOrSettingsAloneAndAMembersOwnList() {
         val watch = Watch.bound(backend)
-        val reminders = Watch.open(DeviceInfoActivity::class.java, "deviceBean" to watch, "type" to 1)
+        val reminders = open(DeviceInfoActivity::class.java, "deviceBean" to watch, "type" to 1)
         assertEquals("提醒", reminders.textViewTitle.text.toString())
         assertEquals(listOf(View.GONE, View.VISIBLE, View.GONE),
             listOf(reminders.layoutVisibilityTop, reminders.layoutVisibilityRemind, reminders.layoutVisibilityBottom).map { it.visibility })
-        val settings = Watch.open(DeviceInfoActivity::class.java, "deviceBean" to watch, "type" to 2)
+        val settings = open(DeviceInfoActivity::class.java, "deviceBean" to watch, "type" to 2)
         assertEquals("设置", settings.textViewTitle.text.toString())
         assertEquals(listOf(View.VISIBLE, View.GONE, View.VISIBLE),
             listOf(settings.layoutVisibilityTop, settings.layoutVisibilityRemind, settings.layoutVisibilityBottom).map { it.visibility })
 
         val memberId = backend.api().rows("members").single()["Id"].asInt
-        val bound = Watch.open(BindListActivity::class.java, "id" to memberId)
-        Backend.waitFor { Watch.rows(bound.recyclerViewMyDevices).any { Watch.texts(it).contains("SN0001") } }
+        val bound = open(BindListActivity::class.java, "id" to memberId)
+        Backend.waitFor { rows(bound.recyclerViewMyDevices).any { texts(it).contains("SN0001") } }
     }
 
     @Test
     fun theWatchIsRenamedGivenANewSimNumberAndAStepGoal() {
         val watch = Watch.bound(backend)
-        val info = Watch.open(DeviceInfoActivity::class.java, "deviceBean" to watch)
+        val info = open(DeviceInfoActivity::class.java, "deviceBean" to watch)
 
         info.layoutChangeName.performClick()
-        val rename = next(info, ChangeOneActivity::class.java)
+        val rename = info.startedNext<ChangeOneActivity>()
         rename.editTextNikeName.setText("奶奶的手表")
         rename.textViewSaveName.performClick()
         Backend.waitFor { info.textViewName.text.toString() == "奶奶的手表" }
         assertEquals("奶奶的手表", Watch.device(backend, watch.deviceId).name)
 
         info.layoutPhone.performClick()
-        val phone = next(info, ChangePhoneCodeActivity::class.java)
+        val phone = info.startedNext<ChangePhoneCodeActivity>()
         phone.editTextPhoneNumber.setText("13900000003")
         phone.button_sendCheckCode.performClick()
-        Backend.waitFor { backend.api().lastSmsCode(Watch.PHONE) != null }
-        phone.editTextCode.setText(backend.api().lastSmsCode(Watch.PHONE))
+        phone.editTextCode.setText(backend.smsCode(Watch.PHONE))
         phone.buttonOk.performClick()
         Backend.waitFor { info.textViewPhone.text.toString() == "13900000003" }
         assertEquals("13900000003", Watch.device(backend, watch.deviceId).mobile)
 
         info.layoutStep.performClick()
-        val steps = next(info, StepSettingActivity::class.java)
+        val steps = info.startedNext<StepSettingActivity>()
         steps.editTextStep.setText("10000")
         steps.textViewSaveStep.performClick()
         Backend.waitFor { Watch.device(backend, watch.deviceId).devicesSetting.targetStep == 10000 }

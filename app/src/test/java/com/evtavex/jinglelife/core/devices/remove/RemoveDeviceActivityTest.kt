@@ -1,6 +1,8 @@
 package com.evtavex.jinglelife.core.devices.remove
 
 import com.evtavex.jinglelife.core.devices.Watch
+import com.evtavex.jinglelife.core.open
+import com.evtavex.jinglelife.core.toastText
 import com.evtavex.jinglelife.testing.Backend
 import kotlinx.android.synthetic.main.activity_remove_device.*
 import org.junit.Assert.assertEquals
@@ -17,13 +19,12 @@ class RemoveDeviceActivityTest {
 
     private fun sendCode(screen: RemoveDeviceActivity): String {
         screen.button_sendCheckCode.performClick()
-        Backend.waitFor { backend.api().lastSmsCode(Watch.PHONE) != null }
-        return backend.api().lastSmsCode(Watch.PHONE)
+        return backend.smsCode(Watch.PHONE)
     }
 
     @Test
     fun theWatchIsUnboundWithTheCodeSentToTheAccount() {
-        val screen = Watch.open(RemoveDeviceActivity::class.java, "deviceBean" to Watch.bound(backend))
+        val screen = open(RemoveDeviceActivity::class.java, "deviceBean" to Watch.bound(backend))
         screen.editTextCode.setText(sendCode(screen))
         screen.buttonNext.performClick()
         Backend.waitFor { screen.isFinishing }
@@ -32,10 +33,10 @@ class RemoveDeviceActivityTest {
 
     @Test
     fun aWrongCodeIsRefused() {
-        val screen = Watch.open(RemoveDeviceActivity::class.java, "deviceBean" to Watch.bound(backend))
+        val screen = open(RemoveDeviceActivity::class.java, "deviceBean" to Watch.bound(backend))
         screen.editTextCode.setText(if (sendCode(screen) == "000000") "111111" else "000000")
         screen.buttonNext.performClick()
-        Backend.waitFor { Watch.toast() == "验证码错误" }
+        Backend.waitFor { toastText() == "验证码错误" }
         assertFalse(screen.isFinishing)
         assertEquals(1, backend.api().rows("devices").size)
     }

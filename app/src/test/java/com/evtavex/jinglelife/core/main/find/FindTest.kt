@@ -3,13 +3,13 @@ package com.evtavex.jinglelife.core.main.find
 import android.os.Looper
 import android.support.design.widget.TabLayout
 import android.support.v4.view.ViewPager
-import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.evtavex.jinglelife.R
-import com.evtavex.jinglelife.adapter.base.BaseQuickAdapter
 import com.evtavex.jinglelife.bean.AppIndexBackBean
 import com.evtavex.jinglelife.bean.ArticlesBean
+import com.evtavex.jinglelife.core.data
+import com.evtavex.jinglelife.core.host
 import com.evtavex.jinglelife.core.search.HomeSearchActivity
 import com.evtavex.jinglelife.testing.Backend
 import com.evtavex.jinglelife.util.EventCenter
@@ -19,7 +19,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.net.URL
@@ -30,14 +29,13 @@ class FindTest {
     @get:Rule
     val backend = Backend()
 
-    private fun data(list: FindListFragment) = ((list.view as RecyclerView).adapter as BaseQuickAdapter<*, *>).data
+    private fun data(list: FindListFragment) = data(list.view as RecyclerView)
 
     @Test
     fun theFindTabListsEachCategorysArticlesPageByPage() {
         // the home index as the welcome screen caches it
         val index = Gson().fromJson(URL("http://127.0.0.1:8765/api/appIndex").readText(), AppIndexBackBean::class.java).data
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, FindFragment().newInstance(index)).commitNow()
+        val host = host(FindFragment().newInstance(index))
         val tabs = host.findViewById<TabLayout>(R.id.tabLayout_sliding_tabs)
         assertEquals(listOf("健康资讯", "养生保健", "医学科普"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
 

@@ -18,9 +18,9 @@ import com.evtavex.jinglelife.core.login.logincode.LoginActivity
 import com.evtavex.jinglelife.core.main.MainActivity
 import com.evtavex.jinglelife.core.main.closeAll
 import com.evtavex.jinglelife.core.main.startMain
-import com.evtavex.jinglelife.core.main.texts
-import com.evtavex.jinglelife.core.main.withText
 import com.evtavex.jinglelife.core.measuringinstrument.activity.MeasuringInstrumentActivity
+import com.evtavex.jinglelife.core.tapDialogText
+import com.evtavex.jinglelife.core.texts
 import com.evtavex.jinglelife.testing.Backend
 import com.evtavex.jinglelife.toast.SharedPrefsHelper
 import kotlinx.android.synthetic.main.activity_main.*
@@ -49,12 +49,6 @@ class GuardianFragmentTest {
 
     private lateinit var main: MainActivity
 
-    private fun logIn(): String {
-        val token = backend.api().logIn("13800000001", null)
-        SharedPrefsHelper(RuntimeEnvironment.getApplication(), Constants.PREFS_NAME).putValue(Constants.KEY_TOKEN, token)
-        return token
-    }
-
     /** The guardian tab, tapped in the tab bar, once it pages members plus the "add" card. */
     private fun guardian(pages: Int): GuardianFragment {
         main = startMain()
@@ -74,7 +68,7 @@ class GuardianFragmentTest {
 
     @Test
     fun theGuardianTabShowsTheWatchAndItsCellsOpenTheirScreens() {
-        val token = logIn()
+        val token = backend.logIn("13800000001", null)
         backend.api().addDevice(backend.api().addMember(token, "张建国", "父亲"), "JL0001", "13900000001")
         val guardian = guardian(2)
         val shown = texts(guardian.view!!)
@@ -95,7 +89,7 @@ class GuardianFragmentTest {
         cell(guardian, "电话").performClick()
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(texts(dialog.window!!.decorView).contains("139 0000 0001"))
-        withText(dialog.window!!.decorView, "拨打")!!.performClick()
+        tapDialogText("拨打")
         started().let { assertEquals(Intent.ACTION_DIAL, it.action); assertEquals("tel:13900000001", it.dataString) }
 
         backend.api().addMember(token, "王秀英", "母亲")
@@ -105,7 +99,7 @@ class GuardianFragmentTest {
 
     @Test
     fun tappingAMemberWithoutAWatchBindsOneAndTheAddCardAsksToLogInFirst() {
-        backend.api().addMember(logIn(), "王秀英", "母亲")
+        backend.api().addMember(backend.logIn("13800000001", null), "王秀英", "母亲")
         val guardian = guardian(2)
         assertEquals(View.VISIBLE, guardian.layoutNoData.visibility)
         guardian.viewpager.getChildAt(0).performClick()

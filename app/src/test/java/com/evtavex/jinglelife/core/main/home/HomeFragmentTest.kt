@@ -3,9 +3,8 @@ package com.evtavex.jinglelife.core.main.home
 import android.os.Looper
 import android.support.v4.view.ViewPager
 import android.view.View
-import android.view.ViewGroup
 import com.evtavex.jinglelife.R
-import com.evtavex.jinglelife.config.Constants
+import com.evtavex.jinglelife.core.badge
 import com.evtavex.jinglelife.core.devices.add.AddDeviceActivity
 import com.evtavex.jinglelife.core.devices.info.DeviceInfoActivity
 import com.evtavex.jinglelife.core.heartrate.HeartRateActivity
@@ -16,10 +15,8 @@ import com.evtavex.jinglelife.core.sports.SportsActivity
 import com.evtavex.jinglelife.core.login.logincode.LoginActivity
 import com.evtavex.jinglelife.core.main.closeAll
 import com.evtavex.jinglelife.core.main.startMain
-import com.evtavex.jinglelife.core.main.texts
+import com.evtavex.jinglelife.core.texts
 import com.evtavex.jinglelife.testing.Backend
-import com.evtavex.jinglelife.toast.SharedPrefsHelper
-import com.evtavex.jinglelife.view.badgeview.QBadgeView
 import kotlinx.android.synthetic.main.fragment_home.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,7 +25,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
@@ -42,12 +38,6 @@ class HomeFragmentTest {
     @After
     fun leave() = closeAll()
 
-    private fun logIn(): String {
-        val token = backend.api().logIn("13800000001", null)
-        SharedPrefsHelper(RuntimeEnvironment.getApplication(), Constants.PREFS_NAME).putValue(Constants.KEY_TOKEN, token)
-        return token
-    }
-
     private fun home(): HomeFragment {
         val home = startMain().supportFragmentManager.findFragmentByTag("0") as HomeFragment
         Backend.waitFor { home.recyclerViewArticle.adapter!!.itemCount > 0 }
@@ -58,7 +48,7 @@ class HomeFragmentTest {
 
     @Test
     fun homeShowsTheIndexTheFamilyAndTheNextArticlesAtTheBottom() {
-        val token = logIn()
+        val token = backend.logIn("13800000001", null)
         val watch = backend.api().addDevice(backend.api().addMember(token, "张建国", "父亲"), "JL0001", "13900000001")
         backend.api().addHeartRate(watch, "2019-12-01 08:00:00", 72)
         backend.api().addMessages("13800000001", 3)
@@ -66,15 +56,14 @@ class HomeFragmentTest {
         Backend.waitFor { home.homeMemberRecyclerView.adapter!!.itemCount == 1 }
         idle()
         assertEquals(2, (home.banner.getChildAt(0) as ViewPager).adapter!!.count)
-        val badge = (home.imageViewMessage.parent as ViewGroup).getChildAt(1)
-        Backend.waitFor { QBadgeView::class.java.getDeclaredField("number").apply { isAccessible = true }.getInt(badge) == 3 }
+        Backend.waitFor { badge(home.imageViewMessage) == 3 }
         assertTrue(texts(home.view!!).containsAll(listOf("睡眠", "我的家人", "推荐商品", "智能手表 Pro", "健康资讯",
             "养生保健", "张建国", "72", "秋冬季节老人如何预防感冒")))
         assertEquals(listOf(View.VISIBLE, View.VISIBLE), listOf(home.layoutAd.visibility, home.layoutAdv1.visibility))
         assertEquals(10, home.recyclerViewArticle.adapter!!.itemCount)
 
         home.scrollView.scrollTo(0, home.scrollView.getChildAt(0).measuredHeight - home.scrollView.measuredHeight)
-        Backend.waitFor { idle(); home.recyclerViewArticle.adapter!!.itemCount == 12 }
+        Backend.waitFor(Duration.ofMillis(100)) { home.recyclerViewArticle.adapter!!.itemCount == 12 }
         assertEquals(View.VISIBLE, home.layoutLoadEnd.visibility)
 
         home.tabLayout_sliding_tabs.getTabAt(1)!!.select()
@@ -104,7 +93,7 @@ class HomeFragmentTest {
 
     @Test
     fun aMemberWithoutAWatchIsSentToBindOne() {
-        backend.api().addMember(logIn(), "王秀英", "母亲")
+        backend.api().addMember(backend.logIn("13800000001", null), "王秀英", "母亲")
         val home = home()
         Backend.waitFor { home.homeMemberRecyclerView.adapter!!.itemCount == 1 }
         idle()
