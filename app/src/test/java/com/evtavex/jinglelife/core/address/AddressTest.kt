@@ -2,6 +2,7 @@ package com.evtavex.jinglelife.core.address
 
 import android.app.AlertDialog
 import android.view.View
+import android.widget.CheckBox
 import com.evtavex.jinglelife.R
 import com.evtavex.jinglelife.bean.AddressBean
 import com.evtavex.jinglelife.core.open
@@ -96,6 +97,8 @@ class AddressTest {
         rowsByName(list)["王五"]!!.findViewById<View>(R.id.checkBoxDefault).performClick()
         Backend.waitFor { ShadowToast.getTextOfLatestToast() == "设置默认地址成功" }
         assertEquals(1, stored()["王五"]!!["IsDefault"].asInt)
+        // the list loaded again with the new default, before an edit loads it once more
+        Backend.waitFor { rowsByName(list)["王五"]!!.findViewById<CheckBox>(R.id.checkBoxDefault).isChecked }
 
         rowsByName(list)["李四"]!!.findViewById<View>(R.id.textViewEdit).performClick()
         val edit = list.startedNext<EditAddressActivity>()
