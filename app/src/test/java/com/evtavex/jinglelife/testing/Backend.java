@@ -10,6 +10,7 @@ import com.evtavex.jinglelife.toast.SharedPrefsHelper;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.BindException;
@@ -22,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The backend stand-in for a test: started in this JVM once, on 127.0.0.1:8765 (the app's base_url),
  * and reset to an empty state before each test. A rule:
  * {@code @Rule public Backend backend = new Backend();} (Kotlin: {@code @get:Rule val backend = Backend()}).
- * {@link #logIn} logs a phone in as the app keeps a log-in, {@link #smsCode} waits for a code sent;
+ * {@link #logIn} logs a phone in as the app keeps a log-in, {@link #smsCode} asks for an SMS code and waits for it;
  * {@link #api()} gives the stand-in's own calls for tests: lastSmsCode, logIn, addMember, addDevice,
  * addHeartRate, measureStarted, addSleep, addSteps, addLocation, addOrder, payOrder, addToCart, addMessages, user, rows.
  */
@@ -70,9 +71,15 @@ public class Backend extends ExternalResource {
         return token;
     }
 
-    /** The SMS code that the stand-in sent to the phone last, once it has sent one. */
-    public String smsCode(String phone) {
-        waitFor(() -> api().lastSmsCode(phone) != null);
+    /**
+     * Asks for an SMS code (send: the test's tap on the screen's send button) and waits until the
+     * stand-in has sent it and the screen has the answer (it says so in a toast, so any later toast
+     * comes after it); the code.
+     */
+    public String smsCode(String phone, Runnable send) {
+        ShadowToast.reset();
+        send.run();
+        waitFor(() -> ShadowToast.shownToastCount() > 0 && api().lastSmsCode(phone) != null);
         return api().lastSmsCode(phone);
     }
 

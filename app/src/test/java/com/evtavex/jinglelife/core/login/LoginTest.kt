@@ -34,8 +34,7 @@ class LoginTest {
 
     private fun sendCode(activity: android.app.Activity): String {
         activity.type(R.id.editText_phoneNumber, phone)
-        activity.tap(R.id.button_sendCheckCode)
-        return backend.smsCode(phone)
+        return backend.smsCode(phone) { activity.tap(R.id.button_sendCheckCode) }
     }
 
     /** Job: log in with an SMS code; the first log-in of a number makes its account. */

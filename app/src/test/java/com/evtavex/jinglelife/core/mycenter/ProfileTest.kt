@@ -99,8 +99,7 @@ class ProfileTest {
         assertFalse(change.isFinishing)
 
         change.type(R.id.editTextPhoneNumber, "13800000003")
-        change.tap(R.id.button_sendCheckCode)
-        change.type(R.id.editTextCode, backend.smsCode("13800000003"))
+        change.type(R.id.editTextCode, backend.smsCode("13800000003") { change.tap(R.id.button_sendCheckCode) })
         change.tap(R.id.buttonOk)
         Backend.waitFor { change.isFinishing }
         assertEquals("138****0003", center.text(R.id.textViewPhone))

@@ -53,8 +53,7 @@ class AddDeviceActivityTest {
         assertEquals("SN20240501", add.editTextSNNO.text.toString())
 
         add.editTextPhoneNumber.setText("13900000001")
-        add.button_sendCheckCode.performClick()
-        add.editTextCode.setText(backend.smsCode(Watch.PHONE))
+        add.editTextCode.setText(backend.smsCode(Watch.PHONE) { add.button_sendCheckCode.performClick() })
         add.buttonNext.performClick()
         Backend.waitFor { add.isFinishing && (devices.recyclerViewMyDevices.adapter as MyDevicesAdapter).data.size == 1 }
         assertEquals("SN20240501", backend.api().rows("devices").single()["SN"].asString)

@@ -85,8 +85,7 @@ class DeviceInfoActivityTest {
         info.layoutPhone.performClick()
         val phone = info.startedNext<ChangePhoneCodeActivity>()
         phone.editTextPhoneNumber.setText("13900000003")
-        phone.button_sendCheckCode.performClick()
-        phone.editTextCode.setText(backend.smsCode(Watch.PHONE))
+        phone.editTextCode.setText(backend.smsCode(Watch.PHONE) { phone.button_sendCheckCode.performClick() })
         phone.buttonOk.performClick()
         Backend.waitFor { info.textViewPhone.text.toString() == "13900000003" }
         assertEquals("13900000003", Watch.device(backend, watch.deviceId).mobile)

@@ -17,10 +17,7 @@ class RemoveDeviceActivityTest {
     @get:Rule
     val backend = Backend()
 
-    private fun sendCode(screen: RemoveDeviceActivity): String {
-        screen.button_sendCheckCode.performClick()
-        return backend.smsCode(Watch.PHONE)
-    }
+    private fun sendCode(screen: RemoveDeviceActivity) = backend.smsCode(Watch.PHONE) { screen.button_sendCheckCode.performClick() }
 
     @Test
     fun theWatchIsUnboundWithTheCodeSentToTheAccount() {
