@@ -4,7 +4,7 @@ package com.raizlabs.android.dbflow.sql.language;
 
 public class Select {
 
-    final String columns;
+    private final String columns;
 
     Select(String columns) {
         this.columns = columns;

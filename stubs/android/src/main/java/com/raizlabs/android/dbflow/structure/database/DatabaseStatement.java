@@ -4,7 +4,7 @@ package com.raizlabs.android.dbflow.structure.database;
 
 import android.database.sqlite.SQLiteStatement;
 
-public class DatabaseStatement implements AutoCloseable {
+public class DatabaseStatement {
 
     private final SQLiteStatement statement;
 
@@ -22,18 +22,5 @@ public class DatabaseStatement implements AutoCloseable {
         } else {
             statement.bindNull(index);
         }
-    }
-
-    public long executeInsert() {
-        return statement.executeInsert();
-    }
-
-    public long executeUpdateDelete() {
-        return statement.executeUpdateDelete();
-    }
-
-    @Override
-    public void close() {
-        statement.close();
     }
 }

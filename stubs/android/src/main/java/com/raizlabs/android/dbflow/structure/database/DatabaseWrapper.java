@@ -12,14 +12,6 @@ public class DatabaseWrapper {
         this.database = database;
     }
 
-    public void execSQL(String query) {
-        database.execSQL(query);
-    }
-
-    public DatabaseStatement compileStatement(String rawQuery) {
-        return new DatabaseStatement(database.compileStatement(rawQuery));
-    }
-
     public FlowCursor rawQuery(String query, String[] selectionArgs) {
         return FlowCursor.from(database.rawQuery(query, selectionArgs));
     }

@@ -3,7 +3,4 @@
 package com.raizlabs.android.dbflow.sql.language.property;
 
 public interface IProperty {
-
-    /** The column's name, as a cursor knows it. */
-    String getCursorKey();
 }

@@ -6,17 +6,10 @@ import com.raizlabs.android.dbflow.sql.language.Operator;
 
 public class Property<T> implements IProperty {
 
-    private final Class<?> table;
     private final String columnName;
 
     public Property(Class<?> table, String columnName) {
-        this.table = table;
         this.columnName = columnName;
-    }
-
-    @Override
-    public String getCursorKey() {
-        return columnName;
     }
 
     public Operator<T> eq(T value) {
