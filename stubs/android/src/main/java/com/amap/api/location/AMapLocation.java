@@ -1,5 +1,5 @@
 // Stand-in for AMap location SDK 4.7.2's com.amap.api.location.AMapLocation (location SDK stand-in):
-// a fix, or why there is none (errorCode != 0), with the address of the place when asked for.
+// a fix, or why there is none (errorCode != 0), with the province and city of the place when asked for.
 package com.amap.api.location;
 
 import android.location.Location;
@@ -12,7 +12,6 @@ public class AMapLocation extends Location {
     String province = "";
     String city = "";
     String cityCode = "";
-    String address = "";
 
     public AMapLocation(String provider) {
         super(provider);
@@ -40,9 +39,5 @@ public class AMapLocation extends Location {
 
     public String getCityCode() {
         return cityCode;
-    }
-
-    public String getAddress() {
-        return address;
     }
 }

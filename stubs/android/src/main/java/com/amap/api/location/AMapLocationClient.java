@@ -90,7 +90,6 @@ public class AMapLocationClient {
                 location.province = address.getProvince();
                 location.city = address.getCity();
                 location.cityCode = address.getCityCode();
-                location.address = address.getFormatAddress();
             } catch (AMapException e) {
                 location.locationDetail = e.getErrorMessage();
             }

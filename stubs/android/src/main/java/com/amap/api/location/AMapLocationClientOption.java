@@ -10,8 +10,6 @@ public class AMapLocationClientOption {
 
     public enum AMapLocationProtocol { HTTP, HTTPS }
 
-    private static AMapLocationProtocol protocol = AMapLocationProtocol.HTTP;
-
     private AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
     private GeoLanguage geoLanguage = GeoLanguage.DEFAULT;
     private boolean gpsFirst;
@@ -24,8 +22,8 @@ public class AMapLocationClientOption {
     private long httpTimeOut = 30000;
     private long interval = 2000;
 
+    /** The stand-in asks no server, so the protocol is not kept. */
     public static void setLocationProtocol(AMapLocationProtocol value) {
-        protocol = value;
     }
 
     public AMapLocationMode getLocationMode() {

@@ -189,8 +189,7 @@ public class AMap implements Marker.Host {
         LatLng place = new LatLng(location.getLatitude(), location.getLongitude());
         if (myLocationStyle.isMyLocationShowing()) {
             if (myLocationMarker == null) {
-                myLocationMarker = new Marker(this, new MarkerOptions().position(place)
-                        .icon(myLocationStyle.getMyLocationIcon()));
+                myLocationMarker = new Marker(this, new MarkerOptions().position(place));
                 markers.add(0, myLocationMarker);
             }
             myLocationMarker.setPosition(place);

@@ -5,29 +5,23 @@ package com.amap.api.maps.model;
 public final class MyLocationStyle {
 
     private boolean showMyLocation = true;
-    private BitmapDescriptor icon;
-    private int radiusFillColor;
-    private int strokeColor;
     private long interval = 2000;
-    private int type = 4;
 
     public MyLocationStyle showMyLocation(boolean show) {
         showMyLocation = show;
         return this;
     }
 
+    /** The map stand-in draws no markers and never turns, so icon, colours and type are not kept. */
     public MyLocationStyle myLocationIcon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
     public MyLocationStyle radiusFillColor(int color) {
-        radiusFillColor = color;
         return this;
     }
 
     public MyLocationStyle strokeColor(int color) {
-        strokeColor = color;
         return this;
     }
 
@@ -37,16 +31,11 @@ public final class MyLocationStyle {
     }
 
     public MyLocationStyle myLocationType(int type) {
-        this.type = type;
         return this;
     }
 
     public boolean isMyLocationShowing() {
         return showMyLocation;
-    }
-
-    public BitmapDescriptor getMyLocationIcon() {
-        return icon;
     }
 
     public long getInterval() {

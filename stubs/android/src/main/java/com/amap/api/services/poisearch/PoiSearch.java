@@ -83,7 +83,7 @@ public class PoiSearch {
                 if (place.isIn(query.getCity())) {
                     found.add(new PoiItem(place.name, place.point, place.name, place.fullAddress()));
                 } else {
-                    otherCities.put(place.city, new SuggestionCity(place.city));
+                    otherCities.put(place.city, new SuggestionCity());
                 }
             }
         }
