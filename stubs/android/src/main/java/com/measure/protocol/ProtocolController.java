@@ -19,7 +19,6 @@ public class ProtocolController {
 
 	private static TransferController controller;
 	private static CommandQueue queue;
-	private static FirmwareSender.Role role = FirmwareSender.Role.MAIN;
 
 	/**
 	 * The link the commands go over, from the moment it is connected; null when there is none.
@@ -30,10 +29,10 @@ public class ProtocolController {
 	}
 
 	/**
-	 * Which unit of the monitor the firmware and the commands are meant for.
+	 * Which unit of the monitor the firmware and the commands are meant for; the command frames
+	 * carry no unit, so it is not kept.
 	 */
 	public static void setRole(FirmwareSender.Role unit) {
-		role = unit;
 	}
 
 	public static synchronized void sendSwitch(int code) {

@@ -17,7 +17,6 @@ public class CityPicker {
     private static final CityPicker INSTANCE = new CityPicker();
 
     private FragmentManager fragmentManager;
-    private boolean enableAnim;
     private LocatedCity locatedCity;
     private List<HotCity> hotCities;
     private OnPickListener onPickListener;
@@ -31,8 +30,8 @@ public class CityPicker {
         return this;
     }
 
+    /** The dialog opens without animation. */
     public CityPicker enableAnimation(boolean enable) {
-        enableAnim = enable;
         return this;
     }
 

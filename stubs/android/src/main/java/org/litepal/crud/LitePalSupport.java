@@ -11,14 +11,6 @@ public class LitePalSupport implements Serializable {
     /** The id of this object's row; 0 until it is saved or when it was not read from the database. */
     protected long baseObjId;
 
-    public boolean isSaved() {
-        return baseObjId > 0;
-    }
-
-    public long getBaseObjId() {
-        return baseObjId;
-    }
-
     /** Inserts this object as a new row, or updates its own row when it has one. */
     public boolean save() {
         return Rows.save(this);

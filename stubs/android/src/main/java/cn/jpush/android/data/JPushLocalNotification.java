@@ -4,19 +4,14 @@ package cn.jpush.android.data;
 
 public class JPushLocalNotification {
 
-    private long builderId;
     private String content;
     private String title;
     private long notificationId;
     private long broadcastTime;
     private String extras;
 
-    public long getBuilderId() {
-        return builderId;
-    }
-
+    /** Every notification is shown in the one plain style, so the builder is not kept. */
     public void setBuilderId(long builderId) {
-        this.builderId = builderId;
     }
 
     public String getContent() {

@@ -12,20 +12,16 @@ public class PictureSelectionModel {
     static final String EXTRA_ASPECT_RATIO_Y = "aspect_ratio_y";
 
     private final Activity activity;
-    private final int mimeType;
-    private boolean showCropGrid = true;
     private boolean enableCrop;
-    private int maxSelectNum = 9;
     private int aspectRatioX;
     private int aspectRatioY;
 
-    PictureSelectionModel(Activity activity, int mimeType) {
+    PictureSelectionModel(Activity activity) {
         this.activity = activity;
-        this.mimeType = mimeType;
     }
 
+    /** The placeholder picture is the only one offered, so the grid and the count do not matter. */
     public PictureSelectionModel showCropGrid(boolean show) {
-        showCropGrid = show;
         return this;
     }
 
@@ -35,7 +31,6 @@ public class PictureSelectionModel {
     }
 
     public PictureSelectionModel maxSelectNum(int maxSelectNum) {
-        this.maxSelectNum = maxSelectNum;
         return this;
     }
 

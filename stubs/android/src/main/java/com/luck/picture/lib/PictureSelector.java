@@ -23,8 +23,9 @@ public final class PictureSelector {
         return new PictureSelector(activity);
     }
 
+    /** Pictures only: the placeholder is an image whatever the type asked for. */
     public PictureSelectionModel openGallery(int mimeType) {
-        return new PictureSelectionModel(activity, mimeType);
+        return new PictureSelectionModel(activity);
     }
 
     /** The files picked, from the result Intent of forResult's request. */

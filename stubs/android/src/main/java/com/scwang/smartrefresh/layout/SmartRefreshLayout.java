@@ -19,8 +19,6 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
 
     private ClassicsHeader header;
     private OnRefreshListener refreshListener;
-    private boolean enableLoadMore = true;
-    private float headerInsetStart;
     private boolean refreshing;
     private float downY;
     private final int touchSlop;
@@ -38,15 +36,15 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         triggerDistance = 100 * getResources().getDisplayMetrics().density;
     }
 
+    /** No load-more footer here; the app's lists load more themselves. */
     @Override
     public RefreshLayout setEnableLoadMore(boolean enabled) {
-        enableLoadMore = enabled;
         return this;
     }
 
+    /** The header is laid out above the content, so no inset is needed. */
     @Override
     public RefreshLayout setHeaderInsetStart(float insetStartDp) {
-        headerInsetStart = insetStartDp;
         return this;
     }
 

@@ -1,33 +1,16 @@
-// Stand-in for CityPicker 2.0's com.zaaach.citypicker.model.City (not served by any registry).
+// Stand-in for CityPicker 2.0's com.zaaach.citypicker.model.City (not served by any registry): a city
+// shown by its name.
 package com.zaaach.citypicker.model;
 
 public class City {
 
     private final String name;
-    private final String province;
-    private final String pinyin;
-    private final String code;
 
-    public City(String name, String province, String pinyin, String code) {
+    City(String name) {
         this.name = name;
-        this.province = province;
-        this.pinyin = pinyin;
-        this.code = code;
     }
 
     public String getName() {
         return name;
-    }
-
-    public String getProvince() {
-        return province;
-    }
-
-    public String getPinyin() {
-        return pinyin;
-    }
-
-    public String getCode() {
-        return code;
     }
 }

@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 public class ClassicsHeader extends LinearLayout {
 
-    public static String REFRESH_HEADER_REFRESHING = "正在刷新...";
-
     private final TextView title;
 
     public ClassicsHeader(Context context) {
@@ -26,7 +24,7 @@ public class ClassicsHeader extends LinearLayout {
         int padding = (int) (16 * getResources().getDisplayMetrics().density);
         setPadding(0, padding, 0, padding);
         title = new TextView(context);
-        title.setText(REFRESH_HEADER_REFRESHING);
+        title.setText("正在刷新...");
         addView(title);
     }
 
