@@ -38,7 +38,11 @@ public class Monitor {
 	private Pipe toApp;
 	private Runnable hangUp;
 	private volatile int glucoseUnit;
-	private volatile boolean measuring;
+	/**
+	 * The thread of the blood-pressure run under way, null when none; a stopped run's thread sees
+	 * that it is no longer this one and ends, even when a new run has started meanwhile.
+	 */
+	private volatile Thread bloodPressureRun;
 	private int systolic = 120;
 	private int diastolic = 80;
 	private int pulseRate = 75;
@@ -81,7 +85,7 @@ public class Monitor {
 	public void switchOff() {
 		Runnable told;
 		synchronized (this) {
-			measuring = false;
+			bloodPressureRun = null;
 			if (toApp == null) {
 				return;
 			}
@@ -264,15 +268,14 @@ public class Monitor {
 			}
 			case BEGIN:
 				synchronized (this) {
-					if (measuring) {
-						break;
+					if (bloodPressureRun == null) {
+						bloodPressureRun = new Thread(this::measureBloodPressure, "monitor blood pressure");
+						bloodPressureRun.start();
 					}
-					measuring = true;
 				}
-				new Thread(this::measureBloodPressure, "monitor blood pressure").start();
 				break;
 			case END:
-				measuring = false;
+				bloodPressureRun = null;
 				send(ProtocolController.frame(END));
 				break;
 			case ProtocolController.SWITCH:
@@ -338,7 +341,7 @@ public class Monitor {
 		send(ProtocolController.frame(BEGIN));
 		int step = 0;
 		for (int pressure = 0; pressure <= sys + 30; pressure += 5, step++) {
-			if (!measuring) {
+			if (bloodPressureRun != Thread.currentThread()) {
 				return;
 			}
 			send(ProtocolController.frame(0x4201, (step % 4 == 3 ? 0x10 : 0) | pressure >> 8, pressure & 0xFF));
@@ -349,10 +352,10 @@ public class Monitor {
 			}
 		}
 		synchronized (this) {
-			if (!measuring) {
+			if (bloodPressureRun != Thread.currentThread()) {
 				return;
 			}
-			measuring = false;
+			bloodPressureRun = null;
 		}
 		if (error >= 0) {
 			send(ProtocolController.frame(0x4301, error));
