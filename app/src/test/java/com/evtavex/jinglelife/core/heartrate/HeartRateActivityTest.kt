@@ -27,7 +27,8 @@ class HeartRateActivityTest {
 
     private fun start(deviceId: Int): HeartRateActivity {
         val activity = open(HeartRateActivity::class.java, "deviceId" to deviceId)
-        Backend.waitFor { activity.line_chart.visibility == View.VISIBLE && backend.api().measureStarted(deviceId) }
+        // the chart view shows from the start; the history has come once its axis is set
+        Backend.waitFor { activity.line_chart.lineChartData.axisXBottom != null && backend.api().measureStarted(deviceId) }
         assertEquals("50", activity.textViewLowRate.text.toString())
         assertEquals("120", activity.textViewHighRate.text.toString())
         assertEquals(listOf("08:00", "09:30"),
