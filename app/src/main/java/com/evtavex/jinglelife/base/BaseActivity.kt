@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
 import android.view.View
 import com.evtavex.jinglelife.statusbar.StatusBarUtil
+import com.evtavex.jinglelife.toast.PermissionHelper
 
 /**
  * Every screen: the status bar is made transparent and the layout drawn beneath it (screens size
@@ -50,4 +51,10 @@ abstract class BaseActivity : AppCompatActivity() {
 
     /** The bundle onCreate was given (null on a first start). */
     fun getSavedInstanceState(): Bundle? = savedInstanceState
+
+    /** The system's answer to a permission request that PermissionHelper made from this screen. */
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        PermissionHelper.getInstance(this).onRequestPermissionsResult(requestCode, permissions, grantResults)
+    }
 }

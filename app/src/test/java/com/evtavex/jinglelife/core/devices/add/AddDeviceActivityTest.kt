@@ -1,6 +1,9 @@
 package com.evtavex.jinglelife.core.devices.add
 
 import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
 import com.evtavex.jinglelife.R
 import com.evtavex.jinglelife.adapter.MyDevicesAdapter
 import com.evtavex.jinglelife.core.devices.Watch
@@ -14,6 +17,7 @@ import com.evtavex.jinglelife.core.startedNext
 import com.evtavex.jinglelife.core.texts
 import com.evtavex.jinglelife.core.toastText
 import com.evtavex.jinglelife.testing.Backend
+import com.evtavex.jinglelife.toast.PermissionHelper
 import kotlinx.android.synthetic.main.activity_add_device.*
 import kotlinx.android.synthetic.main.activity_my_devices.recyclerViewMyDevices
 import kotlinx.android.synthetic.main.activity_scaner_code.buttonOk
@@ -58,6 +62,22 @@ class AddDeviceActivityTest {
         Backend.waitFor { add.isFinishing && (devices.recyclerViewMyDevices.adapter as MyDevicesAdapter).data.size == 1 }
         assertEquals("SN20240501", backend.api().rows("devices").single()["SN"].asString)
         assertEquals(listOf("王芳", "奶奶", "SN20240501"), texts(rows(devices.recyclerViewMyDevices)[0]).filter { it != "" })
+    }
+
+    @Test
+    fun theScanOpensOnceTheCameraIsAllowed() {
+        logIn(backend, Watch.PHONE)
+        // a new start of the app: PermissionHelper asks from the first screen that uses it, here this one
+        PermissionHelper::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        val add = open(AddDeviceActivity::class.java)
+        add.imageViewScan.performClick()
+        val asked = shadowOf(add).nextStartedActivityForResult.intent // the system's permission dialog
+        val names = asked.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!
+        assertEquals(listOf(Manifest.permission.CAMERA), names.toList())
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        shadowOf(add).receiveResult(asked, Activity.RESULT_OK, Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, intArrayOf(PackageManager.PERMISSION_GRANTED)))
+        add.startedNext<ActivityScanerCode>()
     }
 
     @Test
