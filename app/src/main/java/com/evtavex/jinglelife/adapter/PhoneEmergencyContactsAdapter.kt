@@ -12,7 +12,7 @@ import java.util.Collections
 
 class PhoneEmergencyContactsAdapter(data: List<ContactBean>): BaseItemDraggableAdapter<ContactBean, BaseViewHolder>(R.layout.adapter_phone_emergency_contacts, data) {
 
-    var isChanging = false
+    private var isChanging = false
     private var handler = Handler()
 
     override fun convert(helper: BaseViewHolder, item: ContactBean) {

@@ -65,13 +65,13 @@ class PhoneContactsActivity : BaseActivity(), PhoneContactsActivityContract.View
                 // means sorting, so changing either label means changing this check too.
                 if(findViewById<TextView>(R.id.textViewSave).text=="排序") {
                     findViewById<TextView>(R.id.textViewSave).text="完成"
-                    phoneEmergencyContactsAdapter.isChanging = true
+                    phoneEmergencyContactsAdapter.changeSequence(true)
                     // itemTouchHelper is assigned later in initView, which finishes before any
                     // click can arrive. Each row is dragged by its imageViewNext view.
                     phoneEmergencyContactsAdapter.enableDrag(itemTouchHelper, R.id.imageViewNext, false)
                 } else{
                     findViewById<TextView>(R.id.textViewSave).text="排序"
-                    phoneEmergencyContactsAdapter.isChanging=false
+                    phoneEmergencyContactsAdapter.changeSequence(false)
                     phoneEmergencyContactsAdapter.refresh()
                     // Leaving sort mode sends the whole emergency list in its dragged order. An
                     // empty list sends nothing.

@@ -90,9 +90,12 @@ class PhoneContactsActivityTest {
         listOf("甲", "乙").forEach { addContact(watch, it, 1) }
         val list = contacts(watch, 2)
         list.textViewSort.performClick() // 排序
-        rows(list.recyclerViewPhoneEmergencyContacts)[0].findViewById<android.view.View>(R.id.imageViewSortDown).performClick()
+        val down = rows(list.recyclerViewPhoneEmergencyContacts)[0].findViewById<android.view.View>(R.id.imageViewSortDown)
+        assertTrue(down.isShown)
+        down.performClick()
         list.textViewSort.performClick() // 完成
         Backend.waitFor { toastText() == "排序保存成功" }
         assertEquals(listOf("乙", "甲"), backend.api().rows("contacts").sortedBy { it["_sort"].asInt }.map { it["LinkerName"].asString })
+        assertEquals(listOf("乙", "甲"), urgentList(contacts(watch, 2)).data.map { it.linkerName })
     }
 }
