@@ -49,6 +49,10 @@ class CommandSender extends Thread {
 					continue;
 				}
 				for (int i = 0; i <= retries && !stopped; i++) {
+					// a frame taken just before sending was switched off waits until it is on again
+					while (!sendEnabled) {
+						Thread.sleep(50);
+					}
 					DeviceData.responded = false;
 					try {
 						commands.write(frame);

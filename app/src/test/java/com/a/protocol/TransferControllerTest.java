@@ -71,4 +71,27 @@ public class TransferControllerTest {
                 "setStatus[3]"), shown);
         assertArrayEquals(frame(CommandSender.Command.BEGIN), sent.toByteArray());
     }
+
+    @Test
+    public void noFrameGoesOutWhileSendingIsOff() throws Exception {
+        DisplayControl display = (DisplayControl) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{DisplayControl.class}, (proxy, method, args) -> null);
+        ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        Connection link = new Connection(new PipedInputStream(new PipedOutputStream(), 1024), sent);
+        TransferController controller = new TransferController(link, new CommandQueue(link), display);
+        controller.startThreads();
+        Thread.sleep(100); // the sender waits for a frame
+
+        controller.setSendEnabled(false);
+        controller.abortTransfer();
+        Thread.sleep(300);
+        int sentWhileOff = sent.size();
+        controller.setSendEnabled(true);
+        for (int i = 0; i < 100 && sent.size() < 6; i++) {
+            Thread.sleep(50);
+        }
+        controller.stopThreads();
+        assertEquals(0, sentWhileOff);
+        assertArrayEquals(frame(CommandSender.Command.ABORT), sent.toByteArray());
+    }
 }

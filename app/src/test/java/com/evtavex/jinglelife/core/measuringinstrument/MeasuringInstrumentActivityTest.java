@@ -128,6 +128,22 @@ public class MeasuringInstrumentActivityTest {
     }
 
     @Test
+    public void eachSpo2ReadingSavesTheWaveOfItsOwnFinger() {
+        connect();
+        monitor.putFinger(96, 72, 2f);
+        waitFor(() -> text(R.id.realplay_pc300_tv_spo).equals("96"));
+        monitor.takeFingerOut();
+        waitFor(() -> backend.api().rows("BloodOxygen").size() == 1);
+        monitor.putFinger(97, 72, 2f);
+        waitFor(() -> text(R.id.realplay_pc300_tv_spo).equals("97"));
+        monitor.takeFingerOut();
+        waitFor(() -> backend.api().rows("BloodOxygen").size() == 2);
+        for (JsonObject oxygen : backend.api().rows("BloodOxygen")) {
+            assertEquals(50, oxygen.getAsJsonArray("Data").size());
+        }
+    }
+
+    @Test
     public void updatesTheMonitorsFirmware() throws Exception {
         connect();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);

@@ -170,7 +170,9 @@ public class ReceiveManager implements DisplayControl {
     /** 53: SpO2, pulse rate, perfusion index; probe false when the finger is out. */
     @Override
     public void drawCurve(int spo2, int pulseRate, float perfusionIndex, boolean probe, int mode) {
-        probeOff = !probe;
+        if (!probe) {
+            probeOff = true;
+        }
         Bundle data = new Bundle();
         data.putBoolean("bProbe", probe);
         data.putInt("nSpO2", spo2);
