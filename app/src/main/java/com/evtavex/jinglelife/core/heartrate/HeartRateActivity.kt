@@ -41,7 +41,7 @@ class HeartRateActivity:BaseActivity(),HeartRateContract.View {
      */
     private var errCount=0
     /**
-     * Caps result polling in reGetResult at five extra attempts.
+     * Caps result polling in reGetResult at five extra attempts for each measurement.
      */
     private var resultCount=0
     private val mLabels = ArrayList<String>()
@@ -114,6 +114,7 @@ class HeartRateActivity:BaseActivity(),HeartRateContract.View {
         // A new JumpingBeans is built on every run, so later stopJumping calls act on the latest
         // one.
         jump= JumpingBeans.with(findViewById<TextView>(R.id.textViewLastDate)).appendJumpingDots().build()
+        resultCount=0
         presenter.startMeasure(deviceId)
         //延时后获取测量结果
         handler.postDelayed(object :Runnable{

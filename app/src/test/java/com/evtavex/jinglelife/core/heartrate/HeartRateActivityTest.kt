@@ -1,5 +1,6 @@
 package com.evtavex.jinglelife.core.heartrate
 
+import android.os.SystemClock
 import android.view.View
 import com.evtavex.jinglelife.core.devices.Watch
 import com.evtavex.jinglelife.core.open
@@ -65,5 +66,26 @@ class HeartRateActivityTest {
         Backend.waitFor { activity.line_chart.lineChartData.axisXBottom.values.size == 3 }
         Backend.waitFor(Duration.ofSeconds(1)) { activity.textViewFailed.visibility == View.VISIBLE }
         assertEquals(listOf("08:00", "09:30", "10:00"), activity.line_chart.lineChartData.axisXBottom.values.map { it.label })
+    }
+
+    /** A measurement after a failed one gets its own five polls: a reading 2 s after its first poll is shown. */
+    @Test
+    fun aSecondMeasurementPollsAsOftenAsTheFirst() {
+        val deviceId = watch()
+        val activity = start(deviceId)
+        Backend.waitFor(Duration.ofSeconds(1)) { activity.textViewFailed.visibility == View.VISIBLE }
+
+        activity.layoutTop.performClick()
+        val readingAt = SystemClock.uptimeMillis() + 13000
+        var sent = false
+        Backend.waitFor(Duration.ofMillis(100)) {
+            if (!sent && SystemClock.uptimeMillis() >= readingAt) {
+                backend.api().addHeartRate(deviceId, "2024-05-01 10:00:00", 78)
+                sent = true
+            }
+            activity.textViewFailed.visibility == View.VISIBLE || activity.layoutValue.visibility == View.VISIBLE
+        }
+        assertEquals("78", activity.textViewValue.text.toString())
+        assertEquals(View.GONE, activity.textViewFailed.visibility)
     }
 }
