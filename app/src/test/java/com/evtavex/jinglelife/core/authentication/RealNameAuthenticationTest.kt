@@ -4,14 +4,19 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.evtavex.jinglelife.R
 import com.evtavex.jinglelife.core.authentication.result.RealNameAuthenticationResultActivity
+import com.evtavex.jinglelife.bean.UserBean
+import com.evtavex.jinglelife.core.host
 import com.evtavex.jinglelife.core.logIn
+import com.evtavex.jinglelife.core.main.mine.MineFragment
 import com.evtavex.jinglelife.core.open
 import com.evtavex.jinglelife.core.tapDialogText
 import com.evtavex.jinglelife.core.toastText
+import com.evtavex.jinglelife.schema.SchemaActivity
 import com.evtavex.jinglelife.testing.Backend
 import kotlinx.android.synthetic.main.activity_real_name_authentication.*
 import kotlinx.android.synthetic.main.activity_real_name_authentication_result.*
@@ -21,6 +26,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.litepal.LitePal
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -72,6 +78,16 @@ class RealNameAuthenticationTest {
         assertEquals("张三", activity.textViewName.text.toString())
         assertEquals("11010519491231002X", activity.textViewNo.text.toString())
         assertEquals(1, backend.api().user(PHONE)["IsCertify"].asInt)
+
+        // opened again from the Mine tab (which reads the log-in again): the checked name and number
+        val mine = host(MineFragment())
+        val items = mine.findViewById<RecyclerView>(R.id.recyclerView)
+        Backend.waitFor { items.findViewHolderForAdapterPosition(3) != null && LitePal.findFirst(UserBean::class.java).isCertify == 1 }
+        items.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        val link = Robolectric.buildActivity(SchemaActivity::class.java, shadowOf(mine).nextStartedActivity).setup().get()
+        val again = Robolectric.buildActivity(RealNameAuthenticationActivity::class.java, shadowOf(link).nextStartedActivity).setup().get()
+        assertEquals("张三", again.textViewName.text.toString())
+        assertEquals("11010519491231002X", again.textViewNo.text.toString())
     }
 
     @Test

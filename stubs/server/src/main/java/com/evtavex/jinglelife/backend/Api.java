@@ -7,6 +7,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -231,8 +233,18 @@ public class Api {
         return JsonNull.INSTANCE;
     }
 
-    public JsonElement getMineItems(Request r) {
-        return content.get("mineItems");
+    /** The Mine tab's entries; a certified user's 实名认证 link names their checked name and number. */
+    public JsonElement getMineItems(Request r) throws UnsupportedEncodingException {
+        JsonObject user = userOrNull(r);
+        JsonArray items = content.getAsJsonArray("mineItems").deepCopy();
+        for (JsonElement item : items) {
+            if (user != null && num(user, "IsCertify", 0) == 1
+                    && item.getAsJsonObject().get("Link").getAsString().equals("jinglelife://realname")) {
+                item.getAsJsonObject().addProperty("Link", "jinglelife://realname?realname="
+                        + URLEncoder.encode(text(user, "RealName"), "UTF-8") + "&idcard=" + URLEncoder.encode(text(user, "IdCard"), "UTF-8"));
+            }
+        }
+        return items;
     }
 
     public JsonElement postPhoneInfo(Request r) {
