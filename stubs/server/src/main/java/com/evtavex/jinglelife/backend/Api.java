@@ -1168,6 +1168,30 @@ public class Api {
         user.addProperty("Message", num(user, "Message", 0) + count);
     }
 
+    /** Messages that reach the user with their texts: counted, and listed on the user's messages page (MessageLink). */
+    public synchronized void addMessages(String phone, String... texts) {
+        JsonObject user = row("users", phones.get(phone));
+        if (!user.has("_messages")) {
+            user.add("_messages", new JsonArray());
+        }
+        for (String text : texts) {
+            user.getAsJsonArray("_messages").add(text);
+        }
+        addMessages(phone, texts.length);
+    }
+
+    /** The list items of the messages page of the user that the page's query names (user=UserId). */
+    synchronized String messageItems(String userId) {
+        JsonObject user = userId == null || !userId.matches("\\d+") ? null : row("users", Integer.parseInt(userId));
+        StringBuilder items = new StringBuilder();
+        if (user != null && user.has("_messages")) {
+            for (JsonElement text : user.getAsJsonArray("_messages")) {
+                items.append("<li>").append(text.getAsString().replace("&", "&amp;").replace("<", "&lt;")).append("</li>");
+            }
+        }
+        return items.toString();
+    }
+
     /** The payment service's word that an order was paid. */
     public synchronized void payOrder(String sn) {
         orders.get(sn).addProperty("paid", true);
@@ -1217,6 +1241,7 @@ public class Api {
         user.addProperty("Message", 0);
         user.addProperty("Timeout", 10000);
         insert("users", "UserId", user);
+        user.addProperty("MessageLink", content.get("base").getAsString() + "pages/messages?user=" + user.get("UserId"));
         phones.put(phone, user.get("UserId").getAsInt());
         return user;
     }

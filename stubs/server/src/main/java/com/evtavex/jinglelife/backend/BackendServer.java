@@ -117,8 +117,10 @@ public class BackendServer {
                 Request.Upload upload = api.upload(path);
                 send(exchange, 200, upload.contentType, upload.bytes);
             } else if (path.startsWith("/pages/") && content.getAsJsonObject("pages").has(path.substring(7))) {
-                send(exchange, 200, "text/html; charset=utf-8",
-                        content.getAsJsonObject("pages").get(path.substring(7)).getAsString().getBytes(StandardCharsets.UTF_8));
+                // the messages page lists the messages of the user that its link names
+                String page = content.getAsJsonObject("pages").get(path.substring(7)).getAsString()
+                        .replace("{messages}", api.messageItems(new Request(exchange).opt("user")));
+                send(exchange, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
             } else if (path.matches("/images/[0-9a-f]{6}\\.png")) {
                 BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
                 Graphics2D graphics = image.createGraphics();

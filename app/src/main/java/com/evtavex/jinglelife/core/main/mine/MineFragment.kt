@@ -87,6 +87,8 @@ class MineFragment : BaseFragment(), MineFragmentContract.View {
                 imageViewAvatar.setImageResource(R.drawable.unlogin)
             }
             textViewName.text = userBean.nickName
+            // the Home and Shop tabs' message icons open the user's messages
+            userBean.MessageLink?.let { EventBus.getDefault().post(EventCenter.MessageLink(it)) }
         }
     }
 

@@ -12,7 +12,11 @@ import com.evtavex.jinglelife.core.location.RealTimeLocationActivity
 import com.evtavex.jinglelife.core.measuringinstrument.activity.MeasuringInstrumentActivity
 import com.evtavex.jinglelife.core.sleepanalysis.SleepAnalysisActivity
 import com.evtavex.jinglelife.core.sports.SportsActivity
+import com.evtavex.jinglelife.core.logIn
 import com.evtavex.jinglelife.core.login.logincode.LoginActivity
+import com.evtavex.jinglelife.core.main.shop.ShopFragment
+import com.evtavex.jinglelife.core.tap
+import com.evtavex.jinglelife.core.type
 import com.evtavex.jinglelife.core.main.closeAll
 import com.evtavex.jinglelife.core.main.startMain
 import com.evtavex.jinglelife.core.texts
@@ -100,5 +104,31 @@ class HomeFragmentTest {
         home.homeMemberRecyclerView.getChildAt(0).findViewById<View>(R.id.layoutSleepAnalysis).performClick()
         assertEquals("请先绑定设备", ShadowToast.getTextOfLatestToast())
         assertEquals(AddDeviceActivity::class.java.name, shadowOf(home.activity).nextStartedActivity.component!!.className)
+    }
+
+    /** The message icons of Home and Shop open the logged-in user's messages page; after another log-in, that user's. */
+    @Test
+    fun theMessageIconsOpenTheUsersMessages() {
+        logIn(backend, "13800000001")
+        val main = startMain()
+        val home = main.supportFragmentManager.findFragmentByTag("0") as HomeFragment
+        val shop = main.supportFragmentManager.findFragmentByTag("2") as ShopFragment
+        fun opened(icon: View): String? {
+            icon.performClick()
+            return shadowOf(main).nextStartedActivity?.dataString
+        }
+        Backend.waitFor { home.imageViewMessage.hasOnClickListeners() }
+        val first = backend.api().user("13800000001")["MessageLink"].asString
+        assertEquals(first, opened(home.imageViewMessage))
+        assertEquals(first, opened(shop.view!!.findViewById(R.id.imageViewMessage)))
+
+        val login = org.robolectric.Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.type(R.id.editText_phoneNumber, "13800000002")
+        login.type(R.id.editText_checkCode, backend.smsCode("13800000002") { login.tap(R.id.button_sendCheckCode) })
+        login.tap(R.id.button_login)
+        Backend.waitFor { login.isFinishing }
+        val second = backend.api().user("13800000002")["MessageLink"].asString
+        assertTrue(second != first)
+        assertEquals(second, opened(home.imageViewMessage))
     }
 }
