@@ -32,8 +32,8 @@ class FirmwareFile {
 	}
 
 	public int readInto(int[] data, int offset, int i) {
-		int end = i + offset;
-		// Whenever offset is not negative, end is at least i, so read always equals i.
+		int end = Math.max(length - position, 0);
+		// Reads no further than the data, so a page past its end is read in part or not at all.
 		int read = i > end ? end : i;
 		int j = 0;
 		for (j = 0; j < read; j++) {

@@ -296,7 +296,7 @@ public class FirmwareSender implements Runnable {
 					float result = ((float) (blockIndex * BLOCK_SIZE) / (float) firmware
 							.getLength()) * 100.0f;
 					
-					listener.onProgress((int) result);
+					listener.onProgress(Math.min((int) result, 100));
 					
 					if (blockIndex * BLOCK_SIZE >= firmware.getLength()) {
 						state = State.FINISHING;

@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -80,7 +81,7 @@ public class FirmwareSenderTest {
         }
     }
 
-    private FirmwareSender transfer(byte[] flash, boolean refuse) throws Exception {
+    private FirmwareSender transfer(InputStream image, byte[] flash, boolean refuse) throws Exception {
         PipedInputStream fromMonitor = new PipedInputStream(4096);
         PipedInputStream toMonitor = new PipedInputStream(4096);
         OutputStream monitorOut = new PipedOutputStream(fromMonitor);
@@ -98,7 +99,7 @@ public class FirmwareSenderTest {
                 // the link is closed
             }
         }).start();
-        FirmwareSender sender = new FirmwareSender(fromMonitor, senderOut, image(), FirmwareSender.Role.MAIN, listener);
+        FirmwareSender sender = new FirmwareSender(fromMonitor, senderOut, image, FirmwareSender.Role.MAIN, listener);
         new Thread(sender).start();
         assertTrue(ended.await(30, TimeUnit.SECONDS));
         return sender;
@@ -109,14 +110,24 @@ public class FirmwareSenderTest {
         byte[] expected = new byte[image().available()];
         new DataInputStream(image()).readFully(expected);
         byte[] flash = new byte[expected.length];
-        transfer(flash, false);
+        transfer(image(), flash, false);
         assertEquals(Arrays.asList("start", "prepare", "50", "100", "finish"), new ArrayList<>(new LinkedHashSet<>(events)));
         assertArrayEquals(expected, flash);
     }
 
     @Test
     public void refusedBlockEndsInError() throws Exception {
-        transfer(new byte[1024], true).stop();
+        transfer(image(), new byte[1024], true).stop();
         assertEquals(Arrays.asList("start", "prepare", "error"), new ArrayList<>(new LinkedHashSet<>(events)));
+    }
+
+    @Test
+    public void sendsAnImageThatEndsInsideItsLastBlock() throws Exception {
+        byte[] expected = new byte[900];
+        new DataInputStream(image()).readFully(expected);
+        byte[] flash = new byte[1024];
+        transfer(new ByteArrayInputStream(expected), flash, false);
+        assertEquals(Arrays.asList("start", "prepare", "56", "100", "finish"), new ArrayList<>(new LinkedHashSet<>(events)));
+        assertArrayEquals(expected, Arrays.copyOf(flash, 900));
     }
 }
