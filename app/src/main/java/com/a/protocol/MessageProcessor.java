@@ -126,9 +126,9 @@ public class MessageProcessor extends WorkerThread implements Commands {
                 ReceiveBuffer.data.remove(0);
                 ReceiveBuffer.data.remove(0);
                 byte cmd = ReceiveBuffer.data.remove(0);
-                // The count is a signed byte widened to int. The payload-length arithmetic below
-                // assumes it is at least 2.
-                int childCommandCount = ReceiveBuffer.data.remove(0);
+                // The count is an unsigned byte. The payload-length arithmetic below assumes it is at
+                // least 2.
+                int childCommandCount = ReceiveBuffer.data.remove(0) & 0xFF;
                 byte subCmd = ReceiveBuffer.data.remove(0);
                 switch (cmd) {
                     case codeAck:
@@ -250,7 +250,7 @@ public class MessageProcessor extends WorkerThread implements Commands {
                                 byte extent1 = ReceiveBuffer.data.remove(0).byteValue();
                                 byte extent2 = ReceiveBuffer.data.remove(0).byteValue();
                                 // The low byte comes first on the wire.
-                                int extent3 = (extent2 << 8) + extent1;
+                                int extent3 = ((extent2 & 0xFF) << 8) + (extent1 & 0xFF);
                                 String exX = String.valueOf(extent3);
 
                                 // Pads to three digits, e.g. 7 becomes "007" and 42 becomes "042".
@@ -373,8 +373,8 @@ public class MessageProcessor extends WorkerThread implements Commands {
 
                                 byte byte1 = (byte) ReceiveBuffer.data.remove(0).byteValue();
                                 byte byte2 = (byte) ReceiveBuffer.data.remove(0).byteValue();
-                                String sc1 = Integer.toHexString(byte1);
-                                String sc2 = Integer.toHexString(byte2);
+                                String sc1 = Integer.toHexString(byte1 & 0xFF);
+                                String sc2 = Integer.toHexString(byte2 & 0xFF);
                                 // Pads to two hex digits so each string splits into a high and low
                                 // digit, e.g. 0x07 gives "0.7" and 0x25 gives "2.5".
                                 if (sc1.length() == 1) sc1 = "0" + sc1;

@@ -57,8 +57,13 @@ public class TransferControllerTest {
         monitor.write(frame(0x7301, 0x00, 0x00, 0x55)); // glucose 5.5 mmol/L
         monitor.write(frame(0x7201, 0x00, 0x02, 0x9E)); // temperature 30 + 6.70 C
         monitor.write(frame(0x5001, 3)); // status 3
+        int[] text = new int[130];
+        Arrays.fill(text, 'a');
+        monitor.write(frame(0xFF01, text)); // count 132
+        monitor.write(frame(0xFF10, 0xC8, 0x00)); // 200, low byte first
+        monitor.write(frame(0x3101, 0x40, 0x85, 0x12)); // 8.5 and 1.2
         monitor.flush();
-        for (int i = 0; i < 100 && (shown.size() < 5 || sent.size() < 6); i++) {
+        for (int i = 0; i < 100 && (shown.size() < 9 || sent.size() < 6); i++) {
             Thread.sleep(50);
         }
         controller.stopThreads();
@@ -68,7 +73,11 @@ public class TransferControllerTest {
                 "drawCurve[98, 72, 2.5, true, 0]",
                 "setGainRange[5.5, 0, 0]",
                 "setFlags[true, true, 36.7, 0, 0]",
-                "setStatus[3]"), shown);
+                "setStatus[3]",
+                "showText[" + new String(new char[130]).replace('\0', 'a') + "]",
+                "appendText[200]",
+                "setContrast[0]",
+                "showPair[8.5, 1.2]"), shown);
         assertArrayEquals(frame(CommandSender.Command.BEGIN), sent.toByteArray());
     }
 
