@@ -134,6 +134,7 @@ public class MeasuringInstrumentActivityTest {
         waitFor(() -> text(R.id.realplay_pc300_tv_spo).equals("96"));
         monitor.takeFingerOut();
         waitFor(() -> backend.api().rows("BloodOxygen").size() == 1);
+        monitor.takeFingerOut(); // the probe-off frames go on
         monitor.putFinger(97, 72, 2f);
         waitFor(() -> text(R.id.realplay_pc300_tv_spo).equals("97"));
         monitor.takeFingerOut();
@@ -141,6 +142,7 @@ public class MeasuringInstrumentActivityTest {
         for (JsonObject oxygen : backend.api().rows("BloodOxygen")) {
             assertEquals(50, oxygen.getAsJsonArray("Data").size());
         }
+        assertEquals(97, backend.api().rows("BloodOxygen").get(1).get("SpO2").getAsInt());
     }
 
     @Test

@@ -149,6 +149,7 @@ public class MeasuringInstrumentActivity extends BaseActivity implements Measuri
                             }
                             spo2Bean.setData(list);
                             presenter.saveBloodOxygen(spo2Bean);
+                            spo2Bean = null;
                         }
                         spo2Active = false;
                         drawView.cleanWaveData();
