@@ -44,16 +44,16 @@ public class ScpFileWriter {
         this.channelCount = channelCount;
         this.sampleRate = sampleRate;
 
-        // The space splits the date from the time. For example, time "03_15_42" yields the file
-        // name "03_15_42.scp". The date fields and the name come from one instant.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh_mm_ss");
+        // The space splits the date from the time. For example, 2019-04-25 15:15:42 yields the file
+        // name "2019-04-25_15_15_42.scp". The date fields and the name come from one instant.
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH_mm_ss");
         String formatTime = dateFormat.format(new Date());
         String[] dateAndTime = formatTime.split(" ");
         String[] dateTemp = dateAndTime[0].split("-");
         year = Integer.valueOf(dateTemp[0]);
         month = Integer.valueOf(dateTemp[1]);
         day = Integer.valueOf(dateTemp[2]);
-        fileName = dateAndTime[1] + ".scp";
+        fileName = dateAndTime[0] + "_" + dateAndTime[1] + ".scp";
     }
 
     //scp的记录文件
@@ -410,7 +410,7 @@ public class ScpFileWriter {
         if (!filepath.exists()) {
             filepath.mkdir();
         }
-        // directory now holds the full file path, for example "dir/03_15_42.scp".
+        // directory now holds the full file path, for example "dir/2019-04-25_15_15_42.scp".
         directory = directory + "/" + fileName;
         File file = new File(directory);
         // An existing recording with the same name is replaced.

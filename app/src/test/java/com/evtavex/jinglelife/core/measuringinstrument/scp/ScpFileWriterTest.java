@@ -8,6 +8,7 @@ import org.junit.rules.TemporaryFolder;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.TimeZone;
 
 public class ScpFileWriterTest {
     @Rule
@@ -56,5 +57,19 @@ public class ScpFileWriterTest {
         }
         assertEquals(f.length, at);
         assertEquals(samples[4499], (short) le(f, 280 + 4499 * 2, 2));
+    }
+
+    @Test
+    public void morningAndAfternoonRecordingsAtOneClockTimeKeepTheirOwnFiles() {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("GMT"));
+            new ScpFileWriter(dir.getRoot().getPath(), new int[4500], 1, 500).buildScpRecord();
+            TimeZone.setDefault(TimeZone.getTimeZone("GMT+12"));
+            new ScpFileWriter(dir.getRoot().getPath(), new int[4500], 1, 500).buildScpRecord();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        assertEquals(2, dir.getRoot().listFiles().length);
     }
 }
