@@ -282,7 +282,8 @@ class GeoFenceMapActivity : BaseActivity(), TextWatcher, AMap.InfoWindowAdapter,
         CityPicker.getInstance()
             .setFragmentManager(supportFragmentManager)
             .enableAnimation(true)
-            .setLocatedCity(LocatedCity(myLocation!!.city.substring(0, myLocation!!.city.length - 1), myLocation!!.province, myLocation!!.cityCode))
+            // Until a place is geocoded the picker shows its locating row; a tap there asks onLocate again.
+            .setLocatedCity(myLocation?.let { LocatedCity(it.city.dropLast(1), it.province, it.cityCode) })
             .setHotCities(hotCities)
             .setOnPickListener(object : OnPickListener{
                 override fun onPick(position: Int, data: City) {
@@ -293,7 +294,7 @@ class GeoFenceMapActivity : BaseActivity(), TextWatcher, AMap.InfoWindowAdapter,
 
                 override fun onLocate() {
                     //定位城市的回调
-                    CityPicker.getInstance().locateComplete(LocatedCity(myLocation!!.city, myLocation!!.province, myLocation!!.cityCode), 132)
+                    myLocation?.let { CityPicker.getInstance().locateComplete(LocatedCity(it.city, it.province, it.cityCode), 132) }
                 }
 
             })

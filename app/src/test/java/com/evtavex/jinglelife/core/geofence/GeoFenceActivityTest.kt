@@ -80,6 +80,16 @@ class GeoFenceActivityTest {
     }
 
     @Test
+    fun aCityIsPickedBeforeTheOwnPlaceIsKnown() {
+        val map = open(GeoFenceMapActivity::class.java) // no amap.location: no place geocoded yet
+        map.layoutCity.performClick()
+        ShadowLooper.idleMainLooper()
+        val picker = map.supportFragmentManager.findFragmentByTag("CityPicker") as CityPickerDialogFragment
+        (picker.view as ListView).performItemClick(null, 2, 2)
+        assertEquals("上海", map.textViewCity.text.toString())
+    }
+
+    @Test
     fun aFenceSwitchedOnNeedsACentreAndARadius() {
         val fence = open(GeoFenceActivity::class.java, "deviceBean" to Watch.bound(backend))
         fence.switchButton.isChecked = true
