@@ -535,11 +535,21 @@ class GeoFenceMapActivity : BaseActivity(), TextWatcher, AMap.InfoWindowAdapter,
             aAdapter.notifyDataSetChanged()
             autoCompleteTextViewSearchText.onItemClickListener = object : AdapterView.OnItemClickListener{
                 override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                    // selectlatlng is assigned before setMapMarker because setMapMarker positions
-                    // the marker from selectlatlng.
-                    selectlatlng = LatLng(tipList[position].point.latitude, tipList[position].point.longitude)
-                    //显示输入提示地点
-                    setMapMarker(tipList[position].point)
+                    // position is in the dropdown's filtered names; the name's own String object
+                    // finds its tip.
+                    val tip = tipList[lists.indexOfFirst { it === parent!!.getItemAtPosition(position) }]
+                    // A tip without a point (a bus line, a category) has no place to mark: its name
+                    // is searched as the keyword.
+                    if (tip.point == null) {
+                        keyWord = tip.name
+                        doSearchQuery()
+                    } else {
+                        // selectlatlng is assigned before setMapMarker because setMapMarker positions
+                        // the marker from selectlatlng.
+                        selectlatlng = LatLng(tip.point.latitude, tip.point.longitude)
+                        //显示输入提示地点
+                        setMapMarker(tip.point)
+                    }
                     //隐藏键盘
                     DisplayUtils.hideKeyboard(this@GeoFenceMapActivity)
                 }

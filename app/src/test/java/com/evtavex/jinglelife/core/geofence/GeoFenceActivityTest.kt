@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.inputmethod.EditorInfo
+import android.widget.ArrayAdapter
 import android.widget.ListView
 import com.evtavex.jinglelife.R
 import com.evtavex.jinglelife.core.devices.Watch
@@ -87,6 +88,19 @@ class GeoFenceActivityTest {
         val picker = map.supportFragmentManager.findFragmentByTag("CityPicker") as CityPickerDialogFragment
         (picker.view as ListView).performItemClick(null, 2, 2)
         assertEquals("上海", map.textViewCity.text.toString())
+    }
+
+    @Test
+    fun aSuggestionPickedFromTheNarrowedListIsMarked() {
+        val map = open(GeoFenceMapActivity::class.java)
+        map.autoCompleteTextViewSearchText.setText("杭州")
+        ShadowLooper.idleMainLooper()
+        val names = map.autoCompleteTextViewSearchText.adapter as ArrayAdapter<*>
+        names.filter.filter("杭州市") // as the box does on the next key, before that key's tips come
+        Backend.waitFor { names.count == 1 }
+        map.autoCompleteTextViewSearchText.onItemClickListener.onItemClick(ListView(map).apply { adapter = names }, null, 0, 0)
+        ShadowLooper.idleMainLooper()
+        assertEquals("浙江省杭州市上城区浣纱路261号", map.mMapView.map.mapScreenMarkers.last().snippet)
     }
 
     @Test
