@@ -56,7 +56,7 @@ class GeoFenceMapActivity : BaseActivity(), TextWatcher, AMap.InfoWindowAdapter,
 
     private var aMap : AMap? = null
     private var mylatlng : LatLng? = null
-    private var selectlatlng : LatLng? = null
+    @Volatile private var selectlatlng : LatLng? = null
     private var myLocation : RegeocodeAddress? = null
     private lateinit var geocoderSearch : GeocodeSearch
     private var isLocationSearch : Boolean = false
@@ -67,7 +67,8 @@ class GeoFenceMapActivity : BaseActivity(), TextWatcher, AMap.InfoWindowAdapter,
     private var isFirst : Boolean = true
     private var isFirstClick : Boolean = true
     private var localMarkerId : String = ""
-    private var addressString : String = "正在加载..."
+    @Volatile private var addressString : String = "正在加载..."
+    @Volatile private var regeocodeFailed : Boolean = false
     private var locationAddressString : String = "正在加载..."
     private var city : String = "杭州"
     private val hotCities : ArrayList<HotCity> = ArrayList()
@@ -372,9 +373,9 @@ class GeoFenceMapActivity : BaseActivity(), TextWatcher, AMap.InfoWindowAdapter,
                 Thread.sleep(2000)
                 // While addressString still holds the loading text, this re-runs setMapMarker
                 // every 2000 ms. setMapMarker resets addressString to that text each time, so
-                // polling stops only after a successful reverse-geocode callback writes a real
-                // address.
-                while (addressString == "正在加载详细地址..."){
+                // polling stops once a reverse-geocode callback writes a real address or fails,
+                // another place is selected (a new selectlatlng object) or the screen closes.
+                while (addressString == "正在加载详细地址..." && !regeocodeFailed && selectlatlng === latLng && !isFinishing){
                     runOnUiThread(object : Runnable{
                         override fun run() {
                             setMapMarker(LatLonPoint(selectlatlng!!.latitude, selectlatlng!!.longitude))
@@ -417,6 +418,7 @@ class GeoFenceMapActivity : BaseActivity(), TextWatcher, AMap.InfoWindowAdapter,
                 aMap!!.animateCamera(CameraUpdateFactory.changeLatLng(selectlatlng))
             }
         } else {
+            regeocodeFailed = true
             ToastUtils.showFailureToast("获取地址失败，code = $rCode")
         }
     }
@@ -509,6 +511,7 @@ class GeoFenceMapActivity : BaseActivity(), TextWatcher, AMap.InfoWindowAdapter,
         // The snippet and info window show the loading text until onRegeocodeSearched replaces
         // this marker with one carrying the address.
         addressString = "正在加载详细地址..."
+        regeocodeFailed = false
         var markerOptions : MarkerOptions = MarkerOptions()
         markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.select_location))
         // The marker is placed at selectlatlng, not at point, so callers must set selectlatlng to
