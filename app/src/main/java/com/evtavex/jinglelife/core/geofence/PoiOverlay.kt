@@ -63,6 +63,7 @@ class PoiOverlay(private val mAMap: AMap?, private val pois: List<PoiItem>?) {
         for (mark in poiMarkers) {
             mark.remove()
         }
+        poiMarkers.clear()
     }
 
     /**
