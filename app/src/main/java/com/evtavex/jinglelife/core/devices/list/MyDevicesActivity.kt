@@ -96,8 +96,10 @@ class MyDevicesActivity : BaseActivity(), MyDevicesContract.View {
     }
     //设置我的设备列表的适配器数据
     override fun setMyDevicesAdapter(myDevicesBeanList: List<DeviceBean>) {
-        // Hides both the loading and failure views; an empty list shows layout_no_device instead.
+        // Hides both the loading and failure views and shows the list again (showErr hid it); an
+        // empty list shows layout_no_device instead.
         layoutLoadFailed.visibility = View.GONE
+        recyclerViewMyDevices.visibility = View.VISIBLE
         loadingView.visibility = View.GONE
         myDevicesAdapter.setNewData(myDevicesBeanList)
     }
