@@ -436,12 +436,12 @@ class GeoFenceMapActivity : BaseActivity(), TextWatcher, AMap.InfoWindowAdapter,
         val textViewAddress : TextView = view.findViewById(R.id.textViewAddress)
         val tvOK : TextView = view.findViewById(R.id.textViewOK)
 
-        // Only the location marker shows locationAddressString; every other marker shows the
-        // address of the latest selection.
+        // Only the location marker shows locationAddressString; every other marker shows its own
+        // snippet: a selection's address, or a searched place's (a tapped search result).
         if (marker.id == localMarkerId){
             textViewAddress.text = locationAddressString
         }else{
-            textViewAddress.text = addressString
+            textViewAddress.text = marker.snippet
         }
 
         //点击地址窗并将位信息传递与上个页面
@@ -452,7 +452,7 @@ class GeoFenceMapActivity : BaseActivity(), TextWatcher, AMap.InfoWindowAdapter,
                 if (marker.id == localMarkerId){
                     intent.putExtra("locationName", locationAddressString)
                 }else{
-                    intent.putExtra("locationName", addressString)
+                    intent.putExtra("locationName", marker.snippet)
                 }
 
                 // This blocks returning a place while its address is still loading. Only a real
