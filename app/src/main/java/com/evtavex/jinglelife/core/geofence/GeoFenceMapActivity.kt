@@ -56,7 +56,7 @@ class GeoFenceMapActivity : BaseActivity(), TextWatcher, AMap.InfoWindowAdapter,
 
     private var aMap : AMap? = null
     private var mylatlng : LatLng? = null
-    private var selectlatlng : LatLng? = null
+    @Volatile private var selectlatlng : LatLng? = null
     private var myLocation : RegeocodeAddress? = null
     private lateinit var geocoderSearch : GeocodeSearch
     private var isLocationSearch : Boolean = false
@@ -67,7 +67,8 @@ class GeoFenceMapActivity : BaseActivity(), TextWatcher, AMap.InfoWindowAdapter,
     private var isFirst : Boolean = true
     private var isFirstClick : Boolean = true
     private var localMarkerId : String = ""
-    private var addressString : String = "正在加载..."
+    @Volatile private var addressString : String = "正在加载..."
+    @Volatile private var regeocodeFailed : Boolean = false
     private var locationAddressString : String = "正在加载..."
     private var city : String = "杭州"
     private val hotCities : ArrayList<HotCity> = ArrayList()
@@ -282,7 +283,8 @@ class GeoFenceMapActivity : BaseActivity(), TextWatcher, AMap.InfoWindowAdapter,
         CityPicker.getInstance()
             .setFragmentManager(supportFragmentManager)
             .enableAnimation(true)
-            .setLocatedCity(LocatedCity(myLocation!!.city.substring(0, myLocation!!.city.length - 1), myLocation!!.province, myLocation!!.cityCode))
+            // Until a place is geocoded the picker shows its locating row; a tap there asks onLocate again.
+            .setLocatedCity(myLocation?.let { LocatedCity(it.city.dropLast(1), it.province, it.cityCode) })
             .setHotCities(hotCities)
             .setOnPickListener(object : OnPickListener{
                 override fun onPick(position: Int, data: City) {
@@ -293,7 +295,7 @@ class GeoFenceMapActivity : BaseActivity(), TextWatcher, AMap.InfoWindowAdapter,
 
                 override fun onLocate() {
                     //定位城市的回调
-                    CityPicker.getInstance().locateComplete(LocatedCity(myLocation!!.city, myLocation!!.province, myLocation!!.cityCode), 132)
+                    myLocation?.let { CityPicker.getInstance().locateComplete(LocatedCity(it.city, it.province, it.cityCode), 132) }
                 }
 
             })
@@ -371,9 +373,9 @@ class GeoFenceMapActivity : BaseActivity(), TextWatcher, AMap.InfoWindowAdapter,
                 Thread.sleep(2000)
                 // While addressString still holds the loading text, this re-runs setMapMarker
                 // every 2000 ms. setMapMarker resets addressString to that text each time, so
-                // polling stops only after a successful reverse-geocode callback writes a real
-                // address.
-                while (addressString == "正在加载详细地址..."){
+                // polling stops once a reverse-geocode callback writes a real address or fails,
+                // another place is selected (a new selectlatlng object) or the screen closes.
+                while (addressString == "正在加载详细地址..." && !regeocodeFailed && selectlatlng === latLng && !isFinishing){
                     runOnUiThread(object : Runnable{
                         override fun run() {
                             setMapMarker(LatLonPoint(selectlatlng!!.latitude, selectlatlng!!.longitude))
@@ -416,6 +418,7 @@ class GeoFenceMapActivity : BaseActivity(), TextWatcher, AMap.InfoWindowAdapter,
                 aMap!!.animateCamera(CameraUpdateFactory.changeLatLng(selectlatlng))
             }
         } else {
+            regeocodeFailed = true
             ToastUtils.showFailureToast("获取地址失败，code = $rCode")
         }
     }
@@ -433,12 +436,12 @@ class GeoFenceMapActivity : BaseActivity(), TextWatcher, AMap.InfoWindowAdapter,
         val textViewAddress : TextView = view.findViewById(R.id.textViewAddress)
         val tvOK : TextView = view.findViewById(R.id.textViewOK)
 
-        // Only the location marker shows locationAddressString; every other marker shows the
-        // address of the latest selection.
+        // Only the location marker shows locationAddressString; every other marker shows its own
+        // snippet: a selection's address, or a searched place's (a tapped search result).
         if (marker.id == localMarkerId){
             textViewAddress.text = locationAddressString
         }else{
-            textViewAddress.text = addressString
+            textViewAddress.text = marker.snippet
         }
 
         //点击地址窗并将位信息传递与上个页面
@@ -449,7 +452,7 @@ class GeoFenceMapActivity : BaseActivity(), TextWatcher, AMap.InfoWindowAdapter,
                 if (marker.id == localMarkerId){
                     intent.putExtra("locationName", locationAddressString)
                 }else{
-                    intent.putExtra("locationName", addressString)
+                    intent.putExtra("locationName", marker.snippet)
                 }
 
                 // This blocks returning a place while its address is still loading. Only a real
@@ -508,6 +511,7 @@ class GeoFenceMapActivity : BaseActivity(), TextWatcher, AMap.InfoWindowAdapter,
         // The snippet and info window show the loading text until onRegeocodeSearched replaces
         // this marker with one carrying the address.
         addressString = "正在加载详细地址..."
+        regeocodeFailed = false
         var markerOptions : MarkerOptions = MarkerOptions()
         markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.select_location))
         // The marker is placed at selectlatlng, not at point, so callers must set selectlatlng to
@@ -534,11 +538,21 @@ class GeoFenceMapActivity : BaseActivity(), TextWatcher, AMap.InfoWindowAdapter,
             aAdapter.notifyDataSetChanged()
             autoCompleteTextViewSearchText.onItemClickListener = object : AdapterView.OnItemClickListener{
                 override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                    // selectlatlng is assigned before setMapMarker because setMapMarker positions
-                    // the marker from selectlatlng.
-                    selectlatlng = LatLng(tipList[position].point.latitude, tipList[position].point.longitude)
-                    //显示输入提示地点
-                    setMapMarker(tipList[position].point)
+                    // position is in the dropdown's filtered names; the name's own String object
+                    // finds its tip.
+                    val tip = tipList[lists.indexOfFirst { it === parent!!.getItemAtPosition(position) }]
+                    // A tip without a point (a bus line, a category) has no place to mark: its name
+                    // is searched as the keyword.
+                    if (tip.point == null) {
+                        keyWord = tip.name
+                        doSearchQuery()
+                    } else {
+                        // selectlatlng is assigned before setMapMarker because setMapMarker positions
+                        // the marker from selectlatlng.
+                        selectlatlng = LatLng(tip.point.latitude, tip.point.longitude)
+                        //显示输入提示地点
+                        setMapMarker(tip.point)
+                    }
                     //隐藏键盘
                     DisplayUtils.hideKeyboard(this@GeoFenceMapActivity)
                 }
