@@ -26,7 +26,9 @@ class AdGroupAdapter: BaseQuickAdapter<List<List<TagBean>>, BaseViewHolder>(R.la
         helper.getView<RecyclerView>(R.id.recyclerView).adapter = adHorizontalAdapter
         adHorizontalAdapter.setNewData(item)
 
-        // The 5 dp gap is converted to pixels for the current screen density.
-        helper.getView<RecyclerView>(R.id.recyclerView).addItemDecoration(SpaceItemDecoration(DisplayUtils.dp2px(mContext, 5f)))
+        // The 5 dp gap is converted to pixels for the current screen density. A recycled row keeps
+        // the decoration that it already has.
+        if (helper.getView<RecyclerView>(R.id.recyclerView).itemDecorationCount == 0)
+            helper.getView<RecyclerView>(R.id.recyclerView).addItemDecoration(SpaceItemDecoration(DisplayUtils.dp2px(mContext, 5f)))
     }
 }

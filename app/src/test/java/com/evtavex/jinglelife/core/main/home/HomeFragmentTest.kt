@@ -1,10 +1,13 @@
 package com.evtavex.jinglelife.core.main.home
 
 import android.os.Looper
+import android.support.v7.widget.RecyclerView
 import android.support.v4.view.ViewPager
 import android.view.View
 import com.evtavex.jinglelife.R
 import com.evtavex.jinglelife.core.badge
+import com.evtavex.jinglelife.core.data
+import com.evtavex.jinglelife.core.rows
 import com.evtavex.jinglelife.core.devices.add.AddDeviceActivity
 import com.evtavex.jinglelife.core.devices.info.DeviceInfoActivity
 import com.evtavex.jinglelife.core.heartrate.HeartRateActivity
@@ -130,5 +133,20 @@ class HomeFragmentTest {
         val second = backend.api().user("13800000002")["MessageLink"].asString
         assertTrue(second != first)
         assertEquals(second, opened(home.imageViewMessage))
+    }
+
+    /** A pull to refresh shows the ad groups again with the same gaps between their rows. */
+    @Test
+    fun aRefreshKeepsTheGapsBetweenTheAdRows() {
+        val home = home()
+        fun gap(): Int {
+            val ads = rows(rows(home.adRecyclerView)[0].findViewById<RecyclerView>(R.id.recyclerView))
+            return ads[1].top - ads[0].bottom
+        }
+        val gap = gap()
+        val shown = data(home.adRecyclerView)
+        home.refreshLayout.autoRefresh()
+        Backend.waitFor { data(home.adRecyclerView) !== shown }
+        assertEquals(gap, gap())
     }
 }
