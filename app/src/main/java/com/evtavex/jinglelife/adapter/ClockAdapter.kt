@@ -23,9 +23,12 @@ class ClockAdapter : BaseQuickAdapter<ClockBean, BaseViewHolder>(R.layout.adapte
             helper.getView<TextView>(R.id.textViewLabel).visibility = View.GONE
         }
         helper.setText(R.id.textViewRepetition, item.weekName)
-        // The switch reads as on when isDisable is 1, and the listener below writes 1 for on.
+        // The switch reads as on when isDisable is 1, and the listener below writes 1 for on. A
+        // recycled row's listener (for the clock it showed before) is dropped first, so setting
+        // the state changes no clock.
+        helper.getView<SwitchButton>(R.id.switchButtonIsOpen).setOnCheckedChangeListener(null)
         helper.getView<SwitchButton>(R.id.switchButtonIsOpen).isChecked = item.isDisable == 1
-        // Re-registered on every bind so a recycled row's switch updates the bean it now shows;
+        // Registered again on every bind so a recycled row's switch updates the bean it now shows;
         // the bean is changed in place before UpdateClock is posted.
         helper.getView<SwitchButton>(R.id.switchButtonIsOpen).setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {

@@ -67,4 +67,26 @@ class ClockActivityTest {
         tapDialogText("确定")
         Backend.waitFor { backend.api().rows("clocks").isEmpty() && (list.recyclerViewClock.adapter as ClockAdapter).data.isEmpty() }
     }
+
+    /** Deleting a reminder leaves the others' switches as they were (the rows shown again are reused). */
+    @Test
+    fun deletingAReminderSwitchesNoOther() {
+        val watch = Watch.bound(backend)
+        Watch.dictionary()
+        for ((time, on) in listOf("08:00" to 1, "09:00" to 0, "10:00" to 1)) {
+            Watch.call(RetrofitFactory.getInstance().apiService.updateSecondTypeClock(JsonObject().apply {
+                addProperty("DeviceId", watch.deviceId); addProperty("IsDisable", on); addProperty("Time", time); addProperty("Week", 1)
+            }))
+        }
+        val list = list(watch.deviceId, 1, "吃药提醒")
+        Backend.waitFor { (list.recyclerViewClock.adapter as ClockAdapter).data.size == 3 }
+        rows(list.recyclerViewClock)[0].performLongClick()
+        tapDialogText("确定")
+        Backend.waitFor { (list.recyclerViewClock.adapter as ClockAdapter).data.size == 2 }
+        rows(list.recyclerViewClock)
+
+        val again = list(watch.deviceId, 1, "吃药提醒")
+        Backend.waitFor { (again.recyclerViewClock.adapter as ClockAdapter).data.size == 2 }
+        assertEquals(listOf(false, true), rows(again.recyclerViewClock).map { it.findViewById<SwitchButton>(R.id.switchButtonIsOpen).isChecked })
+    }
 }
