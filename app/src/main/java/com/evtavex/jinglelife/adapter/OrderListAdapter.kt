@@ -32,6 +32,10 @@ class OrderListAdapter : BaseQuickAdapter<OrderBean, BaseViewHolder>(R.layout.ad
         val button1 = helper.getView<Button>(R.id.buttonOrder1)
         val button2 = helper.getView<Button>(R.id.buttonOrder2)
         val button3 = helper.getView<Button>(R.id.buttonOrder3)
+        // A recycled row may have hidden a button for the order that it showed before.
+        button1.visibility = View.VISIBLE
+        button2.visibility = View.VISIBLE
+        button3.visibility = View.VISIBLE
 
         // Each order status maps to its own button labels. Any status other than these four hides
         // all three buttons.
@@ -39,11 +43,11 @@ class OrderListAdapter : BaseQuickAdapter<OrderBean, BaseViewHolder>(R.layout.ad
             button1.visibility = View.GONE
             button2.text = "取消订单"
             button3.text = "付款"
-        }else if (item.status == Constants.STATUS_WAITING_SEND){
+        }else if (item.status == Constants.STATUS_WAITING_RECEIVE){
             button1.text = "查看物流"
             button2.text = "延迟收货"
             button3.text = "确认收货"
-        }else if (item.status == Constants.STATUS_WAITING_RECEIVE){
+        }else if (item.status == Constants.STATUS_WAITING_SEND){
             button1.visibility = View.GONE
             button2.text = "提醒发货"
             button3.visibility = View.GONE

@@ -3,9 +3,13 @@ package com.evtavex.jinglelife.core.order
 import android.support.design.widget.TabLayout
 import android.view.View
 import com.evtavex.jinglelife.R
+import com.evtavex.jinglelife.bean.OrderBean
 import com.evtavex.jinglelife.config.Constants
 import com.evtavex.jinglelife.core.rows
 import com.evtavex.jinglelife.core.text
+import com.evtavex.jinglelife.core.texts
+import com.evtavex.jinglelife.util.EventCenter
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,5 +44,20 @@ class OrderListTest {
         for (tab in arrayOf(Constants.TAB_WAITING_SEND, Constants.TAB_WAITING_RECEIVE, Constants.TAB_WAITING_EVALUATED)) {
             assertEquals(tab, 0, pages.getValue(tab).size)
         }
+    }
+
+    /** Each status's own buttons, in a row that showed another status before. */
+    @Test
+    fun anOrderShowsTheButtonsOfItsStatus() {
+        val activity = Robolectric.buildActivity(OrderListActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        val list = activity.supportFragmentManager.fragments.filterIsInstance<AllOrderListFragment>()
+                .first { it.tab == Constants.TAB_ALL }.view!!.findViewById<android.support.v7.widget.RecyclerView>(R.id.recyclerViewOrder)
+        fun buttons(status: String): List<String> {
+            EventBus.getDefault().post(EventCenter.SetOrderListAdapter(Constants.TAB_ALL, arrayListOf(OrderBean().apply { this.status = status })))
+            return texts(rows(list).single().findViewById<View>(R.id.buttonOrder1).parent as View)
+        }
+        assertEquals(listOf("提醒发货"), buttons(Constants.ORDER_WAITING_SEND))
+        assertEquals(listOf("查看物流", "延迟收货", "确认收货"), buttons(Constants.ORDER_WAITING_RECEIVE))
     }
 }
