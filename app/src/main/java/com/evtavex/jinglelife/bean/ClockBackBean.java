@@ -15,7 +15,7 @@ public class ClockBackBean extends BaseBackBean implements Serializable {
         this.Data = Data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         /**
          * Returned exactly as stored. It is null, not an empty list, until setAlarmClock is
          * called.

@@ -14,7 +14,7 @@ public class ContactListBackBean extends BaseBackBean implements Serializable {
         this.Data = Data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         /**
          * The field is named alarmClock but holds an AlarmClockBean with two ContactBean lists,
          * Ordinary and Urgent. Each list is null until set.
@@ -29,7 +29,7 @@ public class ContactListBackBean extends BaseBackBean implements Serializable {
             this.alarmClock = alarmClock;
         }
 
-        public static class AlarmClockBean {
+        public static class AlarmClockBean implements Serializable {
             private List<ContactBean> Ordinary;
             private List<ContactBean> Urgent;
 

@@ -14,7 +14,7 @@ public class DeviceListBackBean extends BaseBackBean implements Serializable {
         this.Data = Data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         /**
          * Devices is null until set. getDevices returns the stored list itself, not a copy.
          */
