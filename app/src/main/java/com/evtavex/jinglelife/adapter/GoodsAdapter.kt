@@ -17,6 +17,9 @@ class GoodsAdapter : BaseQuickAdapter<GoodsBean, BaseViewHolder>(R.layout.adapte
     override fun convert(helper: BaseViewHolder, item: GoodsBean) {
         if (item.cover != null && item.cover != "") {
             ImageLoader2.with(mContext).load(item.cover).into(helper.getView<ImageView>(R.id.imageViewGood))
+        } else {
+            ImageLoader2.with(mContext).clear(helper.getView<ImageView>(R.id.imageViewGood))
+            helper.setImageResource(R.id.imageViewGood, R.drawable.placeholder_item)
         }
         val name = helper.getView<AlignTextView>(R.id.textViewName)
         name.text = item.name

@@ -35,6 +35,10 @@ class MyFamilyListAdapter(data: List<FamilyBean>) : BaseItemDraggableAdapter<Fam
             ImageLoader2.with(mContext).load("" + item.avatar)
                     .placeholder(R.drawable.placeholder_item)
                     .into(helper.getView<ImageView>(R.id.imageViewLogo))
+        } else {
+            // A recycled row drops the previous member's avatar (and its pending load).
+            ImageLoader2.with(mContext).clear(helper.getView<ImageView>(R.id.imageViewLogo))
+            helper.setImageResource(R.id.imageViewLogo, R.drawable.unlogin)
         }
         // The arrow enable states keep swaps in range. The first row cannot move up, the last
         // cannot move down, and a single row cannot move at all, so the listeners below never swap

@@ -3,10 +3,13 @@ package com.evtavex.jinglelife.core.family
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.widget.ImageView
+import com.evtavex.jinglelife.adapter.base.BaseViewHolder
 import com.evtavex.jinglelife.R
 import com.evtavex.jinglelife.adapter.MyFamilyListAdapter
 import com.evtavex.jinglelife.bean.FamilyBean
 import com.evtavex.jinglelife.config.Constants
+import com.evtavex.jinglelife.core.devices.Watch
 import com.evtavex.jinglelife.core.rows
 import com.evtavex.jinglelife.core.startedNext
 import com.evtavex.jinglelife.core.text
@@ -30,6 +33,8 @@ import org.junit.runner.RunWith
 import org.litepal.LitePal
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -144,5 +149,24 @@ class FamilyTest {
         val adapter = family.recyclerViewMyFamily.adapter as MyFamilyListAdapter
         Backend.waitFor { adapter.data.size == 1 }
         assertEquals(View.VISIBLE, family.buttonAdd.visibility)
+    }
+
+    /** A row that showed a member's avatar, bound again (as the list reuses it) to a member without one. */
+    @Test
+    fun aMemberWithoutAnAvatarShowsNoOtherOne() {
+        val token = logIn()
+        val avatar = RuntimeEnvironment.getApplication().getString(R.string.base_url) + "images/ff7675.png"
+        Watch.call(RetrofitFactory.getInstance().apiService.saveMember(JsonObject().apply {
+            addProperty("Id", backend.api().addMember(token, "王芳", "母亲")); addProperty("Avatar", avatar)
+        }))
+        backend.api().addMember(token, "李强", "父亲")
+        val family = Robolectric.buildActivity(MyFamilyActivity::class.java).setup().visible().get()
+        val adapter = family.recyclerViewMyFamily.adapter as MyFamilyListAdapter
+        Backend.waitFor { adapter.data.size == 2 }
+        fun logo(row: View) = shadowOf(row.findViewById<ImageView>(R.id.imageViewLogo).drawable).createdFromResId
+        val (wang, li) = rows(family.recyclerViewMyFamily)
+        adapter.onBindViewHolder(family.recyclerViewMyFamily.getChildViewHolder(wang) as BaseViewHolder, 1)
+        assertEquals("李强", wang.text(R.id.textViewName))
+        assertEquals(logo(li), logo(wang))
     }
 }
