@@ -41,8 +41,8 @@ class MyFamilyListAdapter(data: List<FamilyBean>) : BaseItemDraggableAdapter<Fam
             helper.setImageResource(R.id.imageViewLogo, R.drawable.unlogin)
         }
         // The arrow enable states keep swaps in range. The first row cannot move up, the last
-        // cannot move down, and a single row cannot move at all, so the listeners below never swap
-        // with index -1 or size.
+        // cannot move down, and a single row cannot move at all; the listeners below check the
+        // position too, as the states are redrawn only after a move.
         if (isChanging) {
             helper.getView<ImageView>(R.id.imageViewNext).visibility = View.GONE
             helper.getView<TextView>(R.id.textViewRelationship).visibility = View.GONE
@@ -77,6 +77,9 @@ class MyFamilyListAdapter(data: List<FamilyBean>) : BaseItemDraggableAdapter<Fam
         // The position is read at click time, not bind time, so a recycled holder swaps its
         // current row.
         helper.getView<ImageView>(R.id.imageViewSortUp).setOnClickListener {
+            // The arrows are redrawn only after the move (below), so a second quick tap can find
+            // its row already at the edge.
+            if (helper.adapterPosition !in 1 until data.size) return@setOnClickListener
             Collections.swap(data, helper.adapterPosition, helper.adapterPosition - 1)
             notifyItemMoved(helper.adapterPosition, helper.adapterPosition - 1)
             // After the 250 ms move animation, a full rebind recomputes which arrows are enabled
@@ -84,6 +87,7 @@ class MyFamilyListAdapter(data: List<FamilyBean>) : BaseItemDraggableAdapter<Fam
             handler.postDelayed({notifyDataSetChanged()}, 250)
         }
         helper.getView<ImageView>(R.id.imageViewSortDown).setOnClickListener {
+            if (helper.adapterPosition !in 0 until data.size - 1) return@setOnClickListener
             Collections.swap(data, helper.adapterPosition, helper.adapterPosition + 1)
             notifyItemMoved(helper.adapterPosition, helper.adapterPosition + 1);
             handler.postDelayed({notifyDataSetChanged()}, 250)

@@ -36,8 +36,8 @@ class PhoneEmergencyContactsAdapter(data: List<ContactBean>): BaseItemDraggableA
             helper.getView<TextView>(R.id.textViewPhone).visibility = View.GONE
             helper.getView<ImageView>(R.id.imageViewSortUp).visibility = View.VISIBLE
             helper.getView<ImageView>(R.id.imageViewSortDown).visibility = View.VISIBLE
-            // The arrow that would move a row off either end is disabled, so the swaps below stay
-            // in range. A single row gets no working arrow.
+            // The arrow that would move a row off either end is disabled (the listeners below check
+            // the position too). A single row gets no working arrow.
             if (data.size <= 1){
                 helper.getView<ImageView>(R.id.imageViewSortUp).isEnabled = false
                 helper.getView<ImageView>(R.id.imageViewSortDown).isEnabled = false
@@ -61,6 +61,9 @@ class PhoneEmergencyContactsAdapter(data: List<ContactBean>): BaseItemDraggableA
         // The listener is set again on every bind and reads adapterPosition at click time, so it
         // uses the row's current position after earlier moves.
         helper.getView<ImageView>(R.id.imageViewSortUp).setOnClickListener {
+            // The arrows are redrawn only after the move (below), so a second quick tap can find
+            // its row already at the edge.
+            if (helper.adapterPosition !in 1 until data.size) return@setOnClickListener
             // The data is swapped before notifyItemMoved, so the animation matches the list
             // contents.
             Collections.swap(data, helper.adapterPosition, helper.adapterPosition-1)
@@ -72,6 +75,7 @@ class PhoneEmergencyContactsAdapter(data: List<ContactBean>): BaseItemDraggableA
         }
 
         helper.getView<ImageView>(R.id.imageViewSortDown).setOnClickListener {
+            if (helper.adapterPosition !in 0 until data.size - 1) return@setOnClickListener
 
             Collections.swap(data, helper.adapterPosition, helper.adapterPosition+1)
             notifyItemMoved(helper.adapterPosition, helper.adapterPosition+1)

@@ -98,4 +98,16 @@ class PhoneContactsActivityTest {
         assertEquals(listOf("乙", "甲"), backend.api().rows("contacts").sortedBy { it["_sort"].asInt }.map { it["LinkerName"].asString })
         assertEquals(listOf("乙", "甲"), urgentList(contacts(watch, 2)).data.map { it.linkerName })
     }
+
+    @Test
+    fun anArrowTappedTwiceAtTheEdgeMovesItsRowOnce() {
+        val watch = Watch.bound(backend)
+        listOf("甲", "乙").forEach { addContact(watch, it, 1) }
+        val list = contacts(watch, 2)
+        list.textViewSort.performClick() // 排序
+        val down = rows(list.recyclerViewPhoneEmergencyContacts)[0].findViewById<android.view.View>(R.id.imageViewSortDown)
+        down.performClick()
+        down.performClick() // before the arrows are redrawn
+        assertEquals(listOf("乙", "甲"), urgentList(list).data.map { it.linkerName })
+    }
 }

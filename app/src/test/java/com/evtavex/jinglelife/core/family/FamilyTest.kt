@@ -169,4 +169,19 @@ class FamilyTest {
         assertEquals("李强", wang.text(R.id.textViewName))
         assertEquals(logo(li), logo(wang))
     }
+
+    @Test
+    fun aSortArrowTappedTwiceAtTheEdgeMovesItsRowOnce() {
+        val token = logIn()
+        backend.api().addMember(token, "王芳", "母亲")
+        backend.api().addMember(token, "李强", "父亲")
+        val family = Robolectric.buildActivity(MyFamilyActivity::class.java).setup().visible().get()
+        val adapter = family.recyclerViewMyFamily.adapter as MyFamilyListAdapter
+        Backend.waitFor { adapter.data.size == 2 }
+        family.textViewSave.performClick() // 排序
+        val down = row(family.recyclerViewMyFamily, "王芳").findViewById<View>(R.id.imageViewSortDown)
+        down.performClick()
+        down.performClick() // before the arrows are redrawn
+        assertEquals(listOf("李强", "王芳"), adapter.data.map { it.name })
+    }
 }
