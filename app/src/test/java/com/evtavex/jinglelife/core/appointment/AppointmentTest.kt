@@ -87,9 +87,16 @@ class AppointmentTest {
         illnesses.findViewById<View>(R.id.layoutMaleOrFemale).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(listOf(IllnessesFemaleBackFragment::class.java), shown())
+        // 成人 keeps the adult figure that the labels show, whether it is shown or comes back
+        illnesses.findViewById<View>(R.id.buttonMan).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf(IllnessesFemaleBackFragment::class.java), shown())
         illnesses.findViewById<View>(R.id.buttonChild).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(listOf(IllnessesChildFragment::class.java), shown())
         assertEquals(View.GONE, illnesses.findViewById<View>(R.id.layoutMaleOrFemale).visibility)
+        illnesses.findViewById<View>(R.id.buttonMan).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf(IllnessesFemaleBackFragment::class.java), shown())
     }
 }

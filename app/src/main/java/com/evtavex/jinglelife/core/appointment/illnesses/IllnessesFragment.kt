@@ -58,9 +58,10 @@ class IllnessesFragment : BaseFragment() {
             }
         }
         requireView().findViewById<Button>(R.id.buttonMan).setOnClickListener {
-            // Does nothing while tab 0, 1 or 2 is shown.
-            if(selected != 0 && selected != 1 && selected != 2){
-                changeTab(0)
+            // Does nothing while tab 0, 1, 2 or 3 is shown; otherwise back to the tab that isFront
+            // and isMale pick, which the labels show.
+            if(selected != 0 && selected != 1 && selected != 2 && selected != 3){
+                changeTab((if (isMale) 0 else 2) + (if (isFront) 0 else 1))
                 requireView().findViewById<Button>(R.id.buttonChild).setBackgroundResource(R.drawable.shape_illnesses_gray_button)
                 requireView().findViewById<Button>(R.id.buttonOldMan).setBackgroundResource(R.drawable.shape_illnesses_gray_button)
                 requireView().findViewById<Button>(R.id.buttonMan).setBackgroundResource(R.drawable.shape_illnesses_yellow_button)
