@@ -1,6 +1,7 @@
 package com.evtavex.jinglelife.core.order
 
 import android.annotation.SuppressLint
+import android.os.Bundle
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -13,11 +14,18 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**
- * The tab is passed through the constructor instead of fragment arguments, which is why the
- * ValidFragment lint check is suppressed.
+ * The tab is passed through a constructor, which is why the ValidFragment lint check is
+ * suppressed; it is kept in the fragment's arguments, so a fragment that the system re-creates
+ * (rotation, a restored process) through the no-argument constructor has it too.
  */
 @SuppressLint("ValidFragment")
-class AllOrderListFragment(var tab: String) : BaseFragment() {
+class AllOrderListFragment() : BaseFragment() {
+
+    constructor(tab: String) : this() {
+        arguments = Bundle().apply { putString("tab", tab) }
+    }
+
+    val tab: String get() = arguments!!.getString("tab")!!
 
     private val orderListAdapter: OrderListAdapter = OrderListAdapter()
 

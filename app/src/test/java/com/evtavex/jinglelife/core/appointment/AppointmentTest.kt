@@ -75,6 +75,15 @@ class AppointmentTest {
     }
 
     @Test
+    fun aRecreatedMainScreenKeepsItsPages() {
+        val controller = Robolectric.buildActivity(OnlineAppointmentMainActivity::class.java).setup()
+        controller.recreate()
+        val pages = controller.get().supportFragmentManager.fragments
+        assertEquals(false, pages.filterIsInstance<HospitalListFragment>().single().isSelectedDepartment)
+        assertEquals(false, pages.filterIsInstance<HospitalDepartmentsFragment>().single().isSelectedHospital)
+    }
+
+    @Test
     fun theBodyMapShowsOneFigureAtATime() {
         val main = main()
         val illnesses = main.supportFragmentManager.fragments.single { it is IllnessesFragment }.view!!

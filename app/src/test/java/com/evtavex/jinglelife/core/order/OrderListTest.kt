@@ -41,4 +41,13 @@ class OrderListTest {
             assertEquals(tab, 0, pages.getValue(tab).size)
         }
     }
+
+    @Test
+    fun aRecreatedScreenKeepsEachPagesStatus() {
+        val controller = Robolectric.buildActivity(OrderListActivity::class.java).setup()
+        controller.recreate()
+        ShadowLooper.idleMainLooper()
+        val page = controller.get().supportFragmentManager.fragments.filterIsInstance<AllOrderListFragment>().single { it.tab == Constants.TAB_ALL }
+        assertEquals(1, rows(page.view!!.findViewById(R.id.recyclerViewOrder)).size)
+    }
 }

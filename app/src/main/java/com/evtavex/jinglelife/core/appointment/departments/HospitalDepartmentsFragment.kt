@@ -2,6 +2,7 @@ package com.evtavex.jinglelife.core.appointment.departments
 
 import android.annotation.SuppressLint
 import android.content.Intent
+import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import com.evtavex.jinglelife.R
 import com.evtavex.jinglelife.adapter.base.BaseQuickAdapter
@@ -14,7 +15,15 @@ import com.evtavex.jinglelife.core.appointment.hospitallist.HospitalListActivity
 import kotlinx.android.synthetic.main.fragment_hospital_departments.*
 
 @SuppressLint("ValidFragment")
-class HospitalDepartmentsFragment(val isSelectedHospital: Boolean) : BaseFragment(), HospitalDepartmentsContract.View {
+class HospitalDepartmentsFragment() : BaseFragment(), HospitalDepartmentsContract.View {
+
+    // Kept in the arguments, so a fragment that the system re-creates through the no-argument
+    // constructor (rotation, a restored process) has it too.
+    constructor(isSelectedHospital: Boolean) : this() {
+        arguments = Bundle().apply { putBoolean("isSelectedHospital", isSelectedHospital) }
+    }
+
+    val isSelectedHospital: Boolean get() = arguments!!.getBoolean("isSelectedHospital")
 
     override fun viewName(): String {
         return ""

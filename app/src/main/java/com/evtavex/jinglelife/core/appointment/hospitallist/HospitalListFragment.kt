@@ -2,6 +2,7 @@ package com.evtavex.jinglelife.core.appointment.hospitallist
 
 import android.annotation.SuppressLint
 import android.content.Intent
+import android.os.Bundle
 import android.os.Handler
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.LinearLayoutManager
@@ -20,8 +21,15 @@ import kotlinx.android.synthetic.main.fragment_hospital_list.*
  * 医院列表界面
  */
 @SuppressLint("ValidFragment")
-class HospitalListFragment(val isSelectedDepartment: Boolean) : BaseFragment(), HospitalListContract.View, SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
+class HospitalListFragment() : BaseFragment(), HospitalListContract.View, SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
 
+    // Kept in the arguments, so a fragment that the system re-creates through the no-argument
+    // constructor (rotation, a restored process) has it too.
+    constructor(isSelectedDepartment: Boolean) : this() {
+        arguments = Bundle().apply { putBoolean("isSelectedDepartment", isSelectedDepartment) }
+    }
+
+    val isSelectedDepartment: Boolean get() = arguments!!.getBoolean("isSelectedDepartment")
 
     override lateinit var presenter: HospitalListContract.Presenter
 
