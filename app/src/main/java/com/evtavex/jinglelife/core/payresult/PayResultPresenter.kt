@@ -60,10 +60,12 @@ class PayResultPresenter(val payResultContract: PayResultContract.View) : PayRes
                                 // roll back the page that failed to load
                                 if (page > 1)
                                     page -= 1
+                                payResultContract.showErr(body.message)
                             }
                         } else {
                             Logger.d(response.message())
                             page -= 1
+                            payResultContract.showErr(response.message())
                         }
                     }
 
@@ -71,6 +73,7 @@ class PayResultPresenter(val payResultContract: PayResultContract.View) : PayRes
                         // Never drops below 1 on this path.
                         if (page > 1)
                             page -= 1
+                        payResultContract.showErr(t.message ?: t.toString())
                     }
 
                 })

@@ -1,10 +1,12 @@
 package com.evtavex.jinglelife.core.payresult
 
 import android.content.Intent
+import android.view.View
 import android.webkit.WebView
 import com.evtavex.jinglelife.R
 import com.evtavex.jinglelife.core.data
 import com.evtavex.jinglelife.core.open
+import com.evtavex.jinglelife.core.rows
 import com.evtavex.jinglelife.core.web.JavascriptBridge
 import com.evtavex.jinglelife.core.web.WebActivity
 import com.evtavex.jinglelife.testing.Backend
@@ -80,5 +82,16 @@ class PayTest {
         assertEquals(app.resources.getColor(R.color.colorRed), result.textViewResult.currentTextColor)
         result.buttonToHome.performClick()
         assertEquals("jinglelife://home", shadowOf(result).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun aLoadMoreThatFailsOfflineShowsTheFailedFooter() {
+        val intent = Intent(app, PayResultActivity::class.java).putExtra("title", "支付成功").putExtra("amount", "10.0")
+        val screen = Robolectric.buildActivity(PayResultActivity::class.java, intent).create()
+        // the first page has come, and the network goes before the list is shown and asks for the next
+        Backend.waitFor { data(screen.get().recyclerView).size == 7 }
+        backend.stop()
+        screen.start().resume().visible()
+        Backend.waitFor { rows(screen.get().recyclerView).last().findViewById<View>(R.id.load_more_load_fail_view)?.visibility == View.VISIBLE }
     }
 }
