@@ -88,7 +88,8 @@ class SportsPresenter(sportsContract: SportsContract.View) : SportsContract.Pres
                 if (findListBackBean != null) {
                     if (findListBackBean.code == REQUEST_SUCCESS_CODE) {
                         if (findListBackBean.data == null || findListBackBean.data.articles == null) {
-                            sportsContract.showArticles(ArrayList())
+                            // A later page without articles ends the list and keeps those shown.
+                            if (page > 1) sportsContract.appendArticles(ArrayList()) else sportsContract.showArticles(ArrayList())
                         } else {
                             if (page > 1) {
                                 sportsContract.appendArticles(findListBackBean.data.articles)
