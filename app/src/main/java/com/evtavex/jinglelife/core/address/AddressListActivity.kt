@@ -77,6 +77,7 @@ class AddressListActivity: BaseActivity(), AddressListContract.View {
         runOnUiThread{
             layoutLoadFailed.visibility = View.GONE
             layoutLoadProgressBar.visibility = View.GONE
+            recyclerViewAddress.visibility = View.VISIBLE
             addressListAdapter.setNewData(addressBeanList)
             // The empty layout appears when the list has no addresses.
             addressListAdapter.setEmptyView(R.layout.layout_no_address)

@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.view.View
 import android.widget.CheckBox
 import com.evtavex.jinglelife.R
+import com.evtavex.jinglelife.config.Constants
 import com.evtavex.jinglelife.bean.AddressBean
 import com.evtavex.jinglelife.core.open
 import com.evtavex.jinglelife.core.rows
@@ -12,8 +13,10 @@ import com.evtavex.jinglelife.core.tapDialogText
 import com.evtavex.jinglelife.core.text
 import com.evtavex.jinglelife.net.RetrofitFactory
 import com.evtavex.jinglelife.testing.Backend
+import com.evtavex.jinglelife.toast.SharedPrefsHelper
 import com.google.gson.Gson
 import kotlinx.android.synthetic.main.activity_address_list.imageViewAdd
+import kotlinx.android.synthetic.main.activity_address_list.layoutLoadFailed
 import kotlinx.android.synthetic.main.activity_address_list.layoutLoadProgressBar
 import kotlinx.android.synthetic.main.activity_address_list.recyclerViewAddress
 import kotlinx.android.synthetic.main.activity_edit_address.editTextAddress
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith
 import org.litepal.LitePal
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
@@ -113,6 +117,18 @@ class AddressTest {
         Backend.waitFor { rowsByName(list).keys == setOf("李四四") }
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast())
         assertEquals(setOf("李四四"), stored().keys)
+    }
+
+    @Test
+    fun aListThatFailedToLoadShowsAfterARetry() {
+        // a log-in that the backend no longer knows
+        SharedPrefsHelper(RuntimeEnvironment.getApplication(), Constants.PREFS_NAME).putValue(Constants.KEY_TOKEN, "stale")
+        val list = list()
+        Backend.waitFor { list.layoutLoadFailed.visibility == View.VISIBLE }
+        loggedIn()
+        list.layoutLoadFailed.performClick()
+        Backend.waitFor { list.layoutLoadFailed.visibility == View.GONE && list.layoutLoadProgressBar.visibility == View.GONE }
+        assertEquals(View.VISIBLE, list.recyclerViewAddress.visibility)
     }
 
     @Test
