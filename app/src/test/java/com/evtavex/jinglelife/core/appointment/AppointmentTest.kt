@@ -75,6 +75,15 @@ class AppointmentTest {
     }
 
     @Test
+    fun aRecreatedMainScreenKeepsItsPages() {
+        val controller = Robolectric.buildActivity(OnlineAppointmentMainActivity::class.java).setup()
+        controller.recreate()
+        val pages = controller.get().supportFragmentManager.fragments
+        assertEquals(false, pages.filterIsInstance<HospitalListFragment>().single().isSelectedDepartment)
+        assertEquals(false, pages.filterIsInstance<HospitalDepartmentsFragment>().single().isSelectedHospital)
+    }
+
+    @Test
     fun theBodyMapShowsOneFigureAtATime() {
         val main = main()
         val illnesses = main.supportFragmentManager.fragments.single { it is IllnessesFragment }.view!!
@@ -87,9 +96,16 @@ class AppointmentTest {
         illnesses.findViewById<View>(R.id.layoutMaleOrFemale).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(listOf(IllnessesFemaleBackFragment::class.java), shown())
+        // 成人 keeps the adult figure that the labels show, whether it is shown or comes back
+        illnesses.findViewById<View>(R.id.buttonMan).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf(IllnessesFemaleBackFragment::class.java), shown())
         illnesses.findViewById<View>(R.id.buttonChild).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(listOf(IllnessesChildFragment::class.java), shown())
         assertEquals(View.GONE, illnesses.findViewById<View>(R.id.layoutMaleOrFemale).visibility)
+        illnesses.findViewById<View>(R.id.buttonMan).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf(IllnessesFemaleBackFragment::class.java), shown())
     }
 }

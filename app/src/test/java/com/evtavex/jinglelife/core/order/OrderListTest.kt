@@ -60,4 +60,13 @@ class OrderListTest {
         assertEquals(listOf("提醒发货"), buttons(Constants.ORDER_WAITING_SEND))
         assertEquals(listOf("查看物流", "延迟收货", "确认收货"), buttons(Constants.ORDER_WAITING_RECEIVE))
     }
+
+    @Test
+    fun aRecreatedScreenKeepsEachPagesStatus() {
+        val controller = Robolectric.buildActivity(OrderListActivity::class.java).setup()
+        controller.recreate()
+        ShadowLooper.idleMainLooper()
+        val page = controller.get().supportFragmentManager.fragments.filterIsInstance<AllOrderListFragment>().single { it.tab == Constants.TAB_ALL }
+        assertEquals(1, rows(page.view!!.findViewById(R.id.recyclerViewOrder)).size)
+    }
 }
