@@ -84,8 +84,9 @@ class MainActivity : BaseActivity(), MainActivityContract.View {
 
 
         val welcomeInitBeanStr = SharedPrefsHelper(this, Constants.PREFS_NAME).getValue("WelcomeInitBean", "") as String
-        welcomeInitBean = Gson().fromJson<WelcomeInitBean>(welcomeInitBeanStr, WelcomeInitBean::class.java)
-        var size = welcomeInitBean.tabBars.size
+        // No cached start data (Gson returns null for "") starts with no tabs.
+        welcomeInitBean = Gson().fromJson<WelcomeInitBean>(welcomeInitBeanStr, WelcomeInitBean::class.java) ?: WelcomeInitBean()
+        var size = welcomeInitBean.tabBars?.size ?: 0
         // A GridLayoutManager span count must be at least 1, so an empty tab list still gets one
         // column.
         if (size == 0) size = 1
@@ -122,12 +123,12 @@ class MainActivity : BaseActivity(), MainActivityContract.View {
 
             // Runs every tab except the first through changeTab once, so each fragment is added to
             // the manager under its index tag and hidden again; changeTab(0) below then shows the
-            // first tab. With three tabs the order is 1, 2, then 0.
+            // first tab, if any. With three tabs the order is 1, 2, then 0.
             for (i in 1 until welcomeInitBean.tabBars.size) {
                 changeTab(i)
             }
 
-            changeTab(0)
+            if (fragmentArrayList.isNotEmpty()) changeTab(0)
             // 侦听 bottom tab 按钮点击事件
             mainBottomAdapter.setOnItemClickListener { adapter, view, position -> changeTab(position) }
         }

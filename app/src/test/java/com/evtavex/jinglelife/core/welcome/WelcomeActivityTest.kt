@@ -68,6 +68,27 @@ class WelcomeActivityTest {
     }
 
     @Test
+    fun aFirstStartOfflineGoesOnToTheMainScreenWithoutTabs() {
+        backend.stop()
+        start<WelcomeActivity>(Intent(app, WelcomeActivity::class.java))
+        val main = start<MainActivity>(nextStarted())
+        assertEquals(null, main.includeBottom.recyclerView.adapter)
+    }
+
+    @Test
+    fun startDataWithoutATabListStartsTheMainScreenWithoutTabs() {
+        prefs.putValue("WelcomeInitBean", "{}")
+        assertFalse(start<MainActivity>(Intent(app, MainActivity::class.java)).isFinishing)
+    }
+
+    @Test
+    fun startDataWithAnEmptyTabListStartsTheMainScreenWithAnEmptyTabBar() {
+        prefs.putValue("WelcomeInitBean", "{\"tabBars\":[]}")
+        val main = start<MainActivity>(Intent(app, MainActivity::class.java))
+        assertEquals(0, main.includeBottom.recyclerView.adapter!!.itemCount)
+    }
+
+    @Test
     fun offlineTheStartIsTriedAgainThenGoesOnWithTheTabsOfTheLastStart() {
         start<WelcomeActivity>(Intent(app, WelcomeActivity::class.java))
         nextStarted()
