@@ -64,6 +64,9 @@ class FindListFragmentPresenter(private var findListFragmentContract : FindListF
             }
 
             override fun onFailure(call: Call<FindListBackBean>, t: Throwable) {
+                // The failed page is asked for again by the next load.
+                if (page > 1) page--
+                findListFragmentContract.showErr()
             }
         })
 

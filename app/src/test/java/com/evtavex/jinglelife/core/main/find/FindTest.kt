@@ -59,4 +59,20 @@ class FindTest {
         host.findViewById<View>(R.id.textViewSearch).performClick()
         assertEquals(HomeSearchActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
     }
+
+    @Test
+    fun offlineTheNextPageShowsThatItFailed() {
+        val index = Gson().fromJson(URL("http://127.0.0.1:8765/api/appIndex").readText(), AppIndexBackBean::class.java).data
+        val host = host(FindFragment().newInstance(index))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        val list = host.supportFragmentManager.fragments.filterIsInstance<FindListFragment>()[0]
+        Backend.waitFor { data(list).size == 10 }
+        backend.stop()
+        val first = list.view as RecyclerView
+        first.scrollToPosition(first.adapter!!.itemCount - 1)
+        Backend.waitFor {
+            first.layout(0, 0, 480, 4000)
+            first.getChildAt(first.childCount - 1).findViewById<View?>(R.id.load_more_load_fail_view)?.visibility == View.VISIBLE
+        }
+    }
 }
