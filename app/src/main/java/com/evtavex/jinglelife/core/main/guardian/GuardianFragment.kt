@@ -84,6 +84,8 @@ class GuardianFragment : BaseFragment(), GuardianContract.View, GeocodeSearch.On
                     }
                 }
             }
+            // The cells were bound before this answer came; bind them again to show it.
+            guardianFunctionAdapter.notifyDataSetChanged()
         } else {
             ToastUtils.show("获取定位失败，错误编码：" + rCode)
         }
@@ -127,6 +129,8 @@ class GuardianFragment : BaseFragment(), GuardianContract.View, GeocodeSearch.On
         val familyBean = FamilyBean()
         familyBean.setAdd(true)
         items.add(familyBean)
+        // A new list may be shorter than the page selected before (e.g. another user's members).
+        if (selectItemPosition >= items.size) selectItemPosition = items.size - 1
 
         extendsViewPager()
         initDot()
@@ -715,7 +719,7 @@ class GuardianFragment : BaseFragment(), GuardianContract.View, GeocodeSearch.On
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun Event(messageEvent: EventCenter.SetGuardians) {
         // The event's list is used directly and gets the add card appended. selectItemPosition is
-        // kept, so it must still fit the new list.
+        // kept while it still fits the new list.
         items = messageEvent.guardiansBeans
         setGuardians()
     }

@@ -53,7 +53,7 @@ class GuardianPresenter(mainActivityContract: GuardianContract.View) :
                     } else {
                         Logger.d(familyListBackBean.message)
                         val message: String? = familyListBackBean.message
-                        mainActivityContract.showErr(message!!)
+                        mainActivityContract.showErr(message ?: "")
                     }
                 } else {
                     Logger.d(response.message())

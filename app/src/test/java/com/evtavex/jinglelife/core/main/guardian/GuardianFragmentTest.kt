@@ -110,4 +110,24 @@ class GuardianFragmentTest {
         assertEquals("请先登入", ShadowToast.getTextOfLatestToast())
         assertEquals(LoginActivity::class.java.name, started().component!!.className)
     }
+
+    @Test
+    fun afterARefreshTheLocationCellNamesTheWatchsNewPlace() {
+        val watch = backend.api().addDevice(backend.api().addMember(backend.logIn("13800000001", null), "张建国", "父亲"), "JL0001", "13900000001")
+        val guardian = guardian(2)
+        backend.api().addLocation(watch, 30.2410, 120.1500, "龙井路1号", "2019-12-01 08:00:00")
+        guardian.refreshLayout.autoRefresh()
+        Backend.waitFor { texts(cell(guardian, "定位")).contains("…湖区龙井路1号") }
+    }
+
+    @Test
+    fun aRefreshWithFewerMembersWhileTheAddCardIsShownShowsTheNewList() {
+        backend.api().addMember(backend.logIn("13800000001", null), "王秀英", "母亲")
+        val guardian = guardian(2)
+        guardian.viewpager.run { beginFakeDrag(); fakeDragBy(-(width + pageMargin).toFloat()); endFakeDrag() } // to the add card
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        backend.logIn("13800000002", null) // another user, with no members
+        guardian.refreshLayout.autoRefresh()
+        Backend.waitFor { guardian.viewpager.adapter!!.count == 1 }
+    }
 }
