@@ -300,11 +300,11 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener,
 
                 EventBus.getDefault().post(EventCenter.RefreshHome())
 
-                // Refresh requires appIndexBean.article to contain index selectPosition. An empty
-                // list throws here.
-                val articleType = appIndexBean.article[selectPosition]
+                // An index without article types has no articles to reload; the index itself is
+                // fetched again below.
+                val articleType = appIndexBean.article?.getOrNull(selectPosition)
 
-                presenter.loadArticles(
+                if (null != articleType) presenter.loadArticles(
                     articleType.id
                 )
                 presenter.appInit()
@@ -370,7 +370,7 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener,
                     ).getValue(
                         Constants.KEY_TOKEN,
                         ""
-                    ) === ""
+                    ) == ""
                 ) {
 
                     ToastUtils.show("请先登入")
@@ -389,7 +389,7 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener,
 
         if(null != appIndexBean.article) {
 
-            if (null != appIndexBean.article[selectPosition]) {
+            if (null != appIndexBean.article.getOrNull(selectPosition)) {
 
                 presenter.loadArticles(appIndexBean.article[selectPosition].id)
             }
@@ -1185,7 +1185,7 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener,
                     ).getValue(
                         Constants.KEY_TOKEN,
                         ""
-                    ) === ""){
+                    ) == ""){
 
                     ToastUtils.show("请先登入")
                     startActivity(Intent(activity, LoginActivity::class.java))

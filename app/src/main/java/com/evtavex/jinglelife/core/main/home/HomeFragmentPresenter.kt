@@ -74,9 +74,9 @@ class HomeFragmentPresenter(homeFragmentContract: HomeFragmentContract.View) :
                             if (findListBackBean.data != null
                                 && findListBackBean.data.articles != null
                             ) {
-                                // The page is read when the response arrives, not when the request
-                                // was sent.
-                                if (page > 1) {
+                                // The page that this request asked for, so an older answer that
+                                // lands after a refresh is not taken for page 1.
+                                if (getArticleListBean.pageindex > 1) {
                                     homeFragmentContract.appendArticles(
                                         findListBackBean.data.articles
                                     )
@@ -86,7 +86,7 @@ class HomeFragmentPresenter(homeFragmentContract: HomeFragmentContract.View) :
                             } else {
                                 // Missing data or articles still produce a callback, with an empty
                                 // list.
-                                if (page > 1) {
+                                if (getArticleListBean.pageindex > 1) {
                                     homeFragmentContract.appendArticles(ArrayList())
                                 } else {
                                     homeFragmentContract.setArticles(ArrayList())
@@ -136,7 +136,7 @@ class HomeFragmentPresenter(homeFragmentContract: HomeFragmentContract.View) :
                         } else {
                             Logger.d(appIndexBackBean.message)
                             val message: String? = appIndexBackBean.message
-                            homeFragmentContract.showError(message!!)
+                            homeFragmentContract.showError(message ?: "")
                         }
                     } else {
                         Logger.d("AppIndexBackBean is null,it can not be null")

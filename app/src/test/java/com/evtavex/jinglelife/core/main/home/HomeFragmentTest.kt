@@ -4,6 +4,8 @@ import android.os.Looper
 import android.support.v4.view.ViewPager
 import android.view.View
 import com.evtavex.jinglelife.R
+import com.evtavex.jinglelife.bean.AppIndexBackBean
+import com.evtavex.jinglelife.config.Constants
 import com.evtavex.jinglelife.core.badge
 import com.evtavex.jinglelife.core.devices.add.AddDeviceActivity
 import com.evtavex.jinglelife.core.devices.info.DeviceInfoActivity
@@ -12,6 +14,7 @@ import com.evtavex.jinglelife.core.location.RealTimeLocationActivity
 import com.evtavex.jinglelife.core.measuringinstrument.activity.MeasuringInstrumentActivity
 import com.evtavex.jinglelife.core.sleepanalysis.SleepAnalysisActivity
 import com.evtavex.jinglelife.core.sports.SportsActivity
+import com.evtavex.jinglelife.core.host
 import com.evtavex.jinglelife.core.logIn
 import com.evtavex.jinglelife.core.login.logincode.LoginActivity
 import com.evtavex.jinglelife.core.main.shop.ShopFragment
@@ -21,6 +24,7 @@ import com.evtavex.jinglelife.core.main.closeAll
 import com.evtavex.jinglelife.core.main.startMain
 import com.evtavex.jinglelife.core.texts
 import com.evtavex.jinglelife.testing.Backend
+import com.evtavex.jinglelife.toast.SharedPrefsHelper
 import kotlinx.android.synthetic.main.fragment_home.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,6 +33,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
@@ -93,6 +98,22 @@ class HomeFragmentTest {
         home.layoutAdd.performClick()
         assertEquals("请先登入", ShadowToast.getTextOfLatestToast())
         assertEquals(LoginActivity::class.java.name, shadowOf(home.activity).nextStartedActivity.component!!.className)
+
+        emptyToken() // as the prefs file gives it back
+        home.layoutAdd.performClick()
+        assertEquals(LoginActivity::class.java.name, shadowOf(home.activity).nextStartedActivity.component!!.className)
+    }
+
+    /** An empty token as prefs read from their file hold it: a string of its own, not the literal "". */
+    private fun emptyToken() = SharedPrefsHelper(RuntimeEnvironment.getApplication(), Constants.PREFS_NAME)
+        .putValue(Constants.KEY_TOKEN, String(CharArray(0)))
+
+    @Test
+    fun anIndexWithoutArticlesShowsTheHomeAndARefreshLoadsTheIndexAgain() {
+        val home = HomeFragment().newInstance(AppIndexBackBean.AppIndexBean().apply { article = ArrayList() })
+        host(home)
+        home.refreshLayout.autoRefresh()
+        Backend.waitFor { home.tabLayout_sliding_tabs.tabCount == 3 }
     }
 
     @Test
@@ -130,5 +151,9 @@ class HomeFragmentTest {
         val second = backend.api().user("13800000002")["MessageLink"].asString
         assertTrue(second != first)
         assertEquals(second, opened(home.imageViewMessage))
+
+        emptyToken()
+        home.imageViewMessage.performClick()
+        assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 }
