@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.annotation.Nullable;
 
+import com.evtavex.jinglelife.R;
 import com.evtavex.jinglelife.bean.AboutBean;
 import com.evtavex.jinglelife.core.address.AddressListActivity;
 import com.evtavex.jinglelife.core.appointment.OnlineAppointmentMainActivity;
@@ -46,6 +47,13 @@ public class UrlRouter {
 
     public static boolean isHttpUrl(String url) {
         return url.startsWith("http://") || url.startsWith("https://") ;
+    }
+
+    /** An http(s) page on another host than the app's backend (base_url), which serves the app's pages. */
+    public static boolean isOutsidePage(Context context, String url) {
+        Uri base = Uri.parse(context.getString(R.string.base_url));
+        Uri uri = Uri.parse(url);
+        return isHttpUrl(url) && !(base.getHost().equalsIgnoreCase(uri.getHost()) && base.getPort() == uri.getPort());
     }
 
     public static boolean isAppPackage(String url) {

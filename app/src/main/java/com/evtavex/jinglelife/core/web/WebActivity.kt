@@ -1,6 +1,7 @@
 package com.evtavex.jinglelife.core.web
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Handler
 import android.view.KeyEvent
 import android.view.View
@@ -11,6 +12,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebViewClient
 import com.evtavex.jinglelife.R
 import com.evtavex.jinglelife.base.BaseActivity
+import com.evtavex.jinglelife.toast.UrlRouter
 import com.evtavex.jinglelife.util.EventCenter
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
@@ -76,7 +78,9 @@ class WebActivity : BaseActivity(),WebContract.View {
 
         webView.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: android.webkit.WebView, url: String): Boolean {
-                view.loadUrl(url)
+                // Other sites open in the browser: only the app's own pages get the native bridge.
+                if (UrlRouter.isOutsidePage(this@WebActivity, url)) startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                else view.loadUrl(url)
                 return true
             }
 

@@ -1,5 +1,6 @@
 package com.evtavex.jinglelife.core.web
 
+import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.webkit.WebResourceRequest
@@ -65,10 +66,29 @@ class WebActivityTest {
         shadow.webViewClient.shouldOverrideUrlLoading(webView, request(base + "pages/goods"))
         assertEquals(base + "pages/goods", shadow.lastLoadedUrl)
         shadow.pushEntryToHistory(base + "pages/goods")
+        // a link to another site opens in the browser, not in the tab
+        shadow.webViewClient.shouldOverrideUrlLoading(webView, request("https://example.com/"))
+        assertEquals(base + "pages/goods", shadow.lastLoadedUrl)
+        assertEquals("https://example.com/", shadowOf(host).nextStartedActivity.dataString)
 
         EventBus.getDefault().post(EventCenter.WebBack())
         assertEquals(1, shadow.goBackInvocations)
         assertEquals(base + "pages/shop", webView.url)
+    }
+
+    @Test
+    fun aLinkToAnotherSiteOpensInTheBrowserAndTheSitesOwnLinksInThePage() {
+        val activity = open(WebActivity::class.java, "url" to base + "pages/shop")
+        val webView = activity.findViewById<WebView>(R.id.webView)
+        val shadow = shadowOf(webView)
+        shadow.webViewClient.shouldOverrideUrlLoading(webView, request(base + "pages/goods"))
+        assertEquals(base + "pages/goods", shadow.lastLoadedUrl)
+
+        shadow.webViewClient.shouldOverrideUrlLoading(webView, request("https://example.com/"))
+        assertEquals(base + "pages/goods", shadow.lastLoadedUrl)
+        val browser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, browser.action)
+        assertEquals("https://example.com/", browser.dataString)
     }
 
     private fun request(url: String) = object : WebResourceRequest {

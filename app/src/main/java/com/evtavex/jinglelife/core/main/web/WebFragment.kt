@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.location.LocationManager
+import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
 import android.view.View
@@ -16,6 +17,7 @@ import android.webkit.WebViewClient
 import com.evtavex.jinglelife.R
 import com.evtavex.jinglelife.base.BaseFragment
 import com.evtavex.jinglelife.core.web.JavascriptBridge
+import com.evtavex.jinglelife.toast.UrlRouter
 import com.evtavex.jinglelife.util.EventCenter
 import com.evtavex.jinglelife.view.dialog.AlertDialog2
 import com.evtavex.jinglelife.view.dialog.DialogListener
@@ -75,7 +77,10 @@ class WebFragment: BaseFragment() {
 
         webView.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(webView: WebView, webResourceRequest: WebResourceRequest?): Boolean {
-                webView.loadUrl(webResourceRequest?.url?.toString() ?: url)
+                val link = webResourceRequest?.url?.toString() ?: url
+                // Other sites open in the browser: only the app's own pages get the native bridge.
+                if (UrlRouter.isOutsidePage(webView.context, link)) startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+                else webView.loadUrl(link)
                 return true
             }
             override fun onPageFinished(view: WebView?, url: String?) {
