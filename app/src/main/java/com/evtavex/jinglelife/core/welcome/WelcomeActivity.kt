@@ -56,7 +56,8 @@ class WelcomeActivity : BaseActivity(), WelcomeContract.View {
         sp.putValue(Constants.KEY_SCREEN_WIDTH, width)
         Logger.d("screenWidth = $width  screenHeight = $height   长宽比 = $scale")
         if (isFirstOpen) {
-            // Only the first guide-image group is used.
+            // Only the first guide-image group is used; a start tried again after an error lists it anew.
+            imagelist.clear()
             if (welcomeInitBean.guideImages != null && welcomeInitBean.guideImages.size > 0) {
                 val list = welcomeInitBean.guideImages[0]
                 for (item in list.items) {
@@ -135,7 +136,9 @@ class WelcomeActivity : BaseActivity(), WelcomeContract.View {
     }
 
     override fun setBanner(appIndexBean: AppIndexBackBean.AppIndexBean) {
-
+        // The image check and the 5-second timer may both ask for the banner: only the first
+        // answer opens the next screen.
+        if (isFinishing) return
         SharedPrefsHelper(this, Constants.PREFS_NAME).putValue("AppIndexBean", Gson().toJson(appIndexBean))
         var intent = Intent(this, MainActivity::class.java)
         if (isFirstOpen) {

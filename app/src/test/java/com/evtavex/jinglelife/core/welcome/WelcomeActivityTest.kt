@@ -22,6 +22,7 @@ import kotlinx.android.synthetic.main.activity_main.view.*
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -65,6 +66,20 @@ class WelcomeActivityTest {
             val shown = tabs.indices.map { main.supportFragmentManager.findFragmentByTag("$it")!! }.filter { it.isVisible }
             assertEquals(listOf(tabs[tab]), shown.map { it.javaClass })
         }
+    }
+
+    @Test
+    fun guideImagesInAfterTheFiveSecondsOpenTheGuideOnce() {
+        start<WelcomeActivity>(Intent(app, WelcomeActivity::class.java))
+        Backend.waitFor { prefs.getValue("WelcomeInitBean", "") != "" }
+        // the five seconds pass before the guide images are in: the timer and then the images ask for the banner
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        Backend.waitFor { shadowOf(app).peekNextStartedActivity() != null }
+        val images = shadowOf(app).nextStartedActivity.getParcelableArrayListExtra<WelcomeBannerBean>("imagelist")!!
+        Backend.waitFor { images.all { it.load } }
+        val end = System.currentTimeMillis() + 1000
+        Backend.waitFor { System.currentTimeMillis() > end }
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     @Test
