@@ -90,7 +90,7 @@ class HomeSearchActivity : BaseActivity(), HomeSearchContract.View {
                         // Action 0 is the single "清空" button; cancelling does nothing here.
                         0 -> {
                             //删除历史记录
-                            if (SharedPrefsHelper(this@HomeSearchActivity, Constants.PREFS_NAME).getValue(Constants.KEY_TOKEN,"") === ""){
+                            if (SharedPrefsHelper(this@HomeSearchActivity, Constants.PREFS_NAME).getValue(Constants.KEY_TOKEN,"") == ""){
                                 //未登录用前端保存的历史记录
                                 SharedPrefsHelper(this@HomeSearchActivity, Constants.PREFS_NAME).remove("SearchHistory")
                                 // The logged-out clear is local only, so the list and section are
@@ -201,7 +201,7 @@ class HomeSearchActivity : BaseActivity(), HomeSearchContract.View {
         }
 
         //已登录，数据以接口下发为准
-        if (SharedPrefsHelper(this, Constants.PREFS_NAME).getValue(Constants.KEY_TOKEN,"") !== "") return
+        if (SharedPrefsHelper(this, Constants.PREFS_NAME).getValue(Constants.KEY_TOKEN,"") != "") return
 
         //未登录，从前端拿记录
         val list = SharedPrefsHelper(this, Constants.PREFS_NAME).getList<String>("SearchHistory")

@@ -12,6 +12,7 @@ import com.evtavex.jinglelife.core.data
 import com.evtavex.jinglelife.core.open
 import com.evtavex.jinglelife.core.tapDialogText
 import com.evtavex.jinglelife.testing.Backend
+import com.evtavex.jinglelife.toast.SharedPrefsHelper
 import com.evtavex.jinglelife.view.flowlayout.TagFlowLayout
 import kotlinx.android.synthetic.main.activity_home_search.*
 import org.junit.Assert.assertEquals
@@ -113,5 +114,19 @@ class SearchTest {
         tapDialogText("清空")
         Backend.waitFor { again.layoutHistory.visibility == View.GONE }
         Backend.waitFor { openSearch().layoutHistory.visibility == View.GONE }
+    }
+
+    @Test
+    fun anEmptyTokenReadBackFromThePrefsKeepsTheHistoryLocal() {
+        // logged out: the stored token is an empty string, a string of its own as the prefs file gives it back
+        SharedPrefsHelper(app, Constants.PREFS_NAME).putValue(Constants.KEY_TOKEN, String(CharArray(0)))
+        search(openSearch(), "手表")
+        val again = openSearch()
+        assertEquals(listOf("手表"), tags(again.tagFlowLayoutHistory))
+
+        again.imageViewDelete.performClick()
+        tapDialogText("清空")
+        assertEquals(View.GONE, again.layoutHistory.visibility)
+        assertEquals(View.GONE, openSearch().layoutHistory.visibility)
     }
 }
