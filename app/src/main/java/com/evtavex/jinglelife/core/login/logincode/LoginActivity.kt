@@ -224,8 +224,8 @@ class LoginActivity:BaseActivity(),LoginContract.View{
                 override fun onError(platform: SHARE_MEDIA?, action: Int, t: Throwable?) {
 
                     Logger.e(t, "qq login err")
-                    ToastUtils.show(t!!.message!!)
-                    ToastUtils.show(t.localizedMessage!!)
+                    t?.message?.let { ToastUtils.show(it) }
+                    t?.localizedMessage?.let { ToastUtils.show(it) }
                     ToastUtils.show("qq login err")
                 }
 
@@ -261,8 +261,8 @@ class LoginActivity:BaseActivity(),LoginContract.View{
 
                     override fun onError(platform: SHARE_MEDIA?, action: Int, t: Throwable?) {
                         Logger.e(t, "weixin login err")
-                        ToastUtils.show(t!!.message!!)
-                        ToastUtils.show(t.localizedMessage!!)
+                        t?.message?.let { ToastUtils.show(it) }
+                        t?.localizedMessage?.let { ToastUtils.show(it) }
                         ToastUtils.show("weixin login err")
                     }
 

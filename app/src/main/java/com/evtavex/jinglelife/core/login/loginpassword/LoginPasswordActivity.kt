@@ -132,8 +132,8 @@ class LoginPasswordActivity : BaseActivity(), LoginPasswordContract.View {
 
                     override fun onError(platform: SHARE_MEDIA?, i: Int, throwable: Throwable?) {
                         Logger.e(throwable, "qq login err")
-                        ToastUtils.show(throwable!!.message!!)
-                        ToastUtils.show(throwable.localizedMessage!!)
+                        throwable?.message?.let { ToastUtils.show(it) }
+                        throwable?.localizedMessage?.let { ToastUtils.show(it) }
                         ToastUtils.show("qq login err")
                     }
 
@@ -179,8 +179,8 @@ class LoginPasswordActivity : BaseActivity(), LoginPasswordContract.View {
 
                         override fun onError(platform: SHARE_MEDIA?, i: Int, throwable: Throwable?) {
                             Logger.e(throwable, "weixin login err")
-                            ToastUtils.show(throwable!!.message!!)
-                            ToastUtils.show(throwable.localizedMessage!!)
+                            throwable?.message?.let { ToastUtils.show(it) }
+                            throwable?.localizedMessage?.let { ToastUtils.show(it) }
                             ToastUtils.show("weixin login err")
                         }
 
