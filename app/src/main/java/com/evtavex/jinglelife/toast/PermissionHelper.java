@@ -31,8 +31,8 @@ public class PermissionHelper {
     private static PermissionHelper instance;
 
     /**
-     * The activity is bound only when the instance is first created; the argument of any later
-     * call is not used.
+     * Each call binds the activity given, so a request comes from the screen that asks and its
+     * answer reaches that screen.
      */
     public static PermissionHelper getInstance(Activity activity) {
         if (instance == null) {
@@ -40,6 +40,7 @@ public class PermissionHelper {
                 instance = new PermissionHelper(activity);
             }
         }
+        instance.activity = activity;
         return instance;
     }
 

@@ -27,6 +27,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -67,7 +68,7 @@ class AddDeviceActivityTest {
     @Test
     fun theScanOpensOnceTheCameraIsAllowed() {
         logIn(backend, Watch.PHONE)
-        // a new start of the app: PermissionHelper asks from the first screen that uses it, here this one
+        // a new start of the app: no PermissionHelper yet
         PermissionHelper::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         val add = open(AddDeviceActivity::class.java)
         add.imageViewScan.performClick()
@@ -78,6 +79,18 @@ class AddDeviceActivityTest {
         shadowOf(add).receiveResult(asked, Activity.RESULT_OK, Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
             .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, intArrayOf(PackageManager.PERMISSION_GRANTED)))
         add.startedNext<ActivityScanerCode>()
+    }
+
+    @Test
+    fun aScreenOpenedLaterAsksForTheCameraItself() {
+        logIn(backend, Watch.PHONE)
+        val first = Robolectric.buildActivity(AddDeviceActivity::class.java).setup()
+        first.get().imageViewScan.performClick()
+        first.pause().stop().destroy()
+        val add = open(AddDeviceActivity::class.java)
+        add.imageViewScan.performClick()
+        val asked = shadowOf(add).nextStartedActivityForResult?.intent // the system's permission dialog, from this screen
+        assertEquals(listOf(Manifest.permission.CAMERA), asked?.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)?.toList())
     }
 
     @Test
