@@ -1,10 +1,13 @@
 package com.evtavex.jinglelife.core.main
 
+import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.support.v4.app.Fragment
 import android.support.v4.app.NotificationManagerCompat
+import android.support.v4.content.ContextCompat
 import android.support.v7.widget.GridLayoutManager
 import android.view.View
 import android.widget.Toast
@@ -151,7 +154,14 @@ class MainActivity : BaseActivity(), MainActivityContract.View {
 
     override fun onResume() {
         super.onResume()
-        // Phone info is sent again on every resume, including the first one right after initView.
+        // Phone info is sent again on every resume, including the first one right after initView;
+        // DeviceInfo reads the phone's numbers only once the phone-state permission is allowed, so
+        // they are read again here (the answer to its request arrives before this resume).
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            phoneInfoBean.mobile = DeviceInfo.getPhoneNumber(this)
+            phoneInfoBean.IESI = DeviceInfo.getSubscriberId(this)
+            phoneInfoBean.IMEI = DeviceInfo.getDeviceId(this)
+        }
         presenter.updatePhoneInfo(phoneInfoBean)
 
     }

@@ -1,7 +1,12 @@
 package com.evtavex.jinglelife.core.welcome
 
+import android.Manifest
+import android.app.Activity
+import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
+import android.telephony.TelephonyManager
 import com.evtavex.jinglelife.bean.WelcomeBannerBean
 import com.evtavex.jinglelife.config.Constants
 import com.evtavex.jinglelife.core.main.MainActivity
@@ -26,6 +31,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -79,5 +85,26 @@ class WelcomeActivityTest {
         assertTrue(prefs.getValue(Constants.KEY_IS_FIRST_IN, true) as Boolean)
         val main = start<MainActivity>(next)
         assertEquals(5, main.includeBottom.recyclerView.adapter!!.itemCount)
+    }
+
+    @Test
+    fun oncePhoneStateIsAllowedThePhoneInfoSentHasThePhonesNumbers() {
+        prefs.putValue(Constants.KEY_IS_FIRST_IN, false)
+        start<WelcomeActivity>(Intent(app, WelcomeActivity::class.java))
+        val main = Robolectric.buildActivity(MainActivity::class.java, nextStarted()).setup()
+        val asked = shadowOf(main.get()).nextStartedActivityForResult.intent // the system's permission dialog
+        val phone = shadowOf(main.get().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager)
+        phone.setLine1Number("13800000009")
+        phone.setSubscriberId("460001234567890")
+        phone.setDeviceId("861234567890123")
+        main.pause()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+        shadowOf(main.get()).receiveResult(asked, Activity.RESULT_OK, Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES,
+            arrayOf(Manifest.permission.READ_PHONE_STATE)).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, intArrayOf(PackageManager.PERMISSION_GRANTED)))
+        main.resume()
+        Backend.waitFor { backend.api().rows("phoneInfo").size == 3 }
+        val sent = backend.api().rows("phoneInfo").last()
+        main.pause().stop().destroy()
+        assertEquals(listOf("13800000009", "460001234567890", "861234567890123"), listOf("mobile", "IESI", "IMEI").map { sent[it].asString })
     }
 }
