@@ -53,44 +53,34 @@ public class WindowToast {
             this.duration = 3500L;
         }
 
-        if (currentToast == null) {
-            toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
-            view = toast.getView();
-            params = new LayoutParams();
-            params.height = LayoutParams.WRAP_CONTENT;
-            params.width = LayoutParams.WRAP_CONTENT;
-            params.format = PixelFormat.TRANSLUCENT;
+        // Each toast gets its own view and params: one made while another shows may be shown
+        // after that one has gone.
+        toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+        params = new LayoutParams();
+        params.height = LayoutParams.WRAP_CONTENT;
+        params.width = LayoutParams.WRAP_CONTENT;
+        params.format = PixelFormat.TRANSLUCENT;
 
-            params.windowAnimations = -1;
+        params.windowAnimations = -1;
 
-            params.setTitle("EToast2");
+        params.setTitle("EToast2");
 
-            params.flags = LayoutParams.FLAG_NOT_FOCUSABLE
-                    | LayoutParams.FLAG_NOT_TOUCHABLE
-                    | LayoutParams.FLAG_KEEP_SCREEN_ON;
+        params.flags = LayoutParams.FLAG_NOT_FOCUSABLE
+                | LayoutParams.FLAG_NOT_TOUCHABLE
+                | LayoutParams.FLAG_KEEP_SCREEN_ON;
 
-            params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-            params.y = 200;
-            if(Build.VERSION.SDK_INT > 23){
-                if (OverlayPermission.canDrawOverlays(context)) {
-                    if(Build.VERSION.SDK_INT >= 26) {//8.0新特性
-                        params.type = LayoutParams.TYPE_APPLICATION_OVERLAY;
-                    }else{
-                        params.type = LayoutParams.TYPE_PHONE;
-                    }
+        params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+        params.y = 200;
+        if(Build.VERSION.SDK_INT > 23){
+            if (OverlayPermission.canDrawOverlays(context)) {
+                if(Build.VERSION.SDK_INT >= 26) {//8.0新特性
+                    params.type = LayoutParams.TYPE_APPLICATION_OVERLAY;
+                }else{
+                    params.type = LayoutParams.TYPE_PHONE;
                 }
-            }else {
-                params.type = LayoutParams.TYPE_TOAST;
             }
-        }
-
-        if(handler == null){
-            handler = new Handler(){
-                @Override
-                public void handleMessage(Message msg) {
-                    cancel();
-                }
-            };
+        }else {
+            params.type = LayoutParams.TYPE_TOAST;
         }
     }
 
@@ -115,6 +105,15 @@ public class WindowToast {
     public void show() {
         if (currentToast == null) {
             currentToast = toast;
+            view = toast.getView();
+            if(handler == null){
+                handler = new Handler(){
+                    @Override
+                    public void handleMessage(Message msg) {
+                        cancel();
+                    }
+                };
+            }
 
            wm.addView(view, params);
 
@@ -143,8 +142,12 @@ public class WindowToast {
         }catch(IllegalArgumentException e){
             //do nothing...
         }
-        timer.cancel();
-        currentToast.cancel();
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (currentToast != null) {
+            currentToast.cancel();
+        }
 
         timer = null;
         toast = null;
