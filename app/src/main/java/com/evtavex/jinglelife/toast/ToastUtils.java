@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.NinePatchDrawable;
 import android.os.Build;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.CheckResult;
 import android.support.annotation.ColorInt;
@@ -92,12 +93,10 @@ public class ToastUtils {
         try {
             makeInfoToastWithOptions(MyApplicationLike.mApplication, of, Toast.LENGTH_SHORT, true).show();
         } catch (Exception exception) {
-            // Called from a thread without a Looper: give it one to show the toast
-            Looper.prepare();
-            makeInfoToastWithOptions(MyApplicationLike.mApplication, of, Toast.LENGTH_SHORT, true).show();
-            // Looper.loop() keeps running this thread's message queue and returns only once the
-            // looper is quit.
-            Looper.loop();
+            // Called from a thread without a Looper: the main thread shows the toast, and this
+            // thread goes on at once
+            new Handler(Looper.getMainLooper()).post(
+                    () -> makeInfoToastWithOptions(MyApplicationLike.mApplication, of, Toast.LENGTH_SHORT, true).show());
         }
     }
 
