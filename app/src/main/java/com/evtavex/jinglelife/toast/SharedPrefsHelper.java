@@ -61,7 +61,7 @@ public class SharedPrefsHelper {
     }
 
     public <T> void putList(String key, ArrayList<T> value) {
-        if (value == null || value.size() <= 0) {
+        if (value == null) {
             return;
         }
         Gson gson = new Gson();
@@ -70,16 +70,15 @@ public class SharedPrefsHelper {
         editor.commit();
     }
 
-    public <T> ArrayList<T> getList(String key) {
+    public <T> ArrayList<T> getList(String key, Class<T> type) {
         ArrayList<T> value = new ArrayList<>();
         String firstName = prefs.getString(key, null);
         if (firstName == null) {
             return value;
         }
         Gson gson = new Gson();
-        Type type = new TypeToken<ArrayList<T>>() {
-        }.getType();
-        return gson.fromJson(firstName, type);
+        Type listType = TypeToken.getParameterized(ArrayList.class, type).getType();
+        return gson.fromJson(firstName, listType);
     }
 
     public void remove(String key) {

@@ -204,7 +204,7 @@ class HomeSearchActivity : BaseActivity(), HomeSearchContract.View {
         if (SharedPrefsHelper(this, Constants.PREFS_NAME).getValue(Constants.KEY_TOKEN,"") !== "") return
 
         //未登录，从前端拿记录
-        val list = SharedPrefsHelper(this, Constants.PREFS_NAME).getList<String>("SearchHistory")
+        val list = SharedPrefsHelper(this, Constants.PREFS_NAME).getList("SearchHistory", String::class.java)
         if (list != null && list.size > 0){
             historyTagAdapter.setData(list)
             layoutHistory.visibility = View.VISIBLE
