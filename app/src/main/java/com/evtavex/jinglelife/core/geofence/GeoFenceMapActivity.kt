@@ -541,12 +541,8 @@ class GeoFenceMapActivity : BaseActivity(), TextWatcher, AMap.InfoWindowAdapter,
                     // position is in the dropdown's filtered names; the name's own String object
                     // finds its tip.
                     val tip = tipList[lists.indexOfFirst { it === parent!!.getItemAtPosition(position) }]
-                    // A tip without a point (a bus line, a category) has no place to mark: its name
-                    // is searched as the keyword.
-                    if (tip.point == null) {
-                        keyWord = tip.name
-                        doSearchQuery()
-                    } else {
+                    // A tip without a point (a bus line, a category) has no place to mark.
+                    if (tip.point != null) {
                         // selectlatlng is assigned before setMapMarker because setMapMarker positions
                         // the marker from selectlatlng.
                         selectlatlng = LatLng(tip.point.latitude, tip.point.longitude)
