@@ -42,6 +42,10 @@ fun toastText(): String? = ShadowToast.getLatestToast()?.view?.findViewById<Text
 fun token(): String = SharedPrefsHelper(RuntimeEnvironment.getApplication(), Constants.PREFS_NAME)
         .getValue(Constants.KEY_TOKEN, "") as String
 
+/** Logged out, with the empty token as prefs read from their file hold it: a string of its own, not the literal "". */
+fun emptyToken() = SharedPrefsHelper(RuntimeEnvironment.getApplication(), Constants.PREFS_NAME)
+        .putValue(Constants.KEY_TOKEN, String(CharArray(0)))
+
 /** The activity started with the intent that its caller sends. */
 fun <T : Activity> open(type: Class<T>, vararg extras: Pair<String, Serializable?>): T {
     val intent = Intent(RuntimeEnvironment.getApplication(), type)

@@ -83,7 +83,7 @@ class ClockActivityTest {
         rows(list.recyclerViewClock)[0].performLongClick()
         tapDialogText("确定")
         Backend.waitFor { (list.recyclerViewClock.adapter as ClockAdapter).data.size == 2 }
-        rows(list.recyclerViewClock)
+        rows(list.recyclerViewClock) // laid out again: the rows left are bound to the clocks that moved up
 
         val again = list(watch.deviceId, 1, "吃药提醒")
         Backend.waitFor { (again.recyclerViewClock.adapter as ClockAdapter).data.size == 2 }

@@ -51,6 +51,16 @@ class FamilyTest {
     private fun members() = backend.api().rows("members").sortedBy { it["_sort"].asInt }
         .map { it["Name"].asString + ":" + it["NexusName"].asString }
 
+    /** My family, opened once it lists 王芳 (母亲) and 李强 (父亲). */
+    private fun familyOfTwo(): MyFamilyActivity {
+        val token = logIn()
+        backend.api().addMember(token, "王芳", "母亲")
+        backend.api().addMember(token, "李强", "父亲")
+        val family = Robolectric.buildActivity(MyFamilyActivity::class.java).setup().visible().get()
+        Backend.waitFor { (family.recyclerViewMyFamily.adapter as MyFamilyListAdapter).data.size == 2 }
+        return family
+    }
+
     @Test
     fun aMemberIsAddedWithARelationshipFromTheDictionary() {
         logIn()
@@ -73,12 +83,8 @@ class FamilyTest {
 
     @Test
     fun theFamilyIsListedReorderedAndEdited() {
-        val token = logIn()
-        backend.api().addMember(token, "王芳", "母亲")
-        backend.api().addMember(token, "李强", "父亲")
-        val family = Robolectric.buildActivity(MyFamilyActivity::class.java).setup().visible().get()
+        val family = familyOfTwo()
         val adapter = family.recyclerViewMyFamily.adapter as MyFamilyListAdapter
-        Backend.waitFor { adapter.data.size == 2 }
 
         family.textViewSave.performClick()
         assertEquals("完成", family.textViewSave.text.toString())
@@ -172,12 +178,8 @@ class FamilyTest {
 
     @Test
     fun aSortArrowTappedTwiceAtTheEdgeMovesItsRowOnce() {
-        val token = logIn()
-        backend.api().addMember(token, "王芳", "母亲")
-        backend.api().addMember(token, "李强", "父亲")
-        val family = Robolectric.buildActivity(MyFamilyActivity::class.java).setup().visible().get()
+        val family = familyOfTwo()
         val adapter = family.recyclerViewMyFamily.adapter as MyFamilyListAdapter
-        Backend.waitFor { adapter.data.size == 2 }
         family.textViewSave.performClick() // 排序
         val down = row(family.recyclerViewMyFamily, "王芳").findViewById<View>(R.id.imageViewSortDown)
         down.performClick()

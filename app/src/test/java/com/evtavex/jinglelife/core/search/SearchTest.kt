@@ -9,10 +9,10 @@ import com.evtavex.jinglelife.bean.ArticlesBean
 import com.evtavex.jinglelife.bean.GoodsBean
 import com.evtavex.jinglelife.config.Constants
 import com.evtavex.jinglelife.core.data
+import com.evtavex.jinglelife.core.emptyToken
 import com.evtavex.jinglelife.core.open
 import com.evtavex.jinglelife.core.tapDialogText
 import com.evtavex.jinglelife.testing.Backend
-import com.evtavex.jinglelife.toast.SharedPrefsHelper
 import com.evtavex.jinglelife.view.flowlayout.TagFlowLayout
 import kotlinx.android.synthetic.main.activity_home_search.*
 import org.junit.Assert.assertEquals
@@ -118,8 +118,7 @@ class SearchTest {
 
     @Test
     fun anEmptyTokenReadBackFromThePrefsKeepsTheHistoryLocal() {
-        // logged out: the stored token is an empty string, a string of its own as the prefs file gives it back
-        SharedPrefsHelper(app, Constants.PREFS_NAME).putValue(Constants.KEY_TOKEN, String(CharArray(0)))
+        emptyToken()
         search(openSearch(), "手表")
         val again = openSearch()
         assertEquals(listOf("手表"), tags(again.tagFlowLayoutHistory))

@@ -6,9 +6,9 @@ import android.support.v4.view.ViewPager
 import android.view.View
 import com.evtavex.jinglelife.R
 import com.evtavex.jinglelife.bean.AppIndexBackBean
-import com.evtavex.jinglelife.config.Constants
 import com.evtavex.jinglelife.core.badge
 import com.evtavex.jinglelife.core.data
+import com.evtavex.jinglelife.core.emptyToken
 import com.evtavex.jinglelife.core.rows
 import com.evtavex.jinglelife.core.devices.add.AddDeviceActivity
 import com.evtavex.jinglelife.core.devices.info.DeviceInfoActivity
@@ -27,7 +27,6 @@ import com.evtavex.jinglelife.core.main.closeAll
 import com.evtavex.jinglelife.core.main.startMain
 import com.evtavex.jinglelife.core.texts
 import com.evtavex.jinglelife.testing.Backend
-import com.evtavex.jinglelife.toast.SharedPrefsHelper
 import kotlinx.android.synthetic.main.fragment_home.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,7 +35,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
@@ -106,10 +104,6 @@ class HomeFragmentTest {
         home.layoutAdd.performClick()
         assertEquals(LoginActivity::class.java.name, shadowOf(home.activity).nextStartedActivity.component!!.className)
     }
-
-    /** An empty token as prefs read from their file hold it: a string of its own, not the literal "". */
-    private fun emptyToken() = SharedPrefsHelper(RuntimeEnvironment.getApplication(), Constants.PREFS_NAME)
-        .putValue(Constants.KEY_TOKEN, String(CharArray(0)))
 
     @Test
     fun anIndexWithoutArticlesShowsTheHomeAndARefreshLoadsTheIndexAgain() {
