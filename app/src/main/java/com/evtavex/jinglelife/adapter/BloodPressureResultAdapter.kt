@@ -24,8 +24,8 @@ class BloodPressureResultAdapter : BaseQuickAdapter<BloodPressureBean, BaseViewH
         // The labels in bp_rank are indexed by grade - 1, so grades 1..6 map to indices 0..5.
         val bpRank = mContext.resources.getStringArray(R.array.bp_rank)
 
-        // Grades outside 1..6 get the failed style and text. A null grade throws here, outside the
-        // try block.
+        // Grades outside 1..6 get the failed style and text. The bean's grade is an int, 0 when a
+        // measurement failed, so it is never null here.
         if (1 <= item.grade!! && 6 >= item.grade!!){
             when(item.grade){
                 1 ->{ helper.getView<TextView>(R.id.textViewGrade).setBackgroundResource(R.drawable.shape_grade1)}

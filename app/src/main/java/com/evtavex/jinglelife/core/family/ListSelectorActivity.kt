@@ -14,7 +14,6 @@ import com.evtavex.jinglelife.R
 import com.evtavex.jinglelife.adapter.SelectAdapter
 import com.evtavex.jinglelife.base.BaseActivity
 import com.evtavex.jinglelife.bean.DicBean
-import com.evtavex.jinglelife.bean.RelationshipSelectBean
 import com.evtavex.jinglelife.toast.DisplayUtils
 import com.evtavex.jinglelife.util.EventCenter
 import com.evtavex.jinglelife.view.dialog.AlertDialog2
@@ -88,9 +87,10 @@ class ListSelectorActivity : BaseActivity(), ListSelectorContract.View {
                     override fun onItemClick(smd: Any, index: Int) {
                         // Index 0 is the first entry of the extra-button array, "完成".
                         if (index == 0) {
-                            val model = RelationshipSelectBean()
-                            model.name=editString
-                            model.code="custom"
+                            val model = DicBean()
+                            model.displayName=editString
+                            model.dicValue="custom"
+                            EventBus.getDefault().post(EventCenter.RelationshipListSelector(model))
                             finish()
                         }
                     }

@@ -3,6 +3,7 @@ package com.evtavex.jinglelife.core.family
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.widget.EditText
 import android.widget.ImageView
 import com.evtavex.jinglelife.adapter.base.BaseViewHolder
 import com.evtavex.jinglelife.R
@@ -12,6 +13,7 @@ import com.evtavex.jinglelife.config.Constants
 import com.evtavex.jinglelife.core.devices.Watch
 import com.evtavex.jinglelife.core.rows
 import com.evtavex.jinglelife.core.startedNext
+import com.evtavex.jinglelife.core.tapDialogText
 import com.evtavex.jinglelife.core.text
 import com.evtavex.jinglelife.net.RetrofitFactory
 import com.evtavex.jinglelife.testing.Backend
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -79,6 +82,24 @@ class FamilyTest {
         add.textViewSave.performClick()
         Backend.waitFor { add.isFinishing }
         assertEquals(listOf("王芳:母亲"), members())
+    }
+
+    @Test
+    fun aMemberIsAddedWithARelationshipOfItsOwnName() {
+        logIn()
+        val add = Robolectric.buildActivity(AddMemberActivity::class.java).setup().get()
+        add.editTextName.setText("王芳")
+        add.layoutRelationship.performClick()
+        val selector = add.startedNext<ListSelectorActivity>()
+        selector.showDialog()
+        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.etName).setText("干妈")
+        tapDialogText("完成")
+        assertTrue(selector.isFinishing)
+        assertEquals("干妈", add.textViewRelationship.text.toString())
+
+        add.textViewSave.performClick()
+        Backend.waitFor { add.isFinishing }
+        assertEquals(listOf("王芳:干妈"), members())
     }
 
     @Test
