@@ -64,42 +64,38 @@ class FamilyTest {
         return family
     }
 
+    /** 王芳 added from 添加成员 with the relationship that [choose] takes in the selector, shown as [relationship]. */
+    private fun addWangFang(relationship: String, choose: (ListSelectorActivity) -> Unit) {
+        val add = Robolectric.buildActivity(AddMemberActivity::class.java).setup().get()
+        add.editTextName.setText("王芳")
+        add.layoutRelationship.performClick()
+        val selector = add.startedNext<ListSelectorActivity>()
+        choose(selector)
+        assertTrue(selector.isFinishing)
+        assertEquals(relationship, add.textViewRelationship.text.toString())
+
+        add.textViewSave.performClick()
+        Backend.waitFor { add.isFinishing }
+        assertEquals(listOf("王芳:$relationship"), members())
+    }
+
     @Test
     fun aMemberIsAddedWithARelationshipFromTheDictionary() {
         logIn()
         // the dictionary as the main screen keeps it
         val tags = JsonObject().apply { add("tag", JsonArray().apply { add(Constants.KEY_RELATIONS) }) }
         LitePal.saveAll(RetrofitFactory.getInstance().apiService.getDicList(tags).execute().body()!!.data.dics)
-
-        val add = Robolectric.buildActivity(AddMemberActivity::class.java).setup().get()
-        add.editTextName.setText("王芳")
-        add.layoutRelationship.performClick()
-        val selector = add.startedNext<ListSelectorActivity>()
-        row(selector.findViewById(R.id.recyclerViewSelect), "母亲").performClick()
-        assertTrue(selector.isFinishing)
-        assertEquals("母亲", add.textViewRelationship.text.toString())
-
-        add.textViewSave.performClick()
-        Backend.waitFor { add.isFinishing }
-        assertEquals(listOf("王芳:母亲"), members())
+        addWangFang("母亲") { row(it.findViewById(R.id.recyclerViewSelect), "母亲").performClick() }
     }
 
     @Test
     fun aMemberIsAddedWithARelationshipOfItsOwnName() {
         logIn()
-        val add = Robolectric.buildActivity(AddMemberActivity::class.java).setup().get()
-        add.editTextName.setText("王芳")
-        add.layoutRelationship.performClick()
-        val selector = add.startedNext<ListSelectorActivity>()
-        selector.showDialog()
-        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.etName).setText("干妈")
-        tapDialogText("完成")
-        assertTrue(selector.isFinishing)
-        assertEquals("干妈", add.textViewRelationship.text.toString())
-
-        add.textViewSave.performClick()
-        Backend.waitFor { add.isFinishing }
-        assertEquals(listOf("王芳:干妈"), members())
+        addWangFang("干妈") {
+            it.showDialog()
+            ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.etName).setText("干妈")
+            tapDialogText("完成")
+        }
     }
 
     @Test
