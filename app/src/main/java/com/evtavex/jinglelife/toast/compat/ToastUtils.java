@@ -74,6 +74,6 @@ public class ToastUtils {
     }
 
     public static void show(String message) {
-        ToastWrapper.makeText(MyApplicationLike.mApplication, message, Toast.LENGTH_SHORT).show2();
+        ToastWrapper.makeText(MyApplicationLike.mApplication, message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -48,7 +48,7 @@ public class ToastWrapper {
     /**
      * Show the view for the specified duration
      */
-    public void show2() {
+    public void show() {
         if (delegate instanceof WindowToast) {
             ((WindowToast)delegate).show();
         } else if (delegate instanceof Toast) {
@@ -59,7 +59,7 @@ public class ToastWrapper {
     /**
      * Close the view if it's showing
      */
-    public void cancel2() {
+    public void cancel() {
         if (delegate instanceof WindowToast) {
             ((WindowToast)delegate).cancel();
         } else if (delegate instanceof Toast) {
@@ -70,7 +70,7 @@ public class ToastWrapper {
     /**
      * Update the text in a Toast that was previously created using the makeText() method
      */
-    public void setText2(CharSequence text) {
+    public void setText(CharSequence text) {
         if (delegate instanceof WindowToast) {
             ((WindowToast) delegate).setText(text);
         }else if (delegate instanceof Toast) {
