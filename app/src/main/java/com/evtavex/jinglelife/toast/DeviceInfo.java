@@ -16,7 +16,7 @@ import java.util.Locale;
  */
 
 public class DeviceInfo {
-    public static String getLanguage2() {
+    public static String getLanguage() {
         return Locale.getDefault().getLanguage();
     }
 
