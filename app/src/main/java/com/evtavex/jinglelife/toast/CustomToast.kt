@@ -76,27 +76,27 @@ open class CustomToast {
 
         protected fun getActiveTask() = activeTask
 
-        protected fun getWindowManager2() = windowManagerLazy
+        protected fun getWindowManager() = windowManagerLazy
 
-        protected fun getHandler2() = handlerLazy
+        protected fun getHandler() = handlerLazy
 
-        protected fun getQueue2() = queueLazy
+        protected fun getQueue() = queueLazy
 
         @JvmStatic
         fun cancelAll(callback: () -> Unit) {
             synchronized(this) {
-                log("cancelAll start, ${getPendingCount().get()}, queue:${getQueue2().size}")
+                log("cancelAll start, ${getPendingCount().get()}, queue:${getQueue().size}")
                 // Drops every pending show, hide and loop run on this handler, so nothing
                 // reappears after the queue is cleared.
-                getHandler2().removeCallbacksAndMessages(null)
-                getHandler2().post(object : Runnable {
+                getHandler().removeCallbacksAndMessages(null)
+                getHandler().post(object : Runnable {
                     override fun run() {
-                        getQueue2().forEach {
-                            it.removeView2()
+                        getQueue().forEach {
+                            it.removeView()
                         }
-                        getQueue2().clear()
+                        getQueue().clear()
                         getPendingCount().set(0)
-                        log("cancelAll end, ${getPendingCount().get()}, queue:${getQueue2().size}")
+                        log("cancelAll end, ${getPendingCount().get()}, queue:${getQueue().size}")
                         // Runs on the main thread, after all views are removed and the counter is
                         // 0.
                         callback()
@@ -112,18 +112,18 @@ open class CustomToast {
          */
         private val activeTask = object : Runnable {
             override fun run() {
-                log("activeTask run, ${getPendingCount().get()}, queue:${getQueue2().size}")
-                val tmpToast = getQueue2().peek()
+                log("activeTask run, ${getPendingCount().get()}, queue:${getQueue().size}")
+                val tmpToast = getQueue().peek()
                 if (tmpToast == null) {
                     getPendingCount().decrementAndGet()
-                    log("activeTask tmpToast == null, ${getPendingCount().get()}, queue:${getQueue2().size}")
+                    log("activeTask tmpToast == null, ${getPendingCount().get()}, queue:${getQueue().size}")
                 } else {
-                    log("activeTask tmpToast != null, ${getPendingCount().get()}, queue:${getQueue2().size}")
-                    getHandler2().post(tmpToast.showTask)
-                    getHandler2().postDelayed(tmpToast.hideTask, tmpToast.duration.toLong())
+                    log("activeTask tmpToast != null, ${getPendingCount().get()}, queue:${getQueue().size}")
+                    getHandler().post(tmpToast.showTask)
+                    getHandler().postDelayed(tmpToast.hideTask, tmpToast.duration.toLong())
                     // Queued after hideTask at the same time, so the head has been polled before
                     // the next peek.
-                    getHandler2().postDelayed(this, tmpToast.duration.toLong())
+                    getHandler().postDelayed(this, tmpToast.duration.toLong())
                 }
             }
         }
@@ -134,24 +134,24 @@ open class CustomToast {
 
     protected val showTask = object : Runnable {
         override fun run() {
-            log("showTask, ${getPendingCount().get()}, queue:${getQueue2().size}")
+            log("showTask, ${getPendingCount().get()}, queue:${getQueue().size}")
             // Removing first keeps WindowManager from rejecting a view that is already added.
             contentView?.let {
-                removeView2()
-                addView2()
+                removeView()
+                addView()
             }
         }
     }
 
     protected val hideTask = object : Runnable {
         override fun run() {
-            log("hideTask, ${getPendingCount().get()}, queue:${getQueue2().size}")
+            log("hideTask, ${getPendingCount().get()}, queue:${getQueue().size}")
 
             // Polls only while contentView is set; clearing it below means a repeated hide removes
             // nothing more from the queue.
             contentView?.let {
-                removeView2()
-                getQueue2().poll()
+                removeView()
+                getQueue().poll()
             }
             contentView = null
         }
@@ -173,17 +173,17 @@ open class CustomToast {
     }
 
     @Suppress("HasPlatformType")
-    protected fun getLayoutParams2() = layoutParamsLazy
+    protected fun getLayoutParams() = layoutParamsLazy
 
     @Suppress("HasPlatformType")
-    protected fun addView2() = contentView?.let {
-        getWindowManager2().addView(it, getLayoutParams2())
+    protected fun addView() = contentView?.let {
+        getWindowManager().addView(it, getLayoutParams())
     }
 
     @Suppress("HasPlatformType")
-    protected fun removeView2() = contentView?.let {
+    protected fun removeView() = contentView?.let {
         if (it.parent != null) {
-            getWindowManager2().removeView(it)
+            getWindowManager().removeView(it)
         }
     }
 
@@ -198,16 +198,16 @@ open class CustomToast {
                     gravity,
                     contentView!!.context.resources.configuration.layoutDirection)
         }
-        getLayoutParams2().gravity = absGravity
+        getLayoutParams().gravity = absGravity
         // With FILL gravity on an axis, weight 1 makes the window take the full width or height.
         if ((absGravity and Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.FILL_HORIZONTAL) {
-            getLayoutParams2().horizontalWeight = 1.0f
+            getLayoutParams().horizontalWeight = 1.0f
         }
         if ((absGravity and Gravity.VERTICAL_GRAVITY_MASK) == Gravity.FILL_VERTICAL) {
-            getLayoutParams2().verticalWeight = 1.0f
+            getLayoutParams().verticalWeight = 1.0f
         }
-        getLayoutParams2().y = y
-        getLayoutParams2().x = x
+        getLayoutParams().y = y
+        getLayoutParams().x = x
         return this
     }
 
@@ -223,8 +223,8 @@ open class CustomToast {
     }
 
     fun setMargin(horizontalMargin: Float, verticalMargin: Float): CustomToast {
-        getLayoutParams2().horizontalMargin = horizontalMargin
-        getLayoutParams2().verticalMargin = verticalMargin
+        getLayoutParams().horizontalMargin = horizontalMargin
+        getLayoutParams().verticalMargin = verticalMargin
         return this
     }
 
@@ -237,7 +237,7 @@ open class CustomToast {
     @SuppressLint("InflateParams")
     fun setText(text: String, textGravity: Int = Gravity.CENTER_HORIZONTAL): CustomToast {
         // Inflated without a parent, so the root's own layout params are not applied; the window
-        // uses the ones set in getLayoutParams2().
+        // uses the ones set in getLayoutParams().
         val contentView = LayoutInflater.from(MyApplicationLike.getApplication()).inflate(R.layout.cx_widget_transient_notification, null)
         val holder = ToastView.ViewHolder(contentView)
         holder.textView.text = text
@@ -249,31 +249,31 @@ open class CustomToast {
         // Locks the same Companion monitor as cancel() and cancelAll(), so offering and checking
         // the counter happen as one step.
         synchronized(Companion) {
-            log("show, ${getPendingCount().get()}, queue:${getQueue2().size}")
-            getQueue2().offer(this)
+            log("show, ${getPendingCount().get()}, queue:${getQueue().size}")
+            getQueue().offer(this)
             // pendingCount works as a 0/1 flag for a running loop; posting activeTask only from 0
             // keeps one loop running, so toasts appear one at a time in FIFO order.
             if (getPendingCount().get() == 0) {
                 getPendingCount().incrementAndGet()
-                getHandler2().post(activeTask)
-                log("show post, ${getPendingCount().get()}, queue:${getQueue2().size}")
+                getHandler().post(activeTask)
+                log("show post, ${getPendingCount().get()}, queue:${getQueue().size}")
             }
         }
     }
 
     fun cancel() {
         synchronized(Companion) {
-            if (getPendingCount().get() == 0 && getQueue2().isEmpty()) {
+            if (getPendingCount().get() == 0 && getQueue().isEmpty()) {
                 return
             }
             // Only the toast at the head of the queue is acted on; any other toast is left in the
             // queue.
-            if (this == getQueue2().peek()) {
+            if (this == getQueue().peek()) {
                 // Drops the scheduled next run, then hides now and restarts the loop at once on
                 // the main thread.
-                getHandler2().removeCallbacks(activeTask)
-                getHandler2().post(hideTask)
-                getHandler2().post(activeTask)
+                getHandler().removeCallbacks(activeTask)
+                getHandler().post(hideTask)
+                getHandler().post(activeTask)
             }
         }
     }
