@@ -45,82 +45,82 @@ public class ToastUtils {
      */
     private static Toast toast;
 
-    public static void showToast(@NonNull String of) {
-        makeToastWithOptions(MyApplicationLike.mApplication, of, Toast.LENGTH_SHORT, null, false).show();
+    public static void showToast(@NonNull String message) {
+        makeToastWithOptions(MyApplicationLike.mApplication, message, Toast.LENGTH_SHORT, null, false).show();
     }
 
     /**
      * icon must be non-null here because withIcon is true; buildToast throws otherwise.
      */
-    public static void showToastWithIcon(@NonNull String of, Drawable icon) {
-        makeToastWithOptions(MyApplicationLike.mApplication, of, Toast.LENGTH_SHORT, icon, true).show();
+    public static void showToastWithIcon(@NonNull String message, Drawable icon) {
+        makeToastWithOptions(MyApplicationLike.mApplication, message, Toast.LENGTH_SHORT, icon, true).show();
     }
 
-    public static void showToastWithDuration(@NonNull String of, int duration) {
-        makeToastWithOptions(MyApplicationLike.mApplication, of, duration, null, false).show();
+    public static void showToastWithDuration(@NonNull String message, int duration) {
+        makeToastWithOptions(MyApplicationLike.mApplication, message, duration, null, false).show();
     }
 
-    public static void showToastWithIconAndDuration(@NonNull String of, int duration, Drawable icon) {
-        makeToastWithOptions(MyApplicationLike.mApplication, of, duration, icon, true).show();
+    public static void showToastWithIconAndDuration(@NonNull String message, int duration, Drawable icon) {
+        makeToastWithOptions(MyApplicationLike.mApplication, message, duration, icon, true).show();
     }
 
     /**
      * The frame is not tinted: createToastWithColor passes frameTint false, so the plain
      * toast_frame is used.
      */
-    public static Toast createToast(@NonNull String of, int duration, Drawable icon, boolean withIcon) {
-        return createToastWithColor(MyApplicationLike.mApplication, of, icon, COLOR_WHITE, duration, withIcon);
+    public static Toast createToast(@NonNull String message, int duration, Drawable icon, boolean withIcon) {
+        return createToastWithColor(MyApplicationLike.mApplication, message, icon, COLOR_WHITE, duration, withIcon);
     }
 
-    public static void showErrorToast(@NonNull String of) {
-        makeErrorToastWithOptions(MyApplicationLike.mApplication, of, Toast.LENGTH_SHORT, true).show();
+    public static void showErrorToast(@NonNull String message) {
+        makeErrorToastWithOptions(MyApplicationLike.mApplication, message, Toast.LENGTH_SHORT, true).show();
     }
 
-    public static void showErrorToastWithDuration(@NonNull String of, int duration) {
-        makeErrorToastWithOptions(MyApplicationLike.mApplication, of, duration, true).show();
+    public static void showErrorToastWithDuration(@NonNull String message, int duration) {
+        makeErrorToastWithOptions(MyApplicationLike.mApplication, message, duration, true).show();
     }
 
     /**
      * Error toasts use COLOR_WARNING for the frame; failure toasts use COLOR_ERROR.
      */
-    public static Toast createErrorToast(@NonNull String of, int duration, boolean withIcon) {
-        return buildToast(MyApplicationLike.mApplication, of, getDrawableCompat(MyApplicationLike.mApplication, R.drawable.ic_error_outline_white_48dp),
+    public static Toast createErrorToast(@NonNull String message, int duration, boolean withIcon) {
+        return buildToast(MyApplicationLike.mApplication, message, getDrawableCompat(MyApplicationLike.mApplication, R.drawable.ic_error_outline_white_48dp),
                 COLOR_WHITE, COLOR_WARNING, duration, withIcon, true);
     }
 
-    public static void showInfoToast(@NonNull String of) {
+    public static void showInfoToast(@NonNull String message) {
         // Only this show method has the Looper fallback; the others are not wrapped.
         try {
-            makeInfoToastWithOptions(MyApplicationLike.mApplication, of, Toast.LENGTH_SHORT, true).show();
+            makeInfoToastWithOptions(MyApplicationLike.mApplication, message, Toast.LENGTH_SHORT, true).show();
         } catch (Exception exception) {
             // Called from a thread without a Looper: the main thread shows the toast, and this
             // thread goes on at once
             new Handler(Looper.getMainLooper()).post(
-                    () -> makeInfoToastWithOptions(MyApplicationLike.mApplication, of, Toast.LENGTH_SHORT, true).show());
+                    () -> makeInfoToastWithOptions(MyApplicationLike.mApplication, message, Toast.LENGTH_SHORT, true).show());
         }
     }
 
-    public static void showInfoToastWithDuration(@NonNull String of, int duration) {
-        makeInfoToastWithOptions(MyApplicationLike.mApplication, of, duration, true).show();
+    public static void showInfoToastWithDuration(@NonNull String message, int duration) {
+        makeInfoToastWithOptions(MyApplicationLike.mApplication, message, duration, true).show();
     }
 
-    public static Toast createInfoToast(@NonNull String of, int duration, boolean withIcon) {
-        return buildToast(MyApplicationLike.mApplication, of, getDrawableCompat(MyApplicationLike.mApplication, R.drawable.ic_info_outline_white_48dp),
+    public static Toast createInfoToast(@NonNull String message, int duration, boolean withIcon) {
+        return buildToast(MyApplicationLike.mApplication, message, getDrawableCompat(MyApplicationLike.mApplication, R.drawable.ic_info_outline_white_48dp),
                 COLOR_WHITE, COLOR_INFO, duration, withIcon, true);
     }
 
-    public static void showSuccessToast(@NonNull String of) {
-        makeSuccessToastWithOptions(MyApplicationLike.mApplication, of, Toast.LENGTH_SHORT, true).show();
+    public static void showSuccessToast(@NonNull String message) {
+        makeSuccessToastWithOptions(MyApplicationLike.mApplication, message, Toast.LENGTH_SHORT, true).show();
     }
 
-    public static void showSuccessToastWithDuration(@NonNull String of, int duration) {
-        makeSuccessToastWithOptions(MyApplicationLike.mApplication, of, duration, true).show();
+    public static void showSuccessToastWithDuration(@NonNull String message, int duration) {
+        makeSuccessToastWithOptions(MyApplicationLike.mApplication, message, duration, true).show();
     }
 
-    public static Toast createSuccessToast(@NonNull String of, int duration, boolean withIcon) {
+    public static Toast createSuccessToast(@NonNull String message, int duration, boolean withIcon) {
         return buildToast(
                 MyApplicationLike.mApplication,
-                of,
+                message,
                 getDrawableCompat(MyApplicationLike.mApplication, R.drawable.ic_check_white_48dp),
                 COLOR_WHITE,
                 COLOR_SUCCESS,
@@ -129,126 +129,126 @@ public class ToastUtils {
                 true);
     }
 
-    public static void showFailureToast(@NonNull String of) {
-        makeFailureToastWithOptions(MyApplicationLike.mApplication, of, Toast.LENGTH_SHORT, true).show();
+    public static void showFailureToast(@NonNull String message) {
+        makeFailureToastWithOptions(MyApplicationLike.mApplication, message, Toast.LENGTH_SHORT, true).show();
     }
 
-    public static void showFailureToastWithDuration(@NonNull String of, int duration) {
-        makeFailureToastWithOptions(MyApplicationLike.mApplication, of, duration, true).show();
+    public static void showFailureToastWithDuration(@NonNull String message, int duration) {
+        makeFailureToastWithOptions(MyApplicationLike.mApplication, message, duration, true).show();
     }
 
-    public static Toast createFailureToast(@NonNull String of, int duration, boolean withIcon) {
-        return buildToast(MyApplicationLike.mApplication, of, getDrawableCompat(MyApplicationLike.mApplication, R.drawable.ic_clear_white_48dp),
+    public static Toast createFailureToast(@NonNull String message, int duration, boolean withIcon) {
+        return buildToast(MyApplicationLike.mApplication, message, getDrawableCompat(MyApplicationLike.mApplication, R.drawable.ic_clear_white_48dp),
                 COLOR_WHITE, COLOR_ERROR, duration, withIcon, true);
     }
 
     @CheckResult
-    public static Toast makeToast(@NonNull Context context, @NonNull String of) {
-        return makeToastWithOptions(context, of, Toast.LENGTH_SHORT, null, false);
+    public static Toast makeToast(@NonNull Context context, @NonNull String message) {
+        return makeToastWithOptions(context, message, Toast.LENGTH_SHORT, null, false);
     }
 
     @CheckResult
-    public static Toast makeToastWithIcon(@NonNull Context context, @NonNull String of, Drawable icon) {
-        return makeToastWithOptions(context, of, Toast.LENGTH_SHORT, icon, true);
+    public static Toast makeToastWithIcon(@NonNull Context context, @NonNull String message, Drawable icon) {
+        return makeToastWithOptions(context, message, Toast.LENGTH_SHORT, icon, true);
     }
 
     @CheckResult
-    public static Toast makeToastWithDuration(@NonNull Context context, @NonNull String of, int duration) {
-        return makeToastWithOptions(context, of, duration, null, false);
+    public static Toast makeToastWithDuration(@NonNull Context context, @NonNull String message, int duration) {
+        return makeToastWithOptions(context, message, duration, null, false);
     }
 
     @CheckResult
-    public static Toast makeToastWithIconAndDuration(@NonNull Context context, @NonNull String of, int duration,
+    public static Toast makeToastWithIconAndDuration(@NonNull Context context, @NonNull String message, int duration,
                                                      Drawable icon) {
-        return makeToastWithOptions(context, of, duration, icon, true);
+        return makeToastWithOptions(context, message, duration, icon, true);
     }
 
     @CheckResult
-    public static Toast makeToastWithOptions(@NonNull Context context, @NonNull String of, int duration, Drawable icon,
+    public static Toast makeToastWithOptions(@NonNull Context context, @NonNull String message, int duration, Drawable icon,
                                              boolean withIcon) {
-        return createToastWithColor(context, of, icon, COLOR_WHITE, duration, withIcon);
+        return createToastWithColor(context, message, icon, COLOR_WHITE, duration, withIcon);
     }
 
     @CheckResult
-    public static Toast makeErrorToast(@NonNull Context context, @NonNull String of) {
-        return makeErrorToastWithOptions(context, of, Toast.LENGTH_SHORT, true);
+    public static Toast makeErrorToast(@NonNull Context context, @NonNull String message) {
+        return makeErrorToastWithOptions(context, message, Toast.LENGTH_SHORT, true);
     }
 
     @CheckResult
-    public static Toast makeErrorToastWithDuration(@NonNull Context context, @NonNull String of, int duration) {
-        return makeErrorToastWithOptions(context, of, duration, true);
+    public static Toast makeErrorToastWithDuration(@NonNull Context context, @NonNull String message, int duration) {
+        return makeErrorToastWithOptions(context, message, duration, true);
     }
 
     @CheckResult
-    public static Toast makeErrorToastWithOptions(@NonNull Context context, @NonNull String of, int duration,
+    public static Toast makeErrorToastWithOptions(@NonNull Context context, @NonNull String message, int duration,
                                                   boolean withIcon) {
-        return buildToast(context, of, getDrawableCompat(context, R.drawable.ic_error_outline_white_48dp), COLOR_WHITE,
+        return buildToast(context, message, getDrawableCompat(context, R.drawable.ic_error_outline_white_48dp), COLOR_WHITE,
                 COLOR_WARNING, duration, withIcon, true);
     }
 
     @CheckResult
-    public static Toast makeInfoToast(@NonNull Context context, @NonNull String of) {
-        return makeInfoToastWithOptions(context, of, Toast.LENGTH_SHORT, true);
+    public static Toast makeInfoToast(@NonNull Context context, @NonNull String message) {
+        return makeInfoToastWithOptions(context, message, Toast.LENGTH_SHORT, true);
     }
 
     @CheckResult
-    public static Toast makeInfoToastWithDuration(@NonNull Context context, @NonNull String of, int duration) {
-        return makeInfoToastWithOptions(context, of, duration, true);
+    public static Toast makeInfoToastWithDuration(@NonNull Context context, @NonNull String message, int duration) {
+        return makeInfoToastWithOptions(context, message, duration, true);
     }
 
     @CheckResult
-    public static Toast makeInfoToastWithOptions(@NonNull Context context, @NonNull String of, int duration,
+    public static Toast makeInfoToastWithOptions(@NonNull Context context, @NonNull String message, int duration,
                                                  boolean withIcon) {
-        return buildToast(context, of, getDrawableCompat(context, R.drawable.ic_info_outline_white_48dp), COLOR_WHITE,
+        return buildToast(context, message, getDrawableCompat(context, R.drawable.ic_info_outline_white_48dp), COLOR_WHITE,
                 COLOR_INFO, duration, withIcon, true);
     }
 
     @CheckResult
-    public static Toast makeSuccessToast(@NonNull Context context, @NonNull String of) {
-        return makeSuccessToastWithOptions(context, of, Toast.LENGTH_SHORT, true);
+    public static Toast makeSuccessToast(@NonNull Context context, @NonNull String message) {
+        return makeSuccessToastWithOptions(context, message, Toast.LENGTH_SHORT, true);
     }
 
     @CheckResult
-    public static Toast makeSuccessToastWithDuration(@NonNull Context context, @NonNull String of, int duration) {
-        return makeSuccessToastWithOptions(context, of, duration, true);
+    public static Toast makeSuccessToastWithDuration(@NonNull Context context, @NonNull String message, int duration) {
+        return makeSuccessToastWithOptions(context, message, duration, true);
     }
 
     @CheckResult
-    public static Toast makeSuccessToastWithOptions(@NonNull Context context, @NonNull String of, int duration,
+    public static Toast makeSuccessToastWithOptions(@NonNull Context context, @NonNull String message, int duration,
                                                     boolean withIcon) {
-        return buildToast(context, of, getDrawableCompat(context, R.drawable.ic_check_white_48dp), COLOR_WHITE,
+        return buildToast(context, message, getDrawableCompat(context, R.drawable.ic_check_white_48dp), COLOR_WHITE,
                 COLOR_SUCCESS, duration, withIcon, true);
     }
 
     @CheckResult
-    public static Toast makeFailureToast(@NonNull Context context, @NonNull String of) {
-        return makeFailureToastWithOptions(context, of, Toast.LENGTH_SHORT, true);
+    public static Toast makeFailureToast(@NonNull Context context, @NonNull String message) {
+        return makeFailureToastWithOptions(context, message, Toast.LENGTH_SHORT, true);
     }
 
     @CheckResult
-    public static Toast makeFailureToastWithDuration(@NonNull Context context, @NonNull String of, int duration) {
-        return makeFailureToastWithOptions(context, of, duration, true);
+    public static Toast makeFailureToastWithDuration(@NonNull Context context, @NonNull String message, int duration) {
+        return makeFailureToastWithOptions(context, message, duration, true);
     }
 
     @CheckResult
-    public static Toast makeFailureToastWithOptions(@NonNull Context context, @NonNull String of, int duration,
+    public static Toast makeFailureToastWithOptions(@NonNull Context context, @NonNull String message, int duration,
                                                     boolean withIcon) {
-        return buildToast(context, of, getDrawableCompat(context, R.drawable.ic_clear_white_48dp), COLOR_WHITE,
+        return buildToast(context, message, getDrawableCompat(context, R.drawable.ic_clear_white_48dp), COLOR_WHITE,
                 COLOR_ERROR, duration, withIcon, true);
     }
 
     @CheckResult
-    public static Toast createToastWithColor(@NonNull Context context, @NonNull String of, Drawable icon,
+    public static Toast createToastWithColor(@NonNull Context context, @NonNull String message, Drawable icon,
                                          @ColorInt int color, int duration,
                                          boolean withIcon) {
         // The -1 frame colour is never read because frameTint is false.
-        return buildToast(context, of, icon, color, -1, duration, withIcon, false);
+        return buildToast(context, message, icon, color, -1, duration, withIcon, false);
     }
 
     @CheckResult
-    public static Toast createStyledToast(@NonNull Context context, @NonNull String of, @DrawableRes int iconRes, @ColorInt int color, @ColorInt int frame,
+    public static Toast createStyledToast(@NonNull Context context, @NonNull String message, @DrawableRes int iconRes, @ColorInt int color, @ColorInt int frame,
                                           int duration, boolean withIcon, boolean frameTint) {
-        return buildToast(context, of, getDrawableCompat(context, iconRes), color, frame, duration, withIcon, frameTint);
+        return buildToast(context, message, getDrawableCompat(context, iconRes), color, frame, duration, withIcon, frameTint);
     }
 
     @CheckResult
@@ -262,8 +262,8 @@ public class ToastUtils {
         }
         View toastLayout = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.toast_layout, null);
-        ImageView toastIcon = (ImageView) toastLayout.findViewById(R.id.toast_icon);
-        TextView toastTextView = (TextView) toastLayout.findViewById(R.id.toast_text);
+        ImageView toastIcon = toastLayout.findViewById(R.id.toast_icon);
+        TextView toastTextView = toastLayout.findViewById(R.id.toast_text);
         Drawable drawableFrame;
         // With frameTint false the frame argument is ignored and the untinted frame drawable is
         // used.
