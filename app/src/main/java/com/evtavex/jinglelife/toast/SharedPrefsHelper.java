@@ -72,13 +72,13 @@ public class SharedPrefsHelper {
 
     public <T> ArrayList<T> getList(String key, Class<T> type) {
         ArrayList<T> value = new ArrayList<>();
-        String firstName = prefs.getString(key, null);
-        if (firstName == null) {
+        String json = prefs.getString(key, null);
+        if (json == null) {
             return value;
         }
         Gson gson = new Gson();
         Type listType = TypeToken.getParameterized(ArrayList.class, type).getType();
-        return gson.fromJson(firstName, listType);
+        return gson.fromJson(json, listType);
     }
 
     public void remove(String key) {
