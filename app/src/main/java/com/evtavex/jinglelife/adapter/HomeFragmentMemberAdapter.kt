@@ -24,10 +24,10 @@ import org.greenrobot.eventbus.EventBus
 import java.io.Serializable
 
 class HomeFragmentMemberAdapter() : BaseQuickAdapter<FamilyBean, BaseViewHolder>(R.layout.adapter_home_fragment_member) {
-    private var with = 0
+    private var width = 0
 
-    fun setScreenWidth(with: Int) {
-        this.with = with
+    fun setScreenWidth(width: Int) {
+        this.width = width
         // Rebinds every row after storing the width.
         notifyDataSetChanged()
     }

@@ -27,11 +27,11 @@ class MainBottomAdapter : BaseQuickAdapter<TabBarsBean, BaseViewHolder>(R.layout
 
     override fun convert(helper: BaseViewHolder, item: TabBarsBean) {
         // Icon resolution is picked from the stored screen width
-        val schemeWidth = SharedPrefsHelper(mContext, Constants.PREFS_NAME).getValue(Constants.KEY_SCREEN_WIDTH, 0) as Int
+        val screenWidth = SharedPrefsHelper(mContext, Constants.PREFS_NAME).getValue(Constants.KEY_SCREEN_WIDTH, 0) as Int
         if (position == helper.adapterPosition) {
             // Widths 720, 1080 and 1440 pick the 2x, 3x and 4x icons; any other width, including
             // the stored default 0, falls back to 3x.
-            when (schemeWidth) {
+            when (screenWidth) {
                 720 -> ImageLoader2.with(mContext).load(item.ico2x.checkedurl).signature(ObjectKey(uuid)).into(helper.getView<ImageView>(R.id.imageViewIcon))
                 1080 -> ImageLoader2.with(mContext).load(item.ico3x.checkedurl).signature(ObjectKey(uuid)).into(helper.getView<ImageView>(R.id.imageViewIcon))
                 1440 -> ImageLoader2.with(mContext).load(item.ico4x.checkedurl).signature(ObjectKey(uuid)).into(helper.getView<ImageView>(R.id.imageViewIcon))
@@ -39,7 +39,7 @@ class MainBottomAdapter : BaseQuickAdapter<TabBarsBean, BaseViewHolder>(R.layout
             }
             helper.setTextColor(R.id.textView, mContext.resources.getColor(R.color.colorTextSelect))
         } else {
-            when (schemeWidth) {
+            when (screenWidth) {
                 720 -> ImageLoader2.with(mContext).load(item.ico2x.url).signature(ObjectKey(uuid)).into(helper.getView<ImageView>(R.id.imageViewIcon))
                 1080 -> ImageLoader2.with(mContext).load(item.ico3x.url).signature(ObjectKey(uuid)).into(helper.getView<ImageView>(R.id.imageViewIcon))
                 1440 -> ImageLoader2.with(mContext).load(item.ico4x.url).signature(ObjectKey(uuid)).into(helper.getView<ImageView>(R.id.imageViewIcon))
