@@ -40,9 +40,9 @@ class ClockAdapter : BaseQuickAdapter<ClockBean, BaseViewHolder>(R.layout.adapte
         }
         // The last row hides its divider; INVISIBLE keeps the row height the same as the others.
         if (data.size - 1 == helper.adapterPosition) {
-            (helper.getView<View>(R.id.layouLine) as RelativeLayout).visibility = View.INVISIBLE
+            helper.getView<RelativeLayout>(R.id.layouLine).visibility = View.INVISIBLE
         } else {
-            (helper.getView<View>(R.id.layouLine) as RelativeLayout).visibility = View.VISIBLE
+            helper.getView<RelativeLayout>(R.id.layouLine).visibility = View.VISIBLE
         }
     }
 }

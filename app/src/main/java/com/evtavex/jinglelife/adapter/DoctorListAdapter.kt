@@ -36,9 +36,9 @@ class DoctorListAdapter : BaseQuickAdapter<DoctorBean, BaseViewHolder>(R.layout.
 
         // The last row hides its divider, the same rule as the clock list.
         if (data.size - 1 == helper.adapterPosition) {
-            (helper.getView<View>(R.id.layouLine) as RelativeLayout).visibility = View.INVISIBLE
+            helper.getView<RelativeLayout>(R.id.layouLine).visibility = View.INVISIBLE
         } else {
-            (helper.getView<View>(R.id.layouLine) as RelativeLayout).visibility = View.VISIBLE
+            helper.getView<RelativeLayout>(R.id.layouLine).visibility = View.VISIBLE
         }
     }
 }

@@ -8,6 +8,6 @@ import android.widget.TextView
  */
 class ToastView {
     class ViewHolder(val rootView: View) {
-        val textView = rootView.findViewById<View>(android.R.id.message) as TextView
+        val textView: TextView = rootView.findViewById(android.R.id.message)
     }
 }
