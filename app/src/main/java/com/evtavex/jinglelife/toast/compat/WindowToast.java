@@ -88,8 +88,7 @@ public class WindowToast {
      * @see android.widget.Toast#makeText(Context, CharSequence, int)
      */
     public static WindowToast makeText(Context context, CharSequence text, int duration) {
-        WindowToast result = new WindowToast(context, text, duration);
-        return result;
+        return new WindowToast(context, text, duration);
     }
 
     /**
