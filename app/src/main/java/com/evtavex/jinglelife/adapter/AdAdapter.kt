@@ -2,7 +2,7 @@ package com.evtavex.jinglelife.adapter
 
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import com.evtavex.jinglelife.ImageLoader2
+import com.bumptech.glide.Glide
 import com.evtavex.jinglelife.R
 import com.evtavex.jinglelife.adapter.base.BaseQuickAdapter
 import com.evtavex.jinglelife.adapter.base.BaseViewHolder
@@ -14,7 +14,7 @@ class AdAdapter : BaseQuickAdapter<TagBean, BaseViewHolder>(R.layout.adapter_ad)
     override fun convert(helper: BaseViewHolder, item: TagBean) {
         // A null or empty icon skips the load and leaves the image view as it is.
         if (item.icon != null && item.icon != "")
-            ImageLoader2.with(mContext).load(item.icon).into(helper.getView<ImageView>(R.id.imageViewAd))
+            Glide.with(mContext).load(item.icon).into(helper.getView<ImageView>(R.id.imageViewAd))
         // Outer items get spacing only on their inner side, middle items on both sides
         if (data.size > 1) {
             if (helper.adapterPosition == 0)

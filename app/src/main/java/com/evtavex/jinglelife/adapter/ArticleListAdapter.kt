@@ -1,7 +1,7 @@
 package com.evtavex.jinglelife.adapter
 
 import android.widget.ImageView
-import com.evtavex.jinglelife.GlideApp
+import com.bumptech.glide.Glide
 import com.evtavex.jinglelife.R
 import com.evtavex.jinglelife.adapter.base.BaseQuickAdapter
 import com.evtavex.jinglelife.adapter.base.BaseViewHolder
@@ -15,7 +15,7 @@ class ArticleListAdapter : BaseQuickAdapter<ArticlesBean, BaseViewHolder>(R.layo
         helper.setText(R.id.textViewClicks,"${item.clicks}")
         // Glide is called only for a non-empty cover. Otherwise the image view is left as it is.
         if (item.coverImage != null && item.coverImage != "") {
-            GlideApp.with(mContext).load("${item.coverImage}").placeholder(R.drawable.placeholder_item).into(helper.getView<ImageView>(R.id.imageViewTitle))
+            Glide.with(mContext).load("${item.coverImage}").placeholder(R.drawable.placeholder_item).into(helper.getView<ImageView>(R.id.imageViewTitle))
         }
         // The listener is set again on every bind so that a recycled row opens its current item's
         // URL.

@@ -1,7 +1,7 @@
 package com.evtavex.jinglelife.adapter
 
 import android.view.View
-import com.evtavex.jinglelife.ImageLoader2
+import com.bumptech.glide.Glide
 import com.evtavex.jinglelife.R
 import com.evtavex.jinglelife.adapter.base.BaseQuickAdapter
 import com.evtavex.jinglelife.adapter.base.BaseViewHolder
@@ -14,7 +14,7 @@ class BrandsAdapter : BaseQuickAdapter<TagBean, BaseViewHolder>(R.layout.adapter
 
     override fun convert(helper: BaseViewHolder, item: TagBean) {
         if (item.icon != null && item.icon != "") {
-            ImageLoader2.with(mContext).load(item.icon).into(helper.getView(R.id.imageViewGood))
+            Glide.with(mContext).load(item.icon).into(helper.getView(R.id.imageViewGood))
         }
         val alignTextView = helper.getView<AlignTextView>(R.id.textViewName)
         alignTextView.text = item.name

@@ -3,7 +3,7 @@ package com.evtavex.jinglelife.adapter
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import com.evtavex.jinglelife.ImageLoader2
+import com.bumptech.glide.Glide
 import com.evtavex.jinglelife.R
 import com.evtavex.jinglelife.adapter.base.BaseQuickAdapter
 import com.evtavex.jinglelife.adapter.base.BaseViewHolder
@@ -13,7 +13,7 @@ class DoctorListAdapter : BaseQuickAdapter<DoctorBean, BaseViewHolder>(R.layout.
 
     override fun convert(helper: BaseViewHolder, item: DoctorBean) {
         // The placeholder shows until headUrl loads.
-        ImageLoader2.with(mContext)
+        Glide.with(mContext)
                 .load(item.headUrl)
                 .placeholder(R.drawable.placeholder_item)
                 .into(helper.getView<ImageView>(R.id.imageViewDoctor))

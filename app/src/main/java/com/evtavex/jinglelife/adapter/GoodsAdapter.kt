@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.evtavex.jinglelife.ImageLoader2
+import com.bumptech.glide.Glide
 import com.evtavex.jinglelife.R
 import com.evtavex.jinglelife.adapter.base.BaseQuickAdapter
 import com.evtavex.jinglelife.adapter.base.BaseViewHolder
@@ -16,9 +16,9 @@ import java.text.DecimalFormat
 class GoodsAdapter : BaseQuickAdapter<GoodsBean, BaseViewHolder>(R.layout.adapter_goods) {
     override fun convert(helper: BaseViewHolder, item: GoodsBean) {
         if (item.cover != null && item.cover != "") {
-            ImageLoader2.with(mContext).load(item.cover).into(helper.getView<ImageView>(R.id.imageViewGood))
+            Glide.with(mContext).load(item.cover).into(helper.getView<ImageView>(R.id.imageViewGood))
         } else {
-            ImageLoader2.with(mContext).clear(helper.getView<ImageView>(R.id.imageViewGood))
+            Glide.with(mContext).clear(helper.getView<ImageView>(R.id.imageViewGood))
             helper.setImageResource(R.id.imageViewGood, R.drawable.placeholder_item)
         }
         val name = helper.getView<AlignTextView>(R.id.textViewName)

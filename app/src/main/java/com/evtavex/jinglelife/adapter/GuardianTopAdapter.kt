@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.evtavex.jinglelife.ImageLoader2
+import com.bumptech.glide.Glide
 import com.evtavex.jinglelife.R
 import com.evtavex.jinglelife.bean.FamilyBean
 import com.evtavex.jinglelife.util.EventCenter
@@ -43,7 +43,7 @@ class GuardianTopAdapter(private val activity: FragmentActivity?) : PagerAdapter
             view.findViewById<TextView>(R.id.textViewRelationship).text = item.nexusName
             val imageViewUser = view.findViewById<ImageView>(R.id.imageViewUser)
             if (item.avatar != null && item.avatar != "") {
-                ImageLoader2.with(activity!!).load(item.avatar).into(imageViewUser)
+                Glide.with(activity!!).load(item.avatar).into(imageViewUser)
             } else {
                 imageViewUser.setImageResource(R.drawable.unlogin)
             }

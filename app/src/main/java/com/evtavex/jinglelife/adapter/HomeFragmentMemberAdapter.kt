@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import com.evtavex.jinglelife.ImageLoader2
+import com.bumptech.glide.Glide
 import com.evtavex.jinglelife.R
 import com.evtavex.jinglelife.adapter.base.BaseQuickAdapter
 import com.evtavex.jinglelife.adapter.base.BaseViewHolder
@@ -108,7 +108,7 @@ class HomeFragmentMemberAdapter() : BaseQuickAdapter<FamilyBean, BaseViewHolder>
         helper.getView<RelativeLayout>(R.id.layoutNext).setOnClickListener(NextClickListener(item))
         if (item.avatar != null && item.avatar != "") {
             // Concatenating with "" passes the avatar to load as a String.
-            ImageLoader2.with(mContext).load("" + item.avatar).into(helper.getView<ImageView>(R.id.imageViewUser))
+            Glide.with(mContext).load("" + item.avatar).into(helper.getView<ImageView>(R.id.imageViewUser))
         } else {
             helper.setImageResource(R.id.imageViewUser, R.drawable.unlogin)
         }

@@ -1,7 +1,7 @@
 package com.evtavex.jinglelife.adapter
 
 import android.widget.ImageView
-import com.evtavex.jinglelife.ImageLoader2
+import com.bumptech.glide.Glide
 import com.evtavex.jinglelife.R
 import com.evtavex.jinglelife.adapter.base.BaseQuickAdapter
 import com.evtavex.jinglelife.adapter.base.BaseViewHolder
@@ -14,7 +14,7 @@ class HomeFragmentTagsAdapter : BaseQuickAdapter<TagBean, BaseViewHolder>(R.layo
 
     override fun convert(helper: BaseViewHolder, item: TagBean) {
         if (item.icon != null && item.icon != "")
-            ImageLoader2.with(mContext).load(item.icon).into(helper.getView<ImageView>(R.id.imageViewIcon))
+            Glide.with(mContext).load(item.icon).into(helper.getView<ImageView>(R.id.imageViewIcon))
         helper.setText(R.id.textViewName, item.name)
     }
 }

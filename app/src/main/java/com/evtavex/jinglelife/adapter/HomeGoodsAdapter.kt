@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.evtavex.jinglelife.ImageLoader2
+import com.bumptech.glide.Glide
 import com.evtavex.jinglelife.R
 import com.evtavex.jinglelife.adapter.base.BaseQuickAdapter
 import com.evtavex.jinglelife.adapter.base.BaseViewHolder
@@ -26,7 +26,7 @@ class HomeGoodsAdapter : BaseQuickAdapter<GoodsBean, BaseViewHolder>(R.layout.ad
         //加载图片
         val imagePath = item.cover
         if (imagePath != null && imagePath != "") {
-            ImageLoader2.with(mContext)
+            Glide.with(mContext)
                 .load(imagePath)
                 .into(helper.getView<ImageView>(R.id.imageViewGood))
         }

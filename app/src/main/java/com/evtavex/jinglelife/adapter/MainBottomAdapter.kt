@@ -2,7 +2,7 @@ package com.evtavex.jinglelife.adapter
 
 import android.widget.ImageView
 import com.bumptech.glide.signature.ObjectKey
-import com.evtavex.jinglelife.ImageLoader2
+import com.bumptech.glide.Glide
 import com.evtavex.jinglelife.R
 import com.evtavex.jinglelife.adapter.base.BaseQuickAdapter
 import com.evtavex.jinglelife.adapter.base.BaseViewHolder
@@ -32,18 +32,18 @@ class MainBottomAdapter : BaseQuickAdapter<TabBarsBean, BaseViewHolder>(R.layout
             // Widths 720, 1080 and 1440 pick the 2x, 3x and 4x icons; any other width, including
             // the stored default 0, falls back to 3x.
             when (schemeWidth) {
-                720 -> ImageLoader2.with(mContext).load(item.ico2x.checkedurl).signature(ObjectKey(uuid)).into(helper.getView<ImageView>(R.id.imageViewIcon))
-                1080 -> ImageLoader2.with(mContext).load(item.ico3x.checkedurl).signature(ObjectKey(uuid)).into(helper.getView<ImageView>(R.id.imageViewIcon))
-                1440 -> ImageLoader2.with(mContext).load(item.ico4x.checkedurl).signature(ObjectKey(uuid)).into(helper.getView<ImageView>(R.id.imageViewIcon))
-                else -> ImageLoader2.with(mContext).load(item.ico3x.checkedurl).signature(ObjectKey(uuid)).into(helper.getView<ImageView>(R.id.imageViewIcon))
+                720 -> Glide.with(mContext).load(item.ico2x.checkedurl).signature(ObjectKey(uuid)).into(helper.getView<ImageView>(R.id.imageViewIcon))
+                1080 -> Glide.with(mContext).load(item.ico3x.checkedurl).signature(ObjectKey(uuid)).into(helper.getView<ImageView>(R.id.imageViewIcon))
+                1440 -> Glide.with(mContext).load(item.ico4x.checkedurl).signature(ObjectKey(uuid)).into(helper.getView<ImageView>(R.id.imageViewIcon))
+                else -> Glide.with(mContext).load(item.ico3x.checkedurl).signature(ObjectKey(uuid)).into(helper.getView<ImageView>(R.id.imageViewIcon))
             }
             helper.setTextColor(R.id.textView, mContext.resources.getColor(R.color.colorTextSelect))
         } else {
             when (schemeWidth) {
-                720 -> ImageLoader2.with(mContext).load(item.ico2x.url).signature(ObjectKey(uuid)).into(helper.getView<ImageView>(R.id.imageViewIcon))
-                1080 -> ImageLoader2.with(mContext).load(item.ico3x.url).signature(ObjectKey(uuid)).into(helper.getView<ImageView>(R.id.imageViewIcon))
-                1440 -> ImageLoader2.with(mContext).load(item.ico4x.url).signature(ObjectKey(uuid)).into(helper.getView<ImageView>(R.id.imageViewIcon))
-                else -> ImageLoader2.with(mContext).load(item.ico3x.url).signature(ObjectKey(uuid)).into(helper.getView<ImageView>(R.id.imageViewIcon))
+                720 -> Glide.with(mContext).load(item.ico2x.url).signature(ObjectKey(uuid)).into(helper.getView<ImageView>(R.id.imageViewIcon))
+                1080 -> Glide.with(mContext).load(item.ico3x.url).signature(ObjectKey(uuid)).into(helper.getView<ImageView>(R.id.imageViewIcon))
+                1440 -> Glide.with(mContext).load(item.ico4x.url).signature(ObjectKey(uuid)).into(helper.getView<ImageView>(R.id.imageViewIcon))
+                else -> Glide.with(mContext).load(item.ico3x.url).signature(ObjectKey(uuid)).into(helper.getView<ImageView>(R.id.imageViewIcon))
             }
             helper.setTextColor(R.id.textView, mContext.resources.getColor(R.color.colorTextTitle3))
         }

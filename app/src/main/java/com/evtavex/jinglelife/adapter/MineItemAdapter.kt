@@ -1,7 +1,7 @@
 package com.evtavex.jinglelife.adapter
 
 import android.widget.ImageView
-import com.evtavex.jinglelife.ImageLoader2
+import com.bumptech.glide.Glide
 import com.evtavex.jinglelife.R
 import com.evtavex.jinglelife.adapter.base.BaseQuickAdapter
 import com.evtavex.jinglelife.adapter.base.BaseViewHolder
@@ -19,7 +19,7 @@ class MineItemAdapter : BaseQuickAdapter<MineItemBean, BaseViewHolder>(R.layout.
     override fun convert(helper: BaseViewHolder, item: MineItemBean) {
         helper.setText(R.id.textView, item.name)
         if (item.icon != null && item.icon != "")
-            ImageLoader2.with(mContext).load(item.icon).into(helper.getView<ImageView>(R.id.imageViewIcon))
+            Glide.with(mContext).load(item.icon).into(helper.getView<ImageView>(R.id.imageViewIcon))
 
         val magicRedDotView = helper.getView<MagicRedDotView>(R.id.magicRedDotView)
         magicRedDotView.setUnreadCount(item.value)

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.evtavex.jinglelife.ImageLoader2
+import com.bumptech.glide.Glide
 import com.evtavex.jinglelife.R
 import com.evtavex.jinglelife.adapter.base.BaseItemDraggableAdapter
 import com.evtavex.jinglelife.adapter.base.BaseViewHolder
@@ -32,12 +32,12 @@ class MyFamilyListAdapter(data: List<FamilyBean>) : BaseItemDraggableAdapter<Fam
         helper.setText(R.id.textViewName, item.name)
         helper.setText(R.id.textViewRelationship, item.nexusName)
         if (item.avatar != null && item.avatar != "") {
-            ImageLoader2.with(mContext).load("" + item.avatar)
+            Glide.with(mContext).load("" + item.avatar)
                     .placeholder(R.drawable.placeholder_item)
                     .into(helper.getView<ImageView>(R.id.imageViewLogo))
         } else {
             // A recycled row drops the previous member's avatar (and its pending load).
-            ImageLoader2.with(mContext).clear(helper.getView<ImageView>(R.id.imageViewLogo))
+            Glide.with(mContext).clear(helper.getView<ImageView>(R.id.imageViewLogo))
             helper.setImageResource(R.id.imageViewLogo, R.drawable.unlogin)
         }
         // The arrow enable states keep swaps in range. The first row cannot move up, the last

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.view.View
 import android.widget.RelativeLayout
-import com.evtavex.jinglelife.ImageLoader2
+import com.bumptech.glide.Glide
 import com.evtavex.jinglelife.R
 import com.evtavex.jinglelife.base.BaseActivity
 import com.evtavex.jinglelife.bean.IdTypeBean
@@ -156,7 +156,7 @@ class RealNameAuthenticationActivity : BaseActivity(), RealNameAuthenticationAct
                 textViewName.text = intent.getStringExtra("realname")
             if (intent.getStringExtra("idcard") != null)
                 textViewNo.text = intent.getStringExtra("idcard")
-            ImageLoader2.with(this@RealNameAuthenticationActivity)
+            Glide.with(this@RealNameAuthenticationActivity)
                     .load(userBean.avatar)
                     .into(imageView_portrait)
             layoutAuthenticate.visibility = View.GONE

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.graphics.BitmapFactory
 import android.view.View
 import android.widget.RelativeLayout
-import com.evtavex.jinglelife.ImageLoader
+import com.bumptech.glide.Glide
 import com.evtavex.jinglelife.R
 import com.evtavex.jinglelife.base.BaseActivity
 import com.evtavex.jinglelife.bean.DicBean
@@ -125,7 +125,7 @@ class MyCenterActivity : BaseActivity(), MyCenterActivityContract.View {
         // Null or empty avatars skip loading, and whatever image is already shown stays.
         if(userBean.avatar != null){
             if(userBean.avatar != ""){
-                ImageLoader.with(this).load(""+userBean.avatar).placeholder(R.drawable.placeholder_item).into(imageView_portrait)
+                Glide.with(this).load(""+userBean.avatar).placeholder(R.drawable.placeholder_item).into(imageView_portrait)
             }
         }
         textViewUsername.text = userBean.nickName

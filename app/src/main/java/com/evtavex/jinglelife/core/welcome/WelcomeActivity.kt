@@ -9,7 +9,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import com.evtavex.jinglelife.ImageLoader2
+import com.bumptech.glide.Glide
 import com.evtavex.jinglelife.R
 import com.evtavex.jinglelife.base.BaseActivity
 import com.evtavex.jinglelife.bean.AppIndexBackBean
@@ -71,7 +71,7 @@ class WelcomeActivity : BaseActivity(), WelcomeContract.View {
             for (welcomeBannerBean in imagelist) {
                 //预加载引导页的图片
                 try {
-                    ImageLoader2.with(this)
+                    Glide.with(this)
                         .load(welcomeBannerBean.url)
                         .diskCacheStrategy(DiskCacheStrategy.DATA)
                         .listener(object : RequestListener<Drawable> {

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.evtavex.jinglelife.R
 import com.evtavex.jinglelife.base.BaseActivity
-import com.evtavex.jinglelife.ImageLoader2
+import com.bumptech.glide.Glide
 import com.evtavex.jinglelife.core.appointment.departments.HospitalDepartmentsFragment
 import com.evtavex.jinglelife.core.appointment.hospitalinformation.HospitalInformationActivity
 import com.evtavex.jinglelife.toast.DisplayUtils
@@ -55,7 +55,7 @@ class HospitalDetailActivity : BaseActivity() {
     }
 
     private fun setData(){
-        ImageLoader2.with(this)
+        Glide.with(this)
                 .load("http://images.example/18-5-2/52966109.jpg")
                 .placeholder(R.drawable.placeholder_item)
                 .into(findViewById<ImageView>(R.id.imageViewHospital))

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.evtavex.jinglelife.R
 import com.evtavex.jinglelife.base.BaseActivity
-import com.evtavex.jinglelife.ImageLoader2
+import com.bumptech.glide.Glide
 import com.evtavex.jinglelife.toast.DisplayUtils
 
 /**
@@ -35,7 +35,7 @@ class HospitalInformationActivity : BaseActivity() {
     }
 
     private fun setData(){
-        ImageLoader2.with(this)
+        Glide.with(this)
                 .load("http://images.example/18-5-2/52966109.jpg")
                 .placeholder(R.drawable.placeholder_item)
                 .into(findViewById<ImageView>(R.id.imageViewHospital))

@@ -49,7 +49,7 @@ import com.evtavex.jinglelife.core.family.AddMemberActivity
 import com.evtavex.jinglelife.core.login.logincode.LoginActivity
 import com.evtavex.jinglelife.core.search.HomeSearchActivity
 import com.evtavex.jinglelife.loader.BannerImageLoader
-import com.evtavex.jinglelife.ImageLoader2
+import com.bumptech.glide.Glide
 import com.evtavex.jinglelife.toast.DisplayUtils
 import com.evtavex.jinglelife.util.EventCenter
 import com.evtavex.jinglelife.toast.PermissionHelper
@@ -842,7 +842,7 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener,
                 if (null != appIndexBean.adv1[0].icon) {
                     if (appIndexBean.adv1[0].icon != "") {
 
-                        ImageLoader2.with(
+                        Glide.with(
                             activity!!
                         )
                             .load(appIndexBean.adv1[0].icon)

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 import android.widget.RelativeLayout
-import com.evtavex.jinglelife.ImageLoader2
+import com.bumptech.glide.Glide
 import com.evtavex.jinglelife.R
 import com.evtavex.jinglelife.adapter.MineItemAdapter
 import com.evtavex.jinglelife.adapter.base.BaseQuickAdapter
@@ -82,7 +82,7 @@ class MineFragment : BaseFragment(), MineFragmentContract.View {
             textViewName.text = "点击登录"
         } else {
             if (userBean.avatar != null && userBean.avatar != "") {
-                ImageLoader2.with(this).load(userBean.avatar).placeholder(R.drawable.unlogin).into(imageViewAvatar)
+                Glide.with(this).load(userBean.avatar).placeholder(R.drawable.unlogin).into(imageViewAvatar)
             } else {
                 imageViewAvatar.setImageResource(R.drawable.unlogin)
             }

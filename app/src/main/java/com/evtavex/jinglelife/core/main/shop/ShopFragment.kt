@@ -14,7 +14,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.evtavex.jinglelife.R
-import com.evtavex.jinglelife.ImageLoader2
+import com.bumptech.glide.Glide
 import com.evtavex.jinglelife.adapter.BrandsAdapter
 import com.evtavex.jinglelife.adapter.GoodsAdapter
 import com.evtavex.jinglelife.adapter.base.BaseQuickAdapter
@@ -415,7 +415,7 @@ class ShopFragment : BaseFragment(),  ShopFragmentContract.View, ObservableScrol
         if (shopIndexBackBeanData.adv != null){
             // The ad block is hidden when either the ad or its icon is missing.
             if (shopIndexBackBeanData.adv!!.icon != null){
-                ImageLoader2.with(activity!!).load((shopIndexBackBeanData.adv!!.icon)).into(
+                Glide.with(activity!!).load((shopIndexBackBeanData.adv!!.icon)).into(
                     view!!.findViewById<SelectableRoundedImageView>(R.id.imageViewAd1))
                 view!!.findViewById<RelativeLayout>(R.id.layoutAd1).visibility = View.VISIBLE
             }else { view!!.findViewById<RelativeLayout>(R.id.layoutAd1).visibility = View.GONE }
@@ -441,7 +441,7 @@ class ShopFragment : BaseFragment(),  ShopFragmentContract.View, ObservableScrol
         //处理广告栏2
         if (shopIndexBackBeanData.adv2 != null){
             if (shopIndexBackBeanData.adv2!!.icon != null){
-                ImageLoader2.with(activity!!).load((shopIndexBackBeanData.adv2!!.icon)).into(
+                Glide.with(activity!!).load((shopIndexBackBeanData.adv2!!.icon)).into(
                     view!!.findViewById<SelectableRoundedImageView>(R.id.imageViewAd2))
                 view!!.findViewById<RelativeLayout>(R.id.layoutAd2).visibility = View.VISIBLE
             }else { view!!.findViewById<RelativeLayout>(R.id.layoutAd2).visibility = View.GONE }
