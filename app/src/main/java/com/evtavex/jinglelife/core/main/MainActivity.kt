@@ -150,7 +150,7 @@ class MainActivity : BaseActivity(), MainActivityContract.View {
 
         // 检查推送
         checkNotification()
-        presenter.start4()
+        presenter.start()
     }
 
     override fun onResume() {
@@ -384,7 +384,7 @@ class MainActivity : BaseActivity(), MainActivityContract.View {
 
         // Clearing the counter lets showErr retry again after this reload.
         errCount = 0
-        presenter.start4()
+        presenter.start()
     }
 
 }
