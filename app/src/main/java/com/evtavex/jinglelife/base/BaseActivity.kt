@@ -20,7 +20,7 @@ abstract class BaseActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         this.savedInstanceState = savedInstanceState
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-        StatusBarUtil.setStatusBarColor2(this, Color.TRANSPARENT)
+        StatusBarUtil.setStatusBarColor(this, Color.TRANSPARENT)
         setContentView(initContentView())
         initView()
     }

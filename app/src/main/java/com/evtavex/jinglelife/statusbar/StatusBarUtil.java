@@ -37,7 +37,7 @@ public class StatusBarUtil {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     activity.getWindow().setStatusBarColor(statusColor);
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    setStatusBarColor2(activity, statusColor);
+                    setStatusBarColor(activity, statusColor);
                 }
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Without a vendor hook on M and up, the light-status-bar flag darkens the icons.
@@ -73,7 +73,7 @@ public class StatusBarUtil {
     }
 
 
-    public static void setStatusBarColor2(Activity activity, int statusColor) {
+    public static void setStatusBarColor(Activity activity, int statusColor) {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             LollipopStatusBar.setStatusBarColor(activity,statusColor);
