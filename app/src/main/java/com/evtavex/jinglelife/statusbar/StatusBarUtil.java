@@ -68,7 +68,7 @@ public class StatusBarUtil {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             LollipopStatusBar.setStatusBarDarkMode(activity,darkmode);
         }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
-            DeviceInfoPresenter.setStatusBarDarkMode(activity);
+            KitKatStatusBar.setStatusBarDarkMode(activity);
         }
     }
 
@@ -78,7 +78,7 @@ public class StatusBarUtil {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             LollipopStatusBar.setStatusBarColor(activity,statusColor);
         }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            DeviceInfoPresenter.setStatusBarColor(activity,statusColor);
+            KitKatStatusBar.setStatusBarColor(activity,statusColor);
         }
     }
 
@@ -94,7 +94,7 @@ public class StatusBarUtil {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             LollipopStatusBar.setCollapsingToolbar(activity,appBarLayout,collapsingToolbarLayout,toolbar,statusColor);
         }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            DeviceInfoPresenter.setCollapsingToolbar(activity,appBarLayout,collapsingToolbarLayout,toolbar,statusColor);
+            KitKatStatusBar.setCollapsingToolbar(activity,appBarLayout,collapsingToolbarLayout,toolbar,statusColor);
         }
 
     }
@@ -110,7 +110,7 @@ public class StatusBarUtil {
         if (version >= Build.VERSION_CODES.LOLLIPOP) {
             LollipopStatusBar.setCollapsingToolbarColor(activity,appbarlayout,ctl,toolbar,statusbarColor);
         }else if (version >= Build.VERSION_CODES.KITKAT) {
-            DeviceInfoPresenter.setCollapsingToolbarColor(activity,appbarlayout,ctl,toolbar,statusbarColor);
+            KitKatStatusBar.setCollapsingToolbarColor(activity,appbarlayout,ctl,toolbar,statusbarColor);
         }
     }
 

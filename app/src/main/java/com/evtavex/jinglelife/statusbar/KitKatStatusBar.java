@@ -18,7 +18,7 @@ import com.evtavex.jinglelife.toast.DisplayUtils;
  * made translucent and a view of its height, in the wanted colour, is laid under it.
  */
 @TargetApi(Build.VERSION_CODES.KITKAT)
-class DeviceInfoPresenter {
+class KitKatStatusBar {
 
     private static final String TAG_STATUS_BAR_VIEW = "statusBarColorView";
 
