@@ -114,7 +114,6 @@ public class Constants {
      * (as KEY_POWER_PERCENT_TYPE), fetched with the other dictionaries and read under DIC_TYPE.
      */
     public static String SEX = "sex";
-    public static String KEY_AGE = "powerPercent_type";
     public static String DIC_TYPE = "powerPercent_type";
     /**
      * The guardian tab, as TAB_GUARDIAN.
