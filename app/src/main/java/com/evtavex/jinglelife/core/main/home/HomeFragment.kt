@@ -555,8 +555,8 @@ class HomeFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListener,
     }
 
     private fun initDot() {
-        mSelectedDrawable = generateDefaultDrawable(-0xd04703)
-        mUnselectedDrawable = generateDefaultDrawable(-0x1a1a1b)
+        mSelectedDrawable = generateDefaultDrawable(Constants.COLOR_SECONDARY)
+        mUnselectedDrawable = generateDefaultDrawable(Constants.COLOR_BACKGROUND)
 
         // Dots only appear for two or more members. With zero or one member the row is hidden.
         if(familyList.size > 1){
