@@ -28,7 +28,7 @@ class GuideActivity : BaseActivity() {
        findViewById<Banner>(R.id.banner).setImageLoader(BannerImageLoader())
         // Pages advance every 3000 ms.
         findViewById<Banner>(R.id.banner).setDelayTime(3000)
-       findViewById<Banner>(R.id.banner).setImages(list as List<*>)
+       findViewById<Banner>(R.id.banner).setImages(list)
         findViewById<Banner>(R.id.banner).start()
 
 

@@ -91,7 +91,7 @@ class ShopFragment : BaseFragment(),  ShopFragmentContract.View, ObservableScrol
                 activity!!
             ).toFloat())
         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-            .setRefreshHeader((ClassicsHeader(activity).setPrimaryColorId(R.color.colorTopBackgroundRight) as ClassicsHeader).setAccentColorId(R.color.white))
+            .setRefreshHeader(ClassicsHeader(activity).setPrimaryColorId(R.color.colorTopBackgroundRight).setAccentColorId(R.color.white))
         //下拉刷新
         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
             .setOnRefreshListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener{
@@ -117,7 +117,7 @@ class ShopFragment : BaseFragment(),  ShopFragmentContract.View, ObservableScrol
                 oldScrollX: Int,
                 oldScrollY: Int
             ) {
-                val child = v.getChildAt(0) as View
+                val child = v.getChildAt(0)
                 // Fires only when scrollY exactly equals content height minus viewport height,
                 // that is, at the very bottom. The 50 ms delay and the isLoadMore check keep a
                 // bottom hit from requesting a page when the last page was short.
@@ -146,7 +146,7 @@ class ShopFragment : BaseFragment(),  ShopFragmentContract.View, ObservableScrol
         val layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         brandsAdapter.openLoadAnimation()
         view!!.findViewById<RecyclerView>(R.id.recyclerViewBrands).layoutManager =
-            layoutManager as RecyclerView.LayoutManager
+            layoutManager
         // The outer scroll view does all scrolling. Its scroll listeners drive both the header
         // alpha and load-more.
         view!!.findViewById<RecyclerView>(R.id.recyclerViewBrands).isNestedScrollingEnabled = false
@@ -164,7 +164,7 @@ class ShopFragment : BaseFragment(),  ShopFragmentContract.View, ObservableScrol
         val layoutManager2 = GridLayoutManager(activity, 2, GridLayoutManager.VERTICAL, false)
         exemptionGoodsAdapter.openLoadAnimation()
         view!!.findViewById<RecyclerView>(R.id.recyclerViewExemptionGoods).layoutManager =
-            layoutManager2 as RecyclerView.LayoutManager
+            layoutManager2
         view!!.findViewById<RecyclerView>(R.id.recyclerViewExemptionGoods).isNestedScrollingEnabled = false
         view!!.findViewById<RecyclerView>(R.id.recyclerViewExemptionGoods).adapter = exemptionGoodsAdapter
         exemptionGoodsAdapter.setOnItemClickListener(
@@ -183,7 +183,7 @@ class ShopFragment : BaseFragment(),  ShopFragmentContract.View, ObservableScrol
         val layoutManager3 = GridLayoutManager(activity, 2, GridLayoutManager.VERTICAL, false)
         goodsAdapter.openLoadAnimation()
         view!!.findViewById<RecyclerView>(R.id.recyclerViewGoods).layoutManager =
-            layoutManager3 as RecyclerView.LayoutManager
+            layoutManager3
         view!!.findViewById<RecyclerView>(R.id.recyclerViewGoods).isNestedScrollingEnabled = false
         view!!.findViewById<RecyclerView>(R.id.recyclerViewGoods).adapter = goodsAdapter
         goodsAdapter!!.setOnItemClickListener(
