@@ -37,7 +37,7 @@ public class StatusBarUtil {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     activity.getWindow().setStatusBarColor(statusColor);
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    setStatusBarColor2(activity, statusColor);
+                    setStatusBarColor(activity, statusColor);
                 }
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Without a vendor hook on M and up, the light-status-bar flag darkens the icons.
@@ -68,17 +68,17 @@ public class StatusBarUtil {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             LollipopStatusBar.setStatusBarDarkMode(activity,darkmode);
         }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
-            DeviceInfoPresenter.setStatusBarDarkMode(activity);
+            KitKatStatusBar.setStatusBarDarkMode(activity);
         }
     }
 
 
-    public static void setStatusBarColor2(Activity activity, int statusColor) {
+    public static void setStatusBarColor(Activity activity, int statusColor) {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             LollipopStatusBar.setStatusBarColor(activity,statusColor);
         }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            DeviceInfoPresenter.setStatusBarColor(activity,statusColor);
+            KitKatStatusBar.setStatusBarColor(activity,statusColor);
         }
     }
 
@@ -94,7 +94,7 @@ public class StatusBarUtil {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             LollipopStatusBar.setCollapsingToolbar(activity,appBarLayout,collapsingToolbarLayout,toolbar,statusColor);
         }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            DeviceInfoPresenter.setCollapsingToolbar(activity,appBarLayout,collapsingToolbarLayout,toolbar,statusColor);
+            KitKatStatusBar.setCollapsingToolbar(activity,appBarLayout,collapsingToolbarLayout,toolbar,statusColor);
         }
 
     }
@@ -110,7 +110,7 @@ public class StatusBarUtil {
         if (version >= Build.VERSION_CODES.LOLLIPOP) {
             LollipopStatusBar.setCollapsingToolbarColor(activity,appbarlayout,ctl,toolbar,statusbarColor);
         }else if (version >= Build.VERSION_CODES.KITKAT) {
-            DeviceInfoPresenter.setCollapsingToolbarColor(activity,appbarlayout,ctl,toolbar,statusbarColor);
+            KitKatStatusBar.setCollapsingToolbarColor(activity,appbarlayout,ctl,toolbar,statusbarColor);
         }
     }
 
