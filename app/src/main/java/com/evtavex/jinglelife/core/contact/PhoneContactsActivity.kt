@@ -153,18 +153,12 @@ class PhoneContactsActivity : BaseActivity(), PhoneContactsActivityContract.View
         else
             findViewById<View>(R.id.layoutNoData).visibility = View.GONE
     }
-    /**
-     * Despite its name, this fills the emergency-contact adapter.
-     */
-    override fun setPhoneContactsListViewAdapter(contactBeanList: List<ContactBean>) {
+    override fun setPhoneEmergencyContactsListViewAdapter(contactBeanList: List<ContactBean>) {
         phoneEmergencyContactsAdapter.setNewData(contactBeanList)
         checkEmpty()
     }
 
-    /**
-     * Despite its name, this fills the plain contact adapter.
-     */
-    override fun setPhoneEmergencyContactsListViewAdapter(contactBeanList: List<ContactBean>) {
+    override fun setPhoneContactsListViewAdapter(contactBeanList: List<ContactBean>) {
         phoneContactsAdapter.setNewData(contactBeanList)
         checkEmpty()
     }

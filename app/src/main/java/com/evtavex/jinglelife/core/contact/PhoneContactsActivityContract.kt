@@ -11,9 +11,9 @@ interface PhoneContactsActivityContract {
 
     interface View : BaseView<Presenter> {
         //紧急联系人列表
-        fun setPhoneContactsListViewAdapter(contactBeanList: List<ContactBean>)
-        //普通联系人列表
         fun setPhoneEmergencyContactsListViewAdapter(contactBeanList: List<ContactBean>)
+        //普通联系人列表
+        fun setPhoneContactsListViewAdapter(contactBeanList: List<ContactBean>)
         fun changeSequenceSuccess()
         fun showErr(message: String)
     }

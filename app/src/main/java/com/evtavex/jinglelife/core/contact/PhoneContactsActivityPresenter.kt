@@ -29,7 +29,7 @@ class PhoneContactsActivityPresenter : PhoneContactsActivityContract.Presenter {
 
     /**
      * Fetches one device's contacts asynchronously. Results go to
-     * setPhoneContactsListViewAdapter and setPhoneEmergencyContactsListViewAdapter, or to showErr.
+     * setPhoneEmergencyContactsListViewAdapter and setPhoneContactsListViewAdapter, or to showErr.
      */
     override fun getContactList(deviceId: Int) {
 
@@ -45,8 +45,8 @@ class PhoneContactsActivityPresenter : PhoneContactsActivityContract.Presenter {
                             if (backBean!!.code == Constants.REQUEST_SUCCESS_CODE) {
                                 // Both lists are read from data.alarmClock and handed to the view
                                 // in two calls, urgent first.
-                                phoneContactsActivityContract.setPhoneContactsListViewAdapter(backBean.data.alarmClock.urgent)
-                                phoneContactsActivityContract.setPhoneEmergencyContactsListViewAdapter(backBean.data.alarmClock.ordinary)
+                                phoneContactsActivityContract.setPhoneEmergencyContactsListViewAdapter(backBean.data.alarmClock.urgent)
+                                phoneContactsActivityContract.setPhoneContactsListViewAdapter(backBean.data.alarmClock.ordinary)
 
                             } else {
                                 Logger.d(backBean.message)
