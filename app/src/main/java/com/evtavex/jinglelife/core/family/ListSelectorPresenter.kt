@@ -4,11 +4,11 @@ import com.evtavex.jinglelife.bean.DicBean
 import com.evtavex.jinglelife.config.Constants
 import org.litepal.LitePal
 
-class ListSelectorPresenter(val homeFragmentContract: ListSelectorContract.View) : ListSelectorContract.Presenter {
+class ListSelectorPresenter(val listSelectorContract: ListSelectorContract.View) : ListSelectorContract.Presenter {
 
     init {
         // Binds itself to the view when constructed, so creating it wires both sides.
-        homeFragmentContract.presenter = this
+        listSelectorContract.presenter = this
     }
 
     override fun start() {
@@ -19,6 +19,6 @@ class ListSelectorPresenter(val homeFragmentContract: ListSelectorContract.View)
         // Synchronous LitePal read of entries of the relations type. An empty result is passed on
         // as is.
         val relationshipSelectBeanList = LitePal.where("Type = ?", Constants.KEY_RELATIONS).find(DicBean::class.java)
-        homeFragmentContract.setRecyclerViewSelectAdapter(relationshipSelectBeanList)
+        listSelectorContract.setRecyclerViewSelectAdapter(relationshipSelectBeanList)
     }
 }
