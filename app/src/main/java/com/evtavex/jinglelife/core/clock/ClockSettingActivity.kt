@@ -103,7 +103,7 @@ class ClockSettingActivity : BaseActivity(), ClockSettingActivityContract.View {
 
     private var deviceId: Int = 0
     private var type = 0
-    private lateinit var idTypeBeanList: List<DicBean>
+    private lateinit var cycleBeanList: List<DicBean>
     private var clockBean = ClockBean()
     private fun cyclePicker(strings: Array<String>) {
 
@@ -114,17 +114,17 @@ class ClockSettingActivity : BaseActivity(), ClockSettingActivityContract.View {
                 // A negative index means no option was chosen, so the current cycle is kept.
                 if (which >= 0) {
                     textViewCycle.text = strings[which]
-                    // The names array and idTypeBeanList share the same order, so one index
+                    // The names array and cycleBeanList share the same order, so one index
                     // addresses both.
-                    clockBean.week = idTypeBeanList[which].dicValue.toInt()
-                    clockBean.weekName = idTypeBeanList[which].displayName
+                    clockBean.week = cycleBeanList[which].dicValue.toInt()
+                    clockBean.weekName = cycleBeanList[which].displayName
                 }
             }
 
         }).show()
     }
     private fun getClockCyclicNameFromCode(code: String?): String {
-        for (it in idTypeBeanList) {
+        for (it in cycleBeanList) {
             // Both sides go through toInt so that a padded code such as "02" still matches week 2.
             if (it.dicValue.toInt().toString() == code) {
                 return it.displayName
@@ -132,18 +132,18 @@ class ClockSettingActivity : BaseActivity(), ClockSettingActivityContract.View {
         }
         // When no entry matches, the first cycle becomes the default and is written into
         // clockBean. An empty list throws here.
-        clockBean.week = idTypeBeanList[0].dicValue.toInt()
-        clockBean.weekName = idTypeBeanList[0].displayName
-        return idTypeBeanList[0].displayName
+        clockBean.week = cycleBeanList[0].dicValue.toInt()
+        clockBean.weekName = cycleBeanList[0].displayName
+        return cycleBeanList[0].displayName
     }
 
-    override fun getClockCyclicList(idTypeBeanList: List<DicBean>) {
-        this.idTypeBeanList = idTypeBeanList
+    override fun getClockCyclicList(cycleBeanList: List<DicBean>) {
+        this.cycleBeanList = cycleBeanList
         var cycleNames: Array<String> = arrayOf()
-        for (it in idTypeBeanList) {
+        for (it in cycleBeanList) {
             cycleNames = cycleNames.plus(it.displayName)
         }
-        // The picker is wired only once the list arrives, so idTypeBeanList is always initialised
+        // The picker is wired only once the list arrives, so cycleBeanList is always initialised
         // before cyclePicker runs.
         layoutCycle.setOnClickListener {
             cyclePicker(cycleNames)

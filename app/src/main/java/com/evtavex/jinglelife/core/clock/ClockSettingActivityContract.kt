@@ -17,7 +17,7 @@ interface ClockSettingActivityContract {
         /**
          * Receives the repeat-frequency dictionary entries read from the local store.
          */
-        fun getClockCyclicList(idTypeBeanList: List<DicBean>)
+        fun getClockCyclicList(cycleBeanList: List<DicBean>)
     }
 
     interface Presenter : BasePresenter {
