@@ -72,8 +72,8 @@ class ClockSettingActivity : BaseActivity(), ClockSettingActivityContract.View {
         } else {
             textViewToast.text = timePicker.currentHour.toString() + "时" + timePicker.currentMinute + "分响铃"
         }
-        timePicker.setOnTimeChangedListener { view, i, i2 ->
-            textViewToast.text = "" + i + "时" + i2 + "分响铃"
+        timePicker.setOnTimeChangedListener { view, hourOfDay, minute ->
+            textViewToast.text = "" + hourOfDay + "时" + minute + "分响铃"
 
         }
         if (intent.getBooleanExtra("isEdit", false)) {
