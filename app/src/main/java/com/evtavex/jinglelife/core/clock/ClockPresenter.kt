@@ -55,7 +55,7 @@ class ClockPresenter(
 
     override fun updateClock(clockBean: ClockBean, type: Int) {
         // the request used depends on the clock type; unknown types fall back to the first one
-        var stringCall :Call<BaseBackBean> = when (type){
+        var updateCall :Call<BaseBackBean> = when (type){
             // Gson turns the clock bean's fields into a JSON object, which becomes the request
             // body.
             0 -> RetrofitFactory.getInstance().apiService.updateFirstTypeClock(Gson().toJsonTree(clockBean).asJsonObject)
@@ -66,7 +66,7 @@ class ClockPresenter(
 
 
 
-        stringCall.enqueue(object : Callback<BaseBackBean> {
+        updateCall.enqueue(object : Callback<BaseBackBean> {
 
             override fun onResponse(call: Call<BaseBackBean>, response: Response<BaseBackBean>) {
                 if (response.code() == Constants.REQUEST_SUCCESS_CODE) {
@@ -94,7 +94,7 @@ class ClockPresenter(
 
     override fun getClockList(id: Int, type: Int) {
         // the request used depends on the clock type; unknown types fall back to the first one
-        var cBackBeanCall : Call<ClockBackBean> = when (type){
+        var clockListCall : Call<ClockBackBean> = when (type){
             0 -> RetrofitFactory.getInstance().apiService.getFirstTypeClockList(id)
             1 -> RetrofitFactory.getInstance().apiService.getSecondTypeClockList(id)
             2 -> RetrofitFactory.getInstance().apiService.getThirdTypeClockList(id)
@@ -102,7 +102,7 @@ class ClockPresenter(
         }
 
 
-        cBackBeanCall.enqueue(object : Callback<ClockBackBean> {
+        clockListCall.enqueue(object : Callback<ClockBackBean> {
             override fun onResponse(call: Call<ClockBackBean>, response: Response<ClockBackBean>) {
                 if (response.code() == Constants.REQUEST_SUCCESS_CODE) {
                     val bean = response.body()

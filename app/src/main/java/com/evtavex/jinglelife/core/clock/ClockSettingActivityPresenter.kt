@@ -25,7 +25,7 @@ class ClockSettingActivityPresenter(
 
     override fun updateClock(clockBean: ClockBean, type: Int) {
         // the request used depends on the clock type; unknown types fall back to the first one
-        val stringCall :Call<BaseBackBean> = when (type){
+        val updateCall :Call<BaseBackBean> = when (type){
             // Gson turns the clock bean's fields into a JSON object, which becomes the request
             // body.
             0 -> RetrofitFactory.getInstance().apiService.updateFirstTypeClock(Gson().toJsonTree(clockBean).asJsonObject)
@@ -36,7 +36,7 @@ class ClockSettingActivityPresenter(
 
 
 
-        stringCall.enqueue(object : Callback<BaseBackBean> {
+        updateCall.enqueue(object : Callback<BaseBackBean> {
 
             override fun onResponse(call: Call<BaseBackBean>, response: Response<BaseBackBean>) {
                 // Success needs both the HTTP status and the body's code to equal
