@@ -72,10 +72,10 @@ class SedentaryRemindActivity : BaseActivity(), SedentaryRemindActivityContract.
         }
         headView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                val deviceBean = deviceBean.sedentary
+                val sedentary = deviceBean.sedentary
                 // Changed on the activity's own bean before the request. Nothing here reverts it
                 // if the save fails.
-                deviceBean.isDisable = 0
+                sedentary.isDisable = 0
 
                 presenter.saveSedentaryRemind(this@SedentaryRemindActivity.deviceBean)
             }
@@ -95,8 +95,8 @@ class SedentaryRemindActivity : BaseActivity(), SedentaryRemindActivityContract.
 
         chargingRemindAdapter.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
-                val deviceBean = deviceBean.sedentary
-                deviceBean.isDisable = 1
+                val sedentary = deviceBean.sedentary
+                sedentary.isDisable = 1
 
                 // dicValue must be an integer string, e.g. "30" gives 30 minutes. Other text
                 // throws NumberFormatException.
