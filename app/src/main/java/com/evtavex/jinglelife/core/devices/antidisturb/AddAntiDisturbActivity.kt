@@ -196,41 +196,41 @@ class AddAntiDisturbActivity : BaseActivity(), AddAntiDisturbActivityContract.Vi
      */
     fun timePicker(type: Int) {
 
-        val k1 = TimePicker(this, 3)
-        k1.setCyclic(true)
-        k1.setUseWeight(false)
-        k1.setShowDivider(false)
+        val picker = TimePicker(this, 3)
+        picker.setCyclic(true)
+        picker.setUseWeight(false)
+        picker.setShowDivider(false)
         // The range covers a whole day, 00:00 to 23:59, and cyclic wheels wrap from 59 back to 0.
-        k1.setRangeStart(0, 0)
-        k1.setRangeEnd(23, 59)
+        picker.setRangeStart(0, 0)
+        picker.setRangeEnd(23, 59)
 
         when(type){
             1 -> {
                 // The saved time is preselected only when present and non-empty; otherwise the
                 // picker keeps its own default.
                 if(avoidDisturbBean.getStartTime() != null && avoidDisturbBean.getStartTime() != "") {
-                    k1.setSelectedTime(
+                    picker.setSelectedTime(
                             DateUtils.getHour(avoidDisturbBean.getStartTime()),
                             DateUtils.getMinute(avoidDisturbBean.getStartTime()))
                 }
             }
             2 -> {
                 if(avoidDisturbBean.getEndTime() != null && avoidDisturbBean.getEndTime() != "") {
-                    k1.setSelectedTime(
+                    picker.setSelectedTime(
                             DateUtils.getHour(avoidDisturbBean.getEndTime()),
                             DateUtils.getMinute(avoidDisturbBean.getEndTime()))
                 }
             }
         }
 
-        k1.setShowLabel(false)
-        k1.setTextSize(PickerUtils.dp2px(this, 15F))
+        picker.setShowLabel(false)
+        picker.setTextSize(PickerUtils.dp2px(this, 15F))
 
         if (type == 3) {
-            k1.setLabels("小时", "分钟")
+            picker.setLabels("小时", "分钟")
         }
 
-        k1.setOnTimeSelectListener(object : TimePicker.OnTimeSelectListener {
+        picker.setOnTimeSelectListener(object : TimePicker.OnTimeSelectListener {
 
             override fun onTimeSelected(hour: String?, minute: String?) {
 
@@ -254,7 +254,7 @@ class AddAntiDisturbActivity : BaseActivity(), AddAntiDisturbActivityContract.Vi
             }
         })
 
-        k1.show()
+        picker.show()
     }
 
     override fun saveAntiDisturbSuccess(){
