@@ -141,13 +141,13 @@ class SportsActivity :
         val viewport = Viewport(maxViewport)
         // The Y range gets 1000 steps of headroom above the highest value.
         viewport.top = DisplayUtils.getMaxValue(mValues)+1000
-        val a1= DisplayUtils.getMinValue(mValues)-1000
+        val bottom= DisplayUtils.getMinValue(mValues)-1000
         // The lower margin is 1000 below the lowest value but never below 0: a minimum of 800
         // gives 0, and 3000 gives 2000.
-        if (a1<0){
+        if (bottom<0){
             viewport.bottom = 0F
         }else{
-            viewport.bottom=a1
+            viewport.bottom=bottom
         }
 
         // The Y limits go into the maximum viewport before left and right are narrowed for the
