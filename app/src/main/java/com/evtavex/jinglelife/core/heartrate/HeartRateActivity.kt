@@ -248,10 +248,10 @@ class HeartRateActivity:BaseActivity(),HeartRateContract.View {
             jump.stopJumping()
             val textViewLastDate=this.findViewById<TextView>(R.id.textViewLastDate)
             textViewLastDate.visibility= View.GONE
-            val textViewValue=this.findViewById<RelativeLayout>(R.id.layoutValue)
-            textViewValue.visibility= View.VISIBLE
-            val textListNumber=findViewById<TextView>(R.id.textViewValue)
-            textListNumber.text=heartRateResultData.value.toString()
+            val layoutValue=this.findViewById<RelativeLayout>(R.id.layoutValue)
+            layoutValue.visibility= View.VISIBLE
+            val textViewValue=findViewById<TextView>(R.id.textViewValue)
+            textViewValue.text=heartRateResultData.value.toString()
         }else{
             reGetResult()
         }
