@@ -41,9 +41,9 @@ class AntiDisturbActivity : BaseActivity(), AntiDisturbActivityContract.View {
         val layoutParams = layoutStatusBar.layoutParams
         // Assumes layoutStatusBar sits in a RelativeLayout; any other parent makes this cast
         // throw.
-        val linearLayoutParams = layoutParams as RelativeLayout.LayoutParams
-        linearLayoutParams.height = DisplayUtils.getStatusBarHeight(this)
-        layoutStatusBar.layoutParams = linearLayoutParams
+        val relativeLayoutParams = layoutParams as RelativeLayout.LayoutParams
+        relativeLayoutParams.height = DisplayUtils.getStatusBarHeight(this)
+        layoutStatusBar.layoutParams = relativeLayoutParams
         // The launching screen must pass a DeviceBean under "deviceBean", or this cast fails.
         deviceBean = intent.getSerializableExtra("deviceBean") as DeviceBean
         textViewTitle.text = "防打扰模式"
