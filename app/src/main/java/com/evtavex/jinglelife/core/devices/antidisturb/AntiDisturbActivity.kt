@@ -12,7 +12,6 @@ import com.evtavex.jinglelife.bean.DeviceBean
 import com.evtavex.jinglelife.toast.DisplayUtils
 import com.evtavex.jinglelife.util.EventCenter
 import com.evtavex.jinglelife.toast.ToastUtils
-import java.io.Serializable
 import kotlinx.android.synthetic.main.activity_anti_disturb.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -54,7 +53,7 @@ class AntiDisturbActivity : BaseActivity(), AntiDisturbActivityContract.View {
             avoidDisturbBean.deviceId = deviceBean.deviceId
             val intent = Intent(this@AntiDisturbActivity, AddAntiDisturbActivity::class.java)
             intent.putExtra("isNew", true)
-            intent.putExtra("avoidDisturbBean", avoidDisturbBean as Serializable)
+            intent.putExtra("avoidDisturbBean", avoidDisturbBean)
             startActivity(intent)
         }
         val layoutManager = LinearLayoutManager(this, OrientationHelper.VERTICAL, false)
@@ -72,7 +71,7 @@ class AntiDisturbActivity : BaseActivity(), AntiDisturbActivityContract.View {
             bean.deviceId = deviceBean.deviceId
             val intent = Intent(this@AntiDisturbActivity, AddAntiDisturbActivity::class.java)
             intent.putExtra("isNew", false)
-            intent.putExtra("avoidDisturbBean", bean as Serializable)
+            intent.putExtra("avoidDisturbBean", bean)
             startActivity(intent)
         }
         //加载空白页面
