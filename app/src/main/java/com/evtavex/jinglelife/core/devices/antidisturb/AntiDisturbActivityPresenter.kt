@@ -32,15 +32,15 @@ class AntiDisturbActivityPresenter(var antiDisturbActivityContract: AntiDisturbA
                     if (avoidDisturbListBackBean!!.code == Constants.REQUEST_SUCCESS_CODE) {
                         // Missing data or a missing avoidDisturb list counts as an empty list, not
                         // an error. The view always gets a list when the body code succeeds.
-                        if (avoidDisturbListBackBean!!.data != null && avoidDisturbListBackBean!!.data.avoidDisturb != null) {
-                            antiDisturbActivityContract.setAntiDisturbList(avoidDisturbListBackBean!!.data.avoidDisturb)
+                        if (avoidDisturbListBackBean.data != null && avoidDisturbListBackBean.data.avoidDisturb != null) {
+                            antiDisturbActivityContract.setAntiDisturbList(avoidDisturbListBackBean.data.avoidDisturb)
                         } else {
                             antiDisturbActivityContract.setAntiDisturbList(arrayListOf())
                         }
 
                     } else {
-                        Logger.d(avoidDisturbListBackBean!!.message)
-                        antiDisturbActivityContract.showErr(avoidDisturbListBackBean!!.message)
+                        Logger.d(avoidDisturbListBackBean.message)
+                        antiDisturbActivityContract.showErr(avoidDisturbListBackBean.message)
                     }
 
                 } else {
@@ -67,8 +67,8 @@ class AntiDisturbActivityPresenter(var antiDisturbActivityContract: AntiDisturbA
                     if (backBean!!.code == Constants.REQUEST_SUCCESS_CODE) {
                         antiDisturbActivityContract.saveAntiDisturbSuccess()
                     } else {
-                        Logger.d(backBean!!.message)
-                        antiDisturbActivityContract.showErr(backBean!!.message)
+                        Logger.d(backBean.message)
+                        antiDisturbActivityContract.showErr(backBean.message)
                     }
 
                 } else {
