@@ -80,11 +80,11 @@ class BindListActivity : BaseActivity(), BindListContract.View {
         layoutLoadFailed.setOnClickListener {
             var loadingView = findViewById<LoadingView>(R.id.loadingView)
             loadingView.visibility = View.VISIBLE
-            presenter.getDevices(id!!)
+            presenter.getDevices(id)
         }
         // The loading view shown above stays visible until this request ends in setDevicesAdapter
         // or showErr.
-        presenter.getDevices(id!!)
+        presenter.getDevices(id)
     }
 
     override fun getViewName(): String {
