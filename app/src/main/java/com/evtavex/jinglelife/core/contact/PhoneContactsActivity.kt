@@ -117,7 +117,7 @@ class PhoneContactsActivity : BaseActivity(), PhoneContactsActivityContract.View
         presenter.start()
         presenter.getContactList(deviceBean.deviceId)
 
-        phoneEmergencyContactsAdapter!!.setOnItemClickListener(object:BaseQuickAdapter.OnItemClickListener{
+        phoneEmergencyContactsAdapter.setOnItemClickListener(object:BaseQuickAdapter.OnItemClickListener{
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View?, position: Int) {
                 val intent= Intent(this@PhoneContactsActivity,AddContactActivity::class.java)
                 intent.putExtra("isEdit",true)
@@ -129,7 +129,7 @@ class PhoneContactsActivity : BaseActivity(), PhoneContactsActivityContract.View
                 startActivity(intent)
             }
         })
-        phoneContactsAdapter!!.setOnItemClickListener(object:BaseQuickAdapter.OnItemClickListener{
+        phoneContactsAdapter.setOnItemClickListener(object:BaseQuickAdapter.OnItemClickListener{
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View?, position: Int) {
                 val intent= Intent(this@PhoneContactsActivity,AddContactActivity::class.java)
                 intent.putExtra("isEdit",true)
