@@ -330,7 +330,7 @@ class GeoFenceMapActivity : BaseActivity(), TextWatcher, AMap.InfoWindowAdapter,
     //当前位置更改回调方法
     override fun onMyLocationChange(location: Location) {
 
-        mylatlng = LatLng(location!!.latitude, location!!.longitude)
+        mylatlng = LatLng(location.latitude, location.longitude)
 
         if (isFirst){
             //更改地图的中心点,带动画
@@ -341,7 +341,7 @@ class GeoFenceMapActivity : BaseActivity(), TextWatcher, AMap.InfoWindowAdapter,
                 }
             })
             isLocationSearch = true
-            val query : RegeocodeQuery = RegeocodeQuery(LatLonPoint(location!!.latitude, location!!.longitude), 200f, GeocodeSearch.AMAP)
+            val query : RegeocodeQuery = RegeocodeQuery(LatLonPoint(location.latitude, location.longitude), 200f, GeocodeSearch.AMAP)
             // The first screen marker is taken as the location marker. Its id is what
             // getInfoWindow and the OK button compare against to choose locationAddressString over
             // addressString. first() throws if the list is empty.
@@ -353,7 +353,7 @@ class GeoFenceMapActivity : BaseActivity(), TextWatcher, AMap.InfoWindowAdapter,
 
             // isFirst stays true while latitude is exactly 0.0, so this block, including the
             // reverse-geocode request, repeats on the next location update.
-            if (0.0 != location!!.latitude){
+            if (0.0 != location.latitude){
                 isFirst = false
             }
 
