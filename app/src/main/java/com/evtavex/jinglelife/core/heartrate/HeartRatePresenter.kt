@@ -10,7 +10,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * 心率-主持人
+ * 心率 Presenter
  *
  */
 

@@ -9,7 +9,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * 实时定位-主持人
+ * 实时定位 Presenter
  *
  */
 
