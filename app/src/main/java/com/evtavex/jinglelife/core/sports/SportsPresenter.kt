@@ -98,13 +98,13 @@ class SportsPresenter(sportsContract: SportsContract.View) : SportsContract.Pres
                             }
                         }
                     } else {
-                        Logger.d(findListBackBean.message, *arrayOf<Any>())
+                        Logger.d(findListBackBean.message)
                         if (page > 1) {
                             page--
                         }
                     }
                 } else {
-                    Logger.d("findListBackBean = null", *arrayOf<Any>())
+                    Logger.d("findListBackBean = null")
                     if (page > 1) {
                         page--
                     }
