@@ -49,8 +49,8 @@ class MyFamilyActivityPrecenter(var myFamilyActivityContract: MyFamilyActivityCo
         val map = HashMap<String, String>()
         // The list is serialised to a JSON string and placed under Sort, so the request body
         // carries a string, not a nested array.
-        val path = Gson().toJson(list)
-        map["Sort"] = path
+        val sortJson = Gson().toJson(list)
+        map["Sort"] = sortJson
         RetrofitFactory.getInstance().apiService.updateSequence(Gson().toJsonTree(map).asJsonObject).enqueue(object : Callback<BaseBackBean> {
             override fun onResponse(call: Call<BaseBackBean>, response: Response<BaseBackBean>) {
                 // The HTTP status is checked first, then the code inside the body. Both must equal
