@@ -30,9 +30,9 @@ class ChargingRemindActivityPresenter(chargingRemindActivityContract: ChargingRe
     override fun start() {
         // Reads the locally stored dictionary entries of Constants.DIC_TYPE synchronously, on the
         // calling thread.
-        val dicBean_list =
+        val dicBeanList =
             LitePal.where("Type = ?", Constants.DIC_TYPE).find(DicBean::class.java)
-        chargingRemindActivityContract.getChargingRemindDicBeanList(dicBean_list)
+        chargingRemindActivityContract.getChargingRemindDicBeanList(dicBeanList)
     }
 
     override fun saveChargingRemind(deviceBean:DeviceBean) {

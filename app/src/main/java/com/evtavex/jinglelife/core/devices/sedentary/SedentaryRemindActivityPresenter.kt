@@ -27,8 +27,8 @@ class SedentaryRemindActivityPresenter(sedentaryRemindActivityContract: Sedentar
     override fun start() {
         // Options come from the local LitePal store, not the server. Only rows whose Type equals
         // the sedentary key are returned, possibly none.
-        val findAll = LitePal.where("Type = ?", Constants.KEY_SEDENTARY_REMIND_TIME).find(DicBean::class.java)
-        sedentaryRemindActivityContract.getSedentaryRemindDicBeanList(findAll)
+        val dicBeanList = LitePal.where("Type = ?", Constants.KEY_SEDENTARY_REMIND_TIME).find(DicBean::class.java)
+        sedentaryRemindActivityContract.getSedentaryRemindDicBeanList(dicBeanList)
     }
 
     override fun saveSedentaryRemind(deviceBean: DeviceBean) {
