@@ -84,7 +84,7 @@ class ListSelectorActivity : BaseActivity(), ListSelectorContract.View {
         val dialog = AlertDialog2("提示", null, "取消",null, arrayOf("完成"), this,
                 AlertDialog2.DialogStyle.Alert,
                 object: DialogListener {
-                    override fun onItemClick(smd: Any, index: Int) {
+                    override fun onItemClick(any: Any, index: Int) {
                         // Index 0 is the first entry of the extra-button array, "完成".
                         if (index == 0) {
                             val model = DicBean()
