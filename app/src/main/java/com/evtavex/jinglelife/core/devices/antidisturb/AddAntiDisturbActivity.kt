@@ -196,7 +196,7 @@ class AddAntiDisturbActivity : BaseActivity(), AddAntiDisturbActivityContract.Vi
      */
     fun timePicker(type: Int) {
 
-        val picker = TimePicker(this, 3)
+        val picker = TimePicker(this, TimePicker.HOUR_24)
         picker.setCyclic(true)
         picker.setUseWeight(false)
         picker.setShowDivider(false)
