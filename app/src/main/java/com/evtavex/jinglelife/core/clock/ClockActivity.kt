@@ -17,7 +17,6 @@ import kotlinx.android.synthetic.main.activity_clock.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import java.io.Serializable
 
 class ClockActivity : BaseActivity(), ClockContract.View {
     override lateinit var presenter: ClockContract.Presenter
@@ -71,9 +70,9 @@ class ClockActivity : BaseActivity(), ClockContract.View {
             intent.putExtra("type", type)
             intent.putExtra("title", title)
             intent.putExtra("isEdit", true)
-            // The cast to Serializable selects the Serializable putExtra overload, so the setting
-            // screen gets the clock to edit.
-            intent.putExtra("clockBean", adapter.getItem(position) as ClockBean as Serializable)
+            // ClockBean is Serializable, so the Serializable putExtra overload hands the setting
+            // screen the clock to edit.
+            intent.putExtra("clockBean", adapter.getItem(position) as ClockBean)
             startActivity(intent)
         }
         clockAdapter.setOnItemLongClickListener { adapter, view, position ->
