@@ -117,7 +117,7 @@ class PhoneContactsActivity : BaseActivity(), PhoneContactsActivityContract.View
         presenter.start()
         presenter.getContactList(deviceBean.deviceId)
 
-        phoneEmergencyContactsAdapter!!.setOnItemClickListener(object:BaseQuickAdapter.OnItemClickListener{
+        phoneEmergencyContactsAdapter.setOnItemClickListener(object:BaseQuickAdapter.OnItemClickListener{
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View?, position: Int) {
                 val intent= Intent(this@PhoneContactsActivity,AddContactActivity::class.java)
                 intent.putExtra("isEdit",true)
@@ -129,7 +129,7 @@ class PhoneContactsActivity : BaseActivity(), PhoneContactsActivityContract.View
                 startActivity(intent)
             }
         })
-        phoneContactsAdapter!!.setOnItemClickListener(object:BaseQuickAdapter.OnItemClickListener{
+        phoneContactsAdapter.setOnItemClickListener(object:BaseQuickAdapter.OnItemClickListener{
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View?, position: Int) {
                 val intent= Intent(this@PhoneContactsActivity,AddContactActivity::class.java)
                 intent.putExtra("isEdit",true)
@@ -153,18 +153,12 @@ class PhoneContactsActivity : BaseActivity(), PhoneContactsActivityContract.View
         else
             findViewById<View>(R.id.layoutNoData).visibility = View.GONE
     }
-    /**
-     * Despite its name, this fills the emergency-contact adapter.
-     */
-    override fun setPhoneContactsListViewAdapter(contactBeanList: List<ContactBean>) {
+    override fun setPhoneEmergencyContactsListViewAdapter(contactBeanList: List<ContactBean>) {
         phoneEmergencyContactsAdapter.setNewData(contactBeanList)
         checkEmpty()
     }
 
-    /**
-     * Despite its name, this fills the plain contact adapter.
-     */
-    override fun setPhoneEmergencyContactsListViewAdapter(contactBeanList: List<ContactBean>) {
+    override fun setPhoneContactsListViewAdapter(contactBeanList: List<ContactBean>) {
         phoneContactsAdapter.setNewData(contactBeanList)
         checkEmpty()
     }
