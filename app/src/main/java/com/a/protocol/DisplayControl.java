@@ -17,7 +17,7 @@ public interface DisplayControl extends EventCenter {
 
 	void setGain(float gain, int index);
 
-	void setGainRange(float gain, int min, int max);
+	void showGlucose(float value, int type, int unit);
 
 	void setDepth(int depth);
 
@@ -45,14 +45,14 @@ public interface DisplayControl extends EventCenter {
 	@Override
 	void clear();
 
-	void setSize(int sendPagesize, int receivePagesize);
+	void showEcgResult(int result, int heartRate);
 
 	/**
 	 * z1 comes before the x and y range.
 	 */
 	void drawMemFrame(int z1, int x1, int x2, int y1, int y2);
 
-	void drawCurve(int offset, int length, float scale, boolean multiplyColor, int insertIndex);
+	void showSpO2(int spo2, int pulseRate, float perfusionIndex, boolean probe, int mode);
 
 	void showText(String text);
 
@@ -64,13 +64,13 @@ public interface DisplayControl extends EventCenter {
 
 	void appendText(String text);
 
-	void setFrame(boolean enabled, int x, int y, int width, int height, int scale, int style);
+	void showBloodPressure(boolean heartRateFlag, int pulse, int mean, int systolic, int diastolic, int grade, int error);
 
 	void drawFill(int x1, int x2, int y1, int y2, int value);
 
-	void showTextAt(String text, String unit, int x, int y);
+	void showVersions(String hardware, String software, int battery, int charging);
 
-	void setFlags(boolean flag1, boolean flag2,float scale, int first, int second);
+	void showTemperature(boolean channel, boolean selected, float celsius, int device, int code);
 
 	void setItems(List<DeviceData.ReadingEntry> items);
 
@@ -78,9 +78,9 @@ public interface DisplayControl extends EventCenter {
 
 	void setTimeout(int timeout);
 
-	void setEnabled(boolean enable, int index);
+	void showCuffPressure(boolean beat, int pressure);
 
-	void setContrast(int contrast);
+	void showNibpState(int state);
 
 	// Called by MessageProcessor for the monitor's frames.
 

@@ -202,23 +202,23 @@ public class MessageProcessor extends WorkerThread implements Commands {
                                     // 0x12, 0x34 gives 1234 / 10 = 123.4.
                                     float gain = (((Integer.valueOf(Integer.toHexString(high))) * 100) + Integer.valueOf(Integer.toHexString(low))) / 10.0f;
                                     if (shouldSend(slotD)) {
-                                        device.setGainRange(gain, type, ppg);
+                                        device.showGlucose(gain, type, ppg);
                                     }
                                 } else if (ppg == 1) {
                                     // When ppg is 1 the two bytes are a plain big-endian value,
                                     // e.g. 0x01, 0x2c gives 300.
                                     float gain = (high << 8) + low;
                                     if (shouldSend(slotD)) {
-                                        device.setGainRange(gain, type, ppg);
+                                        device.showGlucose(gain, type, ppg);
                                     }
                                 }
                             } else if (type == 1) {
                                 if (shouldSend(slotD)) {
-                                    device.setGainRange(0, type, ppg);
+                                    device.showGlucose(0, type, ppg);
                                 }
                             } else if (type == 2) {
                                 if (shouldSend(slotD)) {
-                                    device.setGainRange(0, type, ppg);
+                                    device.showGlucose(0, type, ppg);
                                 }
                             }
                         } else if (childCommandCount == 5 && subCmd == 2) {
@@ -288,7 +288,7 @@ public class MessageProcessor extends WorkerThread implements Commands {
                                 byte secV = ReceiveBuffer.data.remove(0);
                                 // Style byte: bits 0-2 and bits 4-5 are passed separately. The
                                 // second string is passed before the first.
-                                device.showTextAt(s2, s1, secV & 0x07, (secV >>> 0x04) & 0x03);
+                                device.showVersions(s2, s1, secV & 0x07, (secV >>> 0x04) & 0x03);
                                 break;
                             }
                             case 0x03:
@@ -310,7 +310,7 @@ public class MessageProcessor extends WorkerThread implements Commands {
                                 int lH3 = ByteUtil.lowDigit(revB3);
                                 String s4 = hH3 + "." + lH3;
                                 byte sendStyle = ReceiveBuffer.data.remove(0);
-                                device.showTextAt(s4, s5, sendStyle & 0x07, (sendStyle >>> 0x04) & 0x03);
+                                device.showVersions(s4, s5, sendStyle & 0x07, (sendStyle >>> 0x04) & 0x03);
                                 break;
                             }
                             default:
@@ -328,10 +328,10 @@ public class MessageProcessor extends WorkerThread implements Commands {
                         if (subCmd == 1) {
                             ProtocolState.clearState();
                             ProtocolState.state = 0x2001;
-                            device.setContrast(1);
+                            device.showNibpState(1);
                         } else if (subCmd == 2) {
                             ProtocolState.state = 0x2006;
-                            device.setContrast(2);
+                            device.showNibpState(2);
                         }
                         break;
                     case codeFlag49: {
@@ -355,11 +355,11 @@ public class MessageProcessor extends WorkerThread implements Commands {
                                 int rsk2b = rsk >>> 7;
                                 if (rsk2b == 0) {
                                     ProtocolState.state = 0x2006;
-                                    device.setContrast(0);
+                                    device.showNibpState(0);
                                 } else if (rsk2b == 1) {
                                     ProtocolState.clearState();
                                     ProtocolState.state = 0x2001;
-                                    device.setContrast(1);
+                                    device.showNibpState(1);
                                 }
                                 // Bit 6 picks unitMode, with 0 mapping to 2 and 1 mapping to 1.
                                 // The same mapping is repeated for sub-command 2.
@@ -394,11 +394,11 @@ public class MessageProcessor extends WorkerThread implements Commands {
                             int modeBit = (mode & 0x80) >>> 7;
                             if (modeBit == 0) {
                                 ProtocolState.state = 0x2006;
-                                device.setContrast(0);
+                                device.showNibpState(0);
                             } else if (modeBit == 1) {
                                 ProtocolState.clearState();
                                 ProtocolState.state = 0x2001;
-                                device.setContrast(1);
+                                device.showNibpState(1);
                             }
                             int unitBit = (mode & 0x40) >>> 6;
                             if (unitBit == 0) {
@@ -451,7 +451,7 @@ public class MessageProcessor extends WorkerThread implements Commands {
                         // The middle payload byte is skipped.
                         ReceiveBuffer.data.remove(0);
                         int x31 = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
-                        device.setSize(channel31, x31);
+                        device.showEcgResult(channel31, x31);
                         break;
                     }
                     case codePressure: {
@@ -495,7 +495,7 @@ public class MessageProcessor extends WorkerThread implements Commands {
                         int chk1 = (high >>> 0x04) & 0x01;
                         // Levels of 255 and above are dropped.
                         if (frameLevelOne < 255) {
-                            device.setEnabled(chk1 == 1 ? true : false, frameLevelOne);
+                            device.showCuffPressure(chk1 == 1 ? true : false, frameLevelOne);
                         }
                         break;
                     }
@@ -515,7 +515,7 @@ public class MessageProcessor extends WorkerThread implements Commands {
                             // Because of the short-circuit, frames with xzj of 0xff or more do not
                             // refresh the slotA timestamp.
                             if (xzj < 0xff && shouldSend(slotA))
-                                device.setFrame(sfqd == 1 ? true : false, f2
+                                device.showBloodPressure(sfqd == 1 ? true : false, f2
                                         , f0, xzj, f1, maxCategory(xzj, f1), 10);
                         } else if (childCommandCount == 3) {
                             int erCode = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
@@ -528,12 +528,12 @@ public class MessageProcessor extends WorkerThread implements Commands {
                             if (errorMethod == 0) {
                                 if (shouldSend(slotA)) {
                                     System.out.println("示例甲血压");
-                                    device.setFrame(true, 0, 0, 0, 0, 0, ProtocolState.messagesA[valueError]);
+                                    device.showBloodPressure(true, 0, 0, 0, 0, 0, ProtocolState.messagesA[valueError]);
                                 }
                             } else {
                                 System.out.println("示例乙血压");
                                 if (shouldSend(slotA))
-                                    device.setFrame(true, 0, 0, 0, 0, 0, ProtocolState.messagesB[valueError]);
+                                    device.showBloodPressure(true, 0, 0, 0, 0, 0, ProtocolState.messagesB[valueError]);
                             }
                         }
                         break;
@@ -559,7 +559,7 @@ public class MessageProcessor extends WorkerThread implements Commands {
                             int l2 = ByteUtil.lowDigit(revByte2);
                             String s2 = h2 + "." + l2;
                             byte secV = ReceiveBuffer.data.remove(0);
-                            device.showTextAt(s2, s1, secV & 0x07, (secV >>> 0x04) & 0x03);
+                            device.showVersions(s2, s1, secV & 0x07, (secV >>> 0x04) & 0x03);
                         }
                         break;
                     case codeTextInfo:
@@ -590,7 +590,7 @@ public class MessageProcessor extends WorkerThread implements Commands {
                         int bloodKreK = (c1 & 0xC0) >>> 0x06;
                         // Only values below 600 are drawn. c is passed in tenths.
                         if (b < 600) {
-                            device.drawCurve(channel21, b, c / 10.0f, pointType == 0, bloodKreK);
+                            device.showSpO2(channel21, b, c / 10.0f, pointType == 0, bloodKreK);
                         }
                         break;
                     }
@@ -649,10 +649,10 @@ public class MessageProcessor extends WorkerThread implements Commands {
                                 // with value 0. Only the range in between carries a value.
                                 if (temp < 200) {
                                     if (shouldSend(slotB))
-                                        device.setFlags(channel == 0 ? true : false, bfrhsg == 0 ? true : false, 0, whDevice, 1);
+                                        device.showTemperature(channel == 0 ? true : false, bfrhsg == 0 ? true : false, 0, whDevice, 1);
                                 } else if (temp >= 1300) {
                                     if (shouldSend(slotB))
-                                        device.setFlags(channel == 0 ? true : false, bfrhsg == 0 ? true : false, 0, whDevice, 2);
+                                        device.showTemperature(channel == 0 ? true : false, bfrhsg == 0 ? true : false, 0, whDevice, 2);
                                 } else {
                                     // Bumping an exact multiple of ten by one stops float rounding
                                     // from flooring it a tenth low.
@@ -662,7 +662,7 @@ public class MessageProcessor extends WorkerThread implements Commands {
                                     double truekPa = Math.floor((temp / 100.0f + 30.0f) * 10.0f) / 10.0;
 
                                     if (shouldSend(slotB))
-                                        device.setFlags(channel == 0 ? true : false, bfrhsg == 0 ? true : false, (float) truekPa, whDevice, 0);
+                                        device.showTemperature(channel == 0 ? true : false, bfrhsg == 0 ? true : false, (float) truekPa, whDevice, 0);
                                 }
                             }
                         }
@@ -680,19 +680,19 @@ public class MessageProcessor extends WorkerThread implements Commands {
                                 if (ppg == 0) {
                                     float gain = (((Integer.valueOf(Integer.toHexString(high))) * 100) + Integer.valueOf(Integer.toHexString(low))) / 10.0f;
                                     if (shouldSend(slotD))
-                                        device.setGainRange(gain, type, ppg);
+                                        device.showGlucose(gain, type, ppg);
                                 } else if (ppg == 1) {
                                     float gain = (high << 8) + low;
                                     if (shouldSend(slotD)) {
-                                        device.setGainRange(gain, type, ppg);
+                                        device.showGlucose(gain, type, ppg);
                                     }
                                 }
                             } else if (type == 1) {
                                 if (shouldSend(slotD))
-                                    device.setGainRange(0, type, ppg);
+                                    device.showGlucose(0, type, ppg);
                             } else if (type == 2) {
                                 if (shouldSend(slotD))
-                                    device.setGainRange(0, type, ppg);
+                                    device.showGlucose(0, type, ppg);
                             }
                         }
                         break;

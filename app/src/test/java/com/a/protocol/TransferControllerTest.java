@@ -69,14 +69,14 @@ public class TransferControllerTest {
         controller.stopThreads();
 
         assertEquals(Arrays.asList(
-                "setFrame[true, 75, 90, 120, 80, 2, 10]",
-                "drawCurve[98, 72, 2.5, true, 0]",
-                "setGainRange[5.5, 0, 0]",
-                "setFlags[true, true, 36.7, 0, 0]",
+                "showBloodPressure[true, 75, 90, 120, 80, 2, 10]",
+                "showSpO2[98, 72, 2.5, true, 0]",
+                "showGlucose[5.5, 0, 0]",
+                "showTemperature[true, true, 36.7, 0, 0]",
                 "setStatus[3]",
                 "showText[" + new String(new char[130]).replace('\0', 'a') + "]",
                 "appendText[200]",
-                "setContrast[0]",
+                "showNibpState[0]",
                 "showPair[8.5, 1.2]"), shown);
         assertArrayEquals(frame(CommandSender.Command.BEGIN), sent.toByteArray());
     }

@@ -138,27 +138,27 @@ public class ReceiveManager implements DisplayControl {
 
     /** FF 04 / 51 01: hardware version "x.y", software version "a.b.c.d", battery, charging. */
     @Override
-    public void showTextAt(String text, String unit, int x, int y) {
-        post(532, digits(unit), digits(text), null, null);
+    public void showVersions(String hardware, String software, int battery, int charging) {
+        post(532, digits(software), digits(hardware), null, null);
     }
 
     /** 30 01 / 30 02: the blood-pressure run started (1) or stopped (2). */
     @Override
-    public void setContrast(int contrast) {
-        post(522, contrast, 0, null, null);
+    public void showNibpState(int state) {
+        post(522, state, 0, null, null);
     }
 
     /** 42: the cuff pressure; a felt beat flashes the pulse (arg1 0). */
     @Override
-    public void setEnabled(boolean beat, int pressure) {
+    public void showCuffPressure(boolean beat, int pressure) {
         post(523, beat ? 0 : 1, pressure, null, null);
     }
 
     /** 43: blood pressure (error code 10: none) or, with all values 0, a blood-pressure error. */
     @Override
-    public void setFrame(boolean enabled, int pulse, int mean, int systolic, int diastolic, int grade, int error) {
+    public void showBloodPressure(boolean heartRateFlag, int pulse, int mean, int systolic, int diastolic, int grade, int error) {
         Bundle data = new Bundle();
-        data.putBoolean("bHR", enabled);
+        data.putBoolean("bHR", heartRateFlag);
         data.putInt("nPulse", pulse);
         data.putInt("nSYS", systolic);
         data.putInt("nDIA", diastolic);
@@ -169,7 +169,7 @@ public class ReceiveManager implements DisplayControl {
 
     /** 53: SpO2, pulse rate, perfusion index; probe false when the finger is out. */
     @Override
-    public void drawCurve(int spo2, int pulseRate, float perfusionIndex, boolean probe, int mode) {
+    public void showSpO2(int spo2, int pulseRate, float perfusionIndex, boolean probe, int mode) {
         if (!probe) {
             probeOff = true;
         }
@@ -199,13 +199,13 @@ public class ReceiveManager implements DisplayControl {
 
     /** 73 01 / E2 01: glucose; type 0 value, 1 low, 2 high; unit 0 mmol/L, 1 mg/dl. */
     @Override
-    public void setGainRange(float value, int type, int unit) {
+    public void showGlucose(float value, int type, int unit) {
         post(518, type, unit, value, null);
     }
 
     /** 72: temperature in °C; code 0 value, 1 low, 2 high. */
     @Override
-    public void setFlags(boolean channel, boolean selected, float celsius, int device, int code) {
+    public void showTemperature(boolean channel, boolean selected, float celsius, int device, int code) {
         Bundle data = new Bundle();
         data.putInt("nResultStatus", code);
         data.putFloat("nTmp", celsius);
@@ -240,7 +240,7 @@ public class ReceiveManager implements DisplayControl {
 
     /** 33: the ECG result (an index of the result texts) and the heart rate. */
     @Override
-    public void setSize(int result, int heartRate) {
+    public void showEcgResult(int result, int heartRate) {
         post(521, 2, result, heartRate, null);
     }
 
