@@ -26,17 +26,17 @@ public class MessageProcessor extends WorkerThread implements Commands {
     private static final byte codeEscape = (byte) 0xff;
     private static final byte codeAck = (byte) 0xd0;
     private static final byte codeSetMode = 0x40;
-    private static final byte codeSetLevel = 0x42;
-    private static final byte codeSetTemp = 0x43;
-    private static final byte codeTextInfo = 0x52;
-    private static final byte codeStatusInfo = 0x53;
+    private static final byte codeCuffPressure = 0x42;
+    private static final byte codeBloodPressure = 0x43;
+    private static final byte codeSpO2Wave = 0x52;
+    private static final byte codeSpO2 = 0x53;
     private static final byte codeBloodDataA = 0x70;
-    private static final byte codeBloodDataB = 0x72;
-    private static final byte codeBloodDataC = 0x73;
-    private static final byte codeFlag49 = 0x31;
-    private static final byte codeQuery = 0x30;
-    private static final byte codeTimer = 0x32;
-    private static final byte codeValue = 0x33;
+    private static final byte codeTemperature = 0x72;
+    private static final byte codeGlucose = 0x73;
+    private static final byte codeMode = 0x31;
+    private static final byte codeNibpState = 0x30;
+    private static final byte codeEcgWave = 0x32;
+    private static final byte codeEcgResult = 0x33;
     private static final byte codePressure = 0x34;
     private static final byte codeErrorFlag = (byte) 0xf0;
     /**
@@ -191,7 +191,7 @@ public class MessageProcessor extends WorkerThread implements Commands {
                         if (childCommandCount == 5 && subCmd == 1) {
                             int one = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
                             // Bits 4-5 of the first byte select the type and bit 0 selects the
-                            // encoding. This layout is shared with codeBloodDataC.
+                            // encoding. This layout is shared with codeGlucose.
                             int type = (one >>> 0x04) & 0x03;
                             int ppg = one & 0x01;
                             int high = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
@@ -322,8 +322,8 @@ public class MessageProcessor extends WorkerThread implements Commands {
                     case 0:
                         // 空命令,不读取附加数据
                         break;
-                    case codeQuery:
-                        // codeQuery reads no payload bytes. Sub-command 1 clears the state before
+                    case codeNibpState:
+                        // codeNibpState reads no payload bytes. Sub-command 1 clears the state before
                         // setting it, and sub-command 2 only overwrites it.
                         if (subCmd == 1) {
                             ProtocolState.clearState();
@@ -334,7 +334,7 @@ public class MessageProcessor extends WorkerThread implements Commands {
                             device.showNibpState(2);
                         }
                         break;
-                    case codeFlag49: {
+                    case codeMode: {
                         if (subCmd == 1) {
                             if (childCommandCount == 4) {
                                 byte revB1 = (byte) ReceiveBuffer.data.remove(0).byteValue();
@@ -409,7 +409,7 @@ public class MessageProcessor extends WorkerThread implements Commands {
                         }
                         break;
                     }
-                    case codeTimer: {
+                    case codeEcgWave: {
                         ProtocolState.state = 0x2002;
                         ReadingsBlock block = new ReadingsBlock();
                         block.index = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
@@ -445,7 +445,7 @@ public class MessageProcessor extends WorkerThread implements Commands {
                         device.showReadings(block, count, endFlag == 0, maxValue);
                         break;
                     }
-                    case codeValue: {
+                    case codeEcgResult: {
                         ProtocolState.state = 0x2006;
                         int channel31 = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
                         // The middle payload byte is skipped.
@@ -483,7 +483,7 @@ public class MessageProcessor extends WorkerThread implements Commands {
                                 Integer.valueOf(s.substring(s.length() / 2 + 1, s.length())));
                         break;
                     }
-                    case codeSetLevel: {
+                    case codeCuffPressure: {
                         byte shortChannel = ReceiveBuffer.data.remove(0).byteValue();
                         int high = shortChannel & 0xFF;
                         int deviceType2 = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
@@ -499,7 +499,7 @@ public class MessageProcessor extends WorkerThread implements Commands {
                         }
                         break;
                     }
-                    case codeSetTemp:
+                    case codeBloodPressure:
                         if (childCommandCount == 7) {
                             int state121 = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
                             int xzj0 = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
@@ -562,7 +562,7 @@ public class MessageProcessor extends WorkerThread implements Commands {
                             device.showVersions(s2, s1, secV & 0x07, (secV >>> 0x04) & 0x03);
                         }
                         break;
-                    case codeTextInfo:
+                    case codeSpO2Wave:
                         if (subCmd == 1) {
                             List<ReadingEntry> list = new ArrayList<>();
                             for (int j = 0; j < childCommandCount - 2; j++) {
@@ -578,7 +578,7 @@ public class MessageProcessor extends WorkerThread implements Commands {
                             device.showEntries(list);
                         }
                         break;
-                    case codeStatusInfo: {
+                    case codeSpO2: {
                         int channel21 = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
                         int a = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
                         // Little-endian 16-bit value, e.g. a = 0x2c with next byte 0x01 gives 300.
@@ -627,7 +627,7 @@ public class MessageProcessor extends WorkerThread implements Commands {
                                 Integer.valueOf(s.substring(s.length() / 2 + 1, s.length())));
                         break;
                     }
-                    case codeBloodDataB: {
+                    case codeTemperature: {
                         int nibble = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
                         // Bit 7 is the channel, bits 5-6 the device and bit 4 the selector. The
                         // two data bytes are read only when the selector is 0.
@@ -668,7 +668,7 @@ public class MessageProcessor extends WorkerThread implements Commands {
                         }
                         break;
                     }
-                    case codeBloodDataC:
+                    case codeGlucose:
 
                         if (childCommandCount == 5 && subCmd == 1) {
                             int one = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
