@@ -193,32 +193,32 @@ public class MessageProcessor extends WorkerThread implements Commands {
                             // Bits 4-5 of the first byte select the type and bit 0 selects the
                             // encoding. This layout is shared with codeGlucose.
                             int type = (one >>> 0x04) & 0x03;
-                            int ppg = one & 0x01;
+                            int unit = one & 0x01;
                             int high = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
                             int low = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
                             if (type == 0) {
-                                if (ppg == 0) {
+                                if (unit == 0) {
                                     // Reads high and low as two decimal digit pairs. Example:
                                     // 0x12, 0x34 gives 1234 / 10 = 123.4.
-                                    float gain = (((Integer.valueOf(Integer.toHexString(high))) * 100) + Integer.valueOf(Integer.toHexString(low))) / 10.0f;
+                                    float glucose = (((Integer.valueOf(Integer.toHexString(high))) * 100) + Integer.valueOf(Integer.toHexString(low))) / 10.0f;
                                     if (shouldSend(slotD)) {
-                                        device.showGlucose(gain, type, ppg);
+                                        device.showGlucose(glucose, type, unit);
                                     }
-                                } else if (ppg == 1) {
-                                    // When ppg is 1 the two bytes are a plain big-endian value,
+                                } else if (unit == 1) {
+                                    // When unit is 1 the two bytes are a plain big-endian value,
                                     // e.g. 0x01, 0x2c gives 300.
-                                    float gain = (high << 8) + low;
+                                    float glucose = (high << 8) + low;
                                     if (shouldSend(slotD)) {
-                                        device.showGlucose(gain, type, ppg);
+                                        device.showGlucose(glucose, type, unit);
                                     }
                                 }
                             } else if (type == 1) {
                                 if (shouldSend(slotD)) {
-                                    device.showGlucose(0, type, ppg);
+                                    device.showGlucose(0, type, unit);
                                 }
                             } else if (type == 2) {
                                 if (shouldSend(slotD)) {
-                                    device.showGlucose(0, type, ppg);
+                                    device.showGlucose(0, type, unit);
                                 }
                             }
                         } else if (childCommandCount == 5 && subCmd == 2) {
@@ -348,26 +348,26 @@ public class MessageProcessor extends WorkerThread implements Commands {
                                 String s3 = h0 + "." + l0;
                                 device.showPair(s3, s0);
                             } else if (childCommandCount == 5) {
-                                int rskJ = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
+                                int modeByte = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
                                 // Bit 7 picks the mode: 0 sets state 0x2006 with contrast 0, 1
                                 // clears state and sets 0x2001 with contrast 1.
-                                int rsk = rskJ & 0x80;
-                                int rsk2b = rsk >>> 7;
-                                if (rsk2b == 0) {
+                                int modeBits = modeByte & 0x80;
+                                int modeBit = modeBits >>> 7;
+                                if (modeBit == 0) {
                                     ProtocolState.state = 0x2006;
                                     device.showNibpState(0);
-                                } else if (rsk2b == 1) {
+                                } else if (modeBit == 1) {
                                     ProtocolState.clearState();
                                     ProtocolState.state = 0x2001;
                                     device.showNibpState(1);
                                 }
                                 // Bit 6 picks unitMode, with 0 mapping to 2 and 1 mapping to 1.
                                 // The same mapping is repeated for sub-command 2.
-                                int rmskk = rskJ & 0x40;
-                                int rmskkK = rmskk >>> 6;
-                                if (rmskkK == 0) {
+                                int unitBits = modeByte & 0x40;
+                                int unitBit = unitBits >>> 6;
+                                if (unitBit == 0) {
                                     ProtocolState.unitMode = 2;
-                                } else if (rmskkK == 1) {
+                                } else if (unitBit == 1) {
                                     ProtocolState.unitMode = 1;
                                 }
 
@@ -447,18 +447,18 @@ public class MessageProcessor extends WorkerThread implements Commands {
                     }
                     case codeEcgResult: {
                         ProtocolState.state = 0x2006;
-                        int channel31 = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
+                        int result = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
                         // The middle payload byte is skipped.
                         ReceiveBuffer.data.remove(0);
-                        int x31 = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
-                        device.showEcgResult(channel31, x31);
+                        int heartRate = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
+                        device.showEcgResult(result, heartRate);
                         break;
                     }
                     case codePressure: {
                         // Big-endian 16-bit value followed by the channel byte.
-                        int x41 = ((ReceiveBuffer.data.remove(0).byteValue() & 0xFF) << 8) + (ReceiveBuffer.data.remove(0).byteValue() & 0xFF);
-                        int channel41 = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
-                        device.setCursor(x41, channel41);
+                        int value = ((ReceiveBuffer.data.remove(0).byteValue() & 0xFF) << 8) + (ReceiveBuffer.data.remove(0).byteValue() & 0xFF);
+                        int channel = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
+                        device.setCursor(value, channel);
                         break;
                     }
                     case codeSetMode:
@@ -484,39 +484,39 @@ public class MessageProcessor extends WorkerThread implements Commands {
                         break;
                     }
                     case codeCuffPressure: {
-                        byte shortChannel = ReceiveBuffer.data.remove(0).byteValue();
-                        int high = shortChannel & 0xFF;
-                        int deviceType2 = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
-                        // 12-bit level from the low nibble of the first byte and the whole second
-                        // byte. Bit 4 is the enable flag. Example: 0x10, 0x64 gives enabled and
-                        // level 100.
-                        int frameLevel = (high & 0x0F) << 0x08;
-                        int frameLevelOne = frameLevel + deviceType2;
-                        int chk1 = (high >>> 0x04) & 0x01;
-                        // Levels of 255 and above are dropped.
-                        if (frameLevelOne < 255) {
-                            device.showCuffPressure(chk1 == 1 ? true : false, frameLevelOne);
+                        byte firstByte = ReceiveBuffer.data.remove(0).byteValue();
+                        int high = firstByte & 0xFF;
+                        int low = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
+                        // 12-bit pressure from the low nibble of the first byte and the whole second
+                        // byte. Bit 4 is the beat flag. Example: 0x10, 0x64 gives a beat and
+                        // pressure 100.
+                        int pressureHigh = (high & 0x0F) << 0x08;
+                        int pressure = pressureHigh + low;
+                        int beat = (high >>> 0x04) & 0x01;
+                        // Pressures of 255 and above are dropped.
+                        if (pressure < 255) {
+                            device.showCuffPressure(beat == 1 ? true : false, pressure);
                         }
                         break;
                     }
                     case codeBloodPressure:
                         if (childCommandCount == 7) {
-                            int state121 = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
-                            int xzj0 = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
-                            int sfqd = (state121 >>> 7) & 0x01;
+                            int high = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
+                            int low = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
+                            int heartRateFlag = (high >>> 7) & 0x01;
                             // 15-bit value: the low 7 bits of the first byte become the high part,
                             // so bit 7 is kept out of it.
-                            int xzj = ((state121 & 0x7F) << 8) + xzj0;
+                            int systolic = ((high & 0x7F) << 8) + low;
 
-                            int f0 = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
-                            int f1 = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
-                            int f2 = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
+                            int mean = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
+                            int diastolic = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
+                            int pulse = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
 
-                            // Because of the short-circuit, frames with xzj of 0xff or more do not
+                            // Because of the short-circuit, frames with systolic of 0xff or more do not
                             // refresh the slotA timestamp.
-                            if (xzj < 0xff && shouldSend(slotA))
-                                device.showBloodPressure(sfqd == 1 ? true : false, f2
-                                        , f0, xzj, f1, maxCategory(xzj, f1), 10);
+                            if (systolic < 0xff && shouldSend(slotA))
+                                device.showBloodPressure(heartRateFlag == 1 ? true : false, pulse
+                                        , mean, systolic, diastolic, maxCategory(systolic, diastolic), 10);
                         } else if (childCommandCount == 3) {
                             int erCode = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
                             // The low 7 bits index the message table, which only holds indexes
@@ -579,18 +579,18 @@ public class MessageProcessor extends WorkerThread implements Commands {
                         }
                         break;
                     case codeSpO2: {
-                        int channel21 = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
-                        int a = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
-                        // Little-endian 16-bit value, e.g. a = 0x2c with next byte 0x01 gives 300.
-                        int b = ((ReceiveBuffer.data.remove(0).byteValue() & 0xFF) << 8) + a;
-                        int c = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
-                        int c1 = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
+                        int spo2 = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
+                        int pulseLow = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
+                        // Little-endian 16-bit value, e.g. pulseLow = 0x2c with next byte 0x01 gives 300.
+                        int pulseRate = ((ReceiveBuffer.data.remove(0).byteValue() & 0xFF) << 8) + pulseLow;
+                        int perfusionIndex = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
+                        int flags = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
 
-                        int pointType = (c1 & 0x02) >>> 0x01;
-                        int bloodKreK = (c1 & 0xC0) >>> 0x06;
-                        // Only values below 600 are drawn. c is passed in tenths.
-                        if (b < 600) {
-                            device.showSpO2(channel21, b, c / 10.0f, pointType == 0, bloodKreK);
+                        int probeOff = (flags & 0x02) >>> 0x01;
+                        int mode = (flags & 0xC0) >>> 0x06;
+                        // Only values below 600 are drawn. perfusionIndex is passed in tenths.
+                        if (pulseRate < 600) {
+                            device.showSpO2(spo2, pulseRate, perfusionIndex / 10.0f, probeOff == 0, mode);
                         }
                         break;
                     }
@@ -632,37 +632,37 @@ public class MessageProcessor extends WorkerThread implements Commands {
                         // Bit 7 is the channel, bits 5-6 the device and bit 4 the selector. The
                         // two data bytes are read only when the selector is 0.
                         int channel = (nibble & 0x80) >>> 7;
-                        int whDevice = (nibble & 0x60) >>> 5;
-                        int bfrhsg = (nibble >>> 4) & 0x01;
-                        if (bfrhsg == 0) {
+                        int deviceType = (nibble & 0x60) >>> 5;
+                        int selector = (nibble >>> 4) & 0x01;
+                        if (selector == 0) {
 
-                            int f4 = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
-                            int f5 = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
+                            int high = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
+                            int low = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
 
                             // Frames whose first data byte is above 200 are consumed but not
                             // reported.
-                            if (f4 <= 200) {
+                            if (high <= 200) {
 
-                                int temp = (f4 << 8) + f5;
+                                int temp = (high << 8) + low;
 
                                 // Below 200 reports code 1 and from 1300 up reports code 2, both
                                 // with value 0. Only the range in between carries a value.
                                 if (temp < 200) {
                                     if (shouldSend(slotB))
-                                        device.showTemperature(channel == 0 ? true : false, bfrhsg == 0 ? true : false, 0, whDevice, 1);
+                                        device.showTemperature(channel == 0 ? true : false, selector == 0 ? true : false, 0, deviceType, 1);
                                 } else if (temp >= 1300) {
                                     if (shouldSend(slotB))
-                                        device.showTemperature(channel == 0 ? true : false, bfrhsg == 0 ? true : false, 0, whDevice, 2);
+                                        device.showTemperature(channel == 0 ? true : false, selector == 0 ? true : false, 0, deviceType, 2);
                                 } else {
                                     // Bumping an exact multiple of ten by one stops float rounding
                                     // from flooring it a tenth low.
                                     if (temp % 10 == 0) temp++;
                                     // Example: 500 becomes 501, then 5.01 + 30 = 35.01, which
                                     // floors to 35.0.
-                                    double truekPa = Math.floor((temp / 100.0f + 30.0f) * 10.0f) / 10.0;
+                                    double celsius = Math.floor((temp / 100.0f + 30.0f) * 10.0f) / 10.0;
 
                                     if (shouldSend(slotB))
-                                        device.showTemperature(channel == 0 ? true : false, bfrhsg == 0 ? true : false, (float) truekPa, whDevice, 0);
+                                        device.showTemperature(channel == 0 ? true : false, selector == 0 ? true : false, (float) celsius, deviceType, 0);
                                 }
                             }
                         }
@@ -673,26 +673,26 @@ public class MessageProcessor extends WorkerThread implements Commands {
                         if (childCommandCount == 5 && subCmd == 1) {
                             int one = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
                             int type = (one >>> 0x04) & 0x03;
-                            int ppg = one & 0x01;
+                            int unit = one & 0x01;
                             int high = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
                             int low = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
                             if (type == 0) {
-                                if (ppg == 0) {
-                                    float gain = (((Integer.valueOf(Integer.toHexString(high))) * 100) + Integer.valueOf(Integer.toHexString(low))) / 10.0f;
+                                if (unit == 0) {
+                                    float glucose = (((Integer.valueOf(Integer.toHexString(high))) * 100) + Integer.valueOf(Integer.toHexString(low))) / 10.0f;
                                     if (shouldSend(slotD))
-                                        device.showGlucose(gain, type, ppg);
-                                } else if (ppg == 1) {
-                                    float gain = (high << 8) + low;
+                                        device.showGlucose(glucose, type, unit);
+                                } else if (unit == 1) {
+                                    float glucose = (high << 8) + low;
                                     if (shouldSend(slotD)) {
-                                        device.showGlucose(gain, type, ppg);
+                                        device.showGlucose(glucose, type, unit);
                                     }
                                 }
                             } else if (type == 1) {
                                 if (shouldSend(slotD))
-                                    device.showGlucose(0, type, ppg);
+                                    device.showGlucose(0, type, unit);
                             } else if (type == 2) {
                                 if (shouldSend(slotD))
-                                    device.showGlucose(0, type, ppg);
+                                    device.showGlucose(0, type, unit);
                             }
                         }
                         break;
@@ -850,8 +850,8 @@ public class MessageProcessor extends WorkerThread implements Commands {
     private void logReceived() {
         if (!Commands.debug) return;
         String recStr = "";
-        int cas = ReceiveBuffer.data.get(3) & 0xFF;
-        for (int i = 0; i < (cas + 4); i++) {
+        int length = ReceiveBuffer.data.get(3) & 0xFF;
+        for (int i = 0; i < (length + 4); i++) {
             recStr += String.format("%02x", ReceiveBuffer.data.get(i)) + " ";
         }
         Log.d(logTag, "receive->" + recStr);
