@@ -435,7 +435,7 @@ public class FirmwareSender implements Runnable {
 		}
 		String outString = "";
 		if (ReceiveBuffer.data.size() > 3) {
-			int length = ((int) ReceiveBuffer.data.get(3)) & 0xFF;
+			int length = ReceiveBuffer.data.get(3) & 0xFF;
 
 			for (int i = 0; i < length + 4; i++) {
 				outString = outString + String.format("%02x", ReceiveBuffer.data.get(i))

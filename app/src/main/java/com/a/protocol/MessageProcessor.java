@@ -276,12 +276,12 @@ public class MessageProcessor extends WorkerThread implements Commands {
                                 break;
                             }
                             case 0x02: {
-                                byte revByte1 = (byte) ReceiveBuffer.data.remove(0).byteValue();
+                                byte revByte1 = ReceiveBuffer.data.remove(0).byteValue();
                                 int firstNum = ByteUtil.highDigit(revByte1);
                                 int secondNum = ByteUtil.lowDigit(revByte1);
 
                                 String s1 = firstNum + "." + secondNum;
-                                byte revByte2 = (byte) ReceiveBuffer.data.remove(0).byteValue();
+                                byte revByte2 = ReceiveBuffer.data.remove(0).byteValue();
                                 int h2 = ByteUtil.highDigit(revByte2);
                                 int l2 = ByteUtil.lowDigit(revByte2);
                                 String s2 = h2 + "." + l2;
@@ -296,16 +296,16 @@ public class MessageProcessor extends WorkerThread implements Commands {
                                 Commands.reset();
                                 break;
                             case 0x04: {
-                                byte revB1 = (byte) ReceiveBuffer.data.remove(0).byteValue();
+                                byte revB1 = ReceiveBuffer.data.remove(0).byteValue();
                                 int fisH = ByteUtil.highDigit(revB1);
                                 int fisL = ByteUtil.lowDigit(revB1);
 
-                                byte revB2 = (byte) ReceiveBuffer.data.remove(0).byteValue();
+                                byte revB2 = ReceiveBuffer.data.remove(0).byteValue();
                                 int secH = ByteUtil.highDigit(revB2);
                                 int secL = ByteUtil.lowDigit(revB2);
                                 String s5 = fisH + "." + fisL + "." + secH + "." + secL;
 
-                                byte revB3 = (byte) ReceiveBuffer.data.remove(0).byteValue();
+                                byte revB3 = ReceiveBuffer.data.remove(0).byteValue();
                                 int hH3 = ByteUtil.highDigit(revB3);
                                 int lH3 = ByteUtil.lowDigit(revB3);
                                 String s4 = hH3 + "." + lH3;
@@ -337,12 +337,12 @@ public class MessageProcessor extends WorkerThread implements Commands {
                     case codeMode: {
                         if (subCmd == 1) {
                             if (childCommandCount == 4) {
-                                byte revB1 = (byte) ReceiveBuffer.data.remove(0).byteValue();
+                                byte revB1 = ReceiveBuffer.data.remove(0).byteValue();
                                 int hH = ByteUtil.highDigit(revB1);
                                 int lH = ByteUtil.lowDigit(revB1);
                                 String s0 = hH + "." + lH;
 
-                                byte revB2 = (byte) ReceiveBuffer.data.remove(0).byteValue();
+                                byte revB2 = ReceiveBuffer.data.remove(0).byteValue();
                                 int h0 = ByteUtil.highDigit(revB2);
                                 int l0 = ByteUtil.lowDigit(revB2);
                                 String s3 = h0 + "." + l0;
@@ -371,8 +371,8 @@ public class MessageProcessor extends WorkerThread implements Commands {
                                     ProtocolState.unitMode = 1;
                                 }
 
-                                byte byte1 = (byte) ReceiveBuffer.data.remove(0).byteValue();
-                                byte byte2 = (byte) ReceiveBuffer.data.remove(0).byteValue();
+                                byte byte1 = ReceiveBuffer.data.remove(0).byteValue();
+                                byte byte2 = ReceiveBuffer.data.remove(0).byteValue();
                                 String sc1 = Integer.toHexString(byte1 & 0xFF);
                                 String sc2 = Integer.toHexString(byte2 & 0xFF);
                                 // Pads to two hex digits so each string splits into a high and low
@@ -550,11 +550,11 @@ public class MessageProcessor extends WorkerThread implements Commands {
                             // The flag is set before the payload is parsed, so it stays set even
                             // if parsing throws.
                             DeviceInfo.infoReceived = true;
-                            byte revByte1 = (byte) ReceiveBuffer.data.remove(0).byteValue();
+                            byte revByte1 = ReceiveBuffer.data.remove(0).byteValue();
                             int firstNum = ByteUtil.highDigit(revByte1);
                             int secondNum = ByteUtil.lowDigit(revByte1);
                             String s1 = firstNum + "." + secondNum;
-                            byte revByte2 = (byte) ReceiveBuffer.data.remove(0).byteValue();
+                            byte revByte2 = ReceiveBuffer.data.remove(0).byteValue();
                             int h2 = ByteUtil.highDigit(revByte2);
                             int l2 = ByteUtil.lowDigit(revByte2);
                             String s2 = h2 + "." + l2;
