@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * Counts the complete frames at the front of a receive buffer. A frame is 0xAA 0x55, the command's
  * high byte, a count, then count bytes: the command's low byte (the sub-command), count - 2 data
- * bytes and a Crc8 of every byte before it, as FirmwareSender.sendHandshake writes one. Bytes in
+ * bytes and a Crc8 of every byte before it, as FirmwareSender.sendPacket writes one. Bytes in
  * front of a frame head, and a frame at the front whose CRC does not match, are dropped, because
  * the readers take frames from index 0.
  */

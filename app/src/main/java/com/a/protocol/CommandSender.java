@@ -7,7 +7,7 @@ import java.io.IOException;
 
 /**
  * Sends the frames waiting in the CommandQueue to the monitor, in the frame layout of
- * FirmwareSender.sendHandshake. The switches and the send calls are static and act on the queue
+ * FirmwareSender.sendPacket. The switches and the send calls are static and act on the queue
  * of the sender made last. Nothing is sent while sending is disabled. While receiving is enabled a
  * frame is sent again, up to the retry limit, until the monitor answers within ANSWER_TIME ms.
  */

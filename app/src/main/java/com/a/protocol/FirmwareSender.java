@@ -137,14 +137,14 @@ public class FirmwareSender implements Runnable {
 		} else if (role == Role.SUB) {
 			packet.data[0] = 0x11;
 		}
-		sendHandshake(packet);
+		sendPacket(packet);
 	}
 
 	private void sendPrepare() {
 		packet.setCommand(Command.PREPARE);
 		packet.setLength(3);
 		packet.data[0] = 0;
-		sendHandshake(packet);
+		sendPacket(packet);
 
 	}
 
@@ -173,7 +173,7 @@ public class FirmwareSender implements Runnable {
 				firmware.seek((blockIndex * 16 + i) * 32, FirmwareFile.Origin.Begin);
 				firmware.readInto(packet.data, 2, 32);
 				
-				sendHandshake(packet);
+				sendPacket(packet);
 				break;
 			}
 		}
@@ -193,7 +193,7 @@ public class FirmwareSender implements Runnable {
 		packet.data[0] = 0;
 		packet.data[1] = (byte) (blockIndex >> 8);
 		packet.data[2] = (byte) (blockIndex & 0xFF);
-		sendHandshake(packet);
+		sendPacket(packet);
 
 	}
 
@@ -201,7 +201,7 @@ public class FirmwareSender implements Runnable {
 		packet.setLength(3);
 		packet.setCommand(Command.END);
 		packet.data[0] = 0x01;
-		sendHandshake(packet);
+		sendPacket(packet);
 	}
 
 	/**
@@ -328,7 +328,7 @@ public class FirmwareSender implements Runnable {
 	 * a CRC over everything before it. For length 3 that is 7 bytes, with the CRC over the first
 	 * 6.
 	 */
-	public int sendHandshake(Packet pack) {
+	public int sendPacket(Packet pack) {
 
 		byte HEAD_CODE_0 = (byte) 0xAA;
 		byte HEAD_CODE_1 = 0x55;
