@@ -210,7 +210,7 @@ public class TransferController {
 	/**
 	 * Has no effect before startThreads has created the analyser.
 	 */
-	public void dispatchCommand(MessageProcessor.StatusListener statusListener) {
+	public void setStatusListener(MessageProcessor.StatusListener statusListener) {
 
 		if (analyser != null) {
 			analyser.setListener(statusListener);
