@@ -9,7 +9,7 @@ public interface TransferListener{
 	 public abstract void onPrepare();
 	 
 	 //进度条
-	 public abstract void onProgress(int preposition);
+	 public abstract void onProgress(int progress);
 	 
 	 public abstract void onFinish();
 	 
