@@ -31,10 +31,10 @@ class FirmwareFile {
 		}
 	}
 
-	public int readInto(int[] data, int offset, int i) {
+	public int readInto(int[] data, int offset, int count) {
 		int end = Math.max(length - position, 0);
 		// Reads no further than the data, so a page past its end is read in part or not at all.
-		int read = i > end ? end : i;
+		int read = count > end ? end : count;
 		int j = 0;
 		for (j = 0; j < read; j++) {
 			data[offset + j] = this.data[position++] & 0xFF;
