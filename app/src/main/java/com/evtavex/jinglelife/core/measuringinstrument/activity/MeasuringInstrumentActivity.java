@@ -63,7 +63,7 @@ import java.util.Locale;
  * temperature, glucose, SpO2, ECG or blood pressure reading is saved through the presenter, tagged
  * with the guardianId from the launching intent.
  */
-public class MeasuringInstrumentActivity extends BaseActivity implements MeasuringInstrumentContract.View2 {
+public class MeasuringInstrumentActivity extends BaseActivity implements MeasuringInstrumentContract.View {
 
     TextView sysText;
     TextView diaText;

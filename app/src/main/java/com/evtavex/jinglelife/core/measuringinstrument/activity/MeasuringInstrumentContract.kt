@@ -21,7 +21,7 @@ interface MeasuringInstrumentContract {
         fun saveBloodPressure(bloodPressureBean: BloodPressureBean)
     }
 
-    interface View2 : BaseView<Presenter> {
+    interface View : BaseView<Presenter> {
         fun showTemperatureSuccess()
         fun showEcgSuccess()
         fun showBloodSugarSuccess()

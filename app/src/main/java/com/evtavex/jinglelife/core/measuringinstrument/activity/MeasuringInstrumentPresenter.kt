@@ -14,7 +14,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class MeasuringInstrumentPresenter(private val view: MeasuringInstrumentContract.View2) :
+class MeasuringInstrumentPresenter(private val view: MeasuringInstrumentContract.View) :
     MeasuringInstrumentContract.Presenter {
 
     init {
