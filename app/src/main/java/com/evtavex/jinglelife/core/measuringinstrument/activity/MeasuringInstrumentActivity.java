@@ -132,7 +132,6 @@ public class MeasuringInstrumentActivity extends BaseActivity implements Measuri
                 case 515:
                     Bundle b = msg.getData();
                     boolean bProbe = b.getBoolean("bProbe");
-                    boolean hasPulse = ecgBusy;
                     Logger.i("bProbe = " + b.getBoolean("bProbe"));
                     if (!bProbe) {//线缆断开的情况
                         if (spo2Bean != null) {
@@ -396,8 +395,7 @@ public class MeasuringInstrumentActivity extends BaseActivity implements Measuri
                     }
                     break;
                 case 528:
-                    int gain = msg.arg2;
-                    drawView.setGain(gain);
+                    drawView.setGain(msg.arg2);
                     break;
                 // Fills a 33-step bar one step per second on a background thread, about 33 seconds
                 // in all. Each increment is posted back to the UI thread.
