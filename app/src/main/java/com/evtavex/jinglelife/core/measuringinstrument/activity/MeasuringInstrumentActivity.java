@@ -124,7 +124,7 @@ public class MeasuringInstrumentActivity extends BaseActivity implements Measuri
                     presenter.saveTemperature(temperatureBean);
 
                     break;
-                case 527:
+                case DrawThreadPC300.MSG_PULSE:
                     setPulseVisible(true);
                     break;
                 // SpO2 reading. A new bean is built on every message while the probe is on, so the

@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class DrawThreadPC300 extends DrawLoopView {
     private static final int CAPACITY = 500;
-    private static final int MSG_PULSE = 527;
+    public static final int MSG_PULSE = 527;
 
     private final List<Integer> wave = new ArrayList<>();
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
