@@ -280,15 +280,15 @@ public class MessageProcessor extends WorkerThread implements Commands {
                                 int firstNum = ByteUtil.highDigit(revByte1);
                                 int secondNum = ByteUtil.lowDigit(revByte1);
 
-                                String s1 = firstNum + "." + secondNum;
+                                String software = firstNum + "." + secondNum;
                                 byte revByte2 = ReceiveBuffer.data.remove(0).byteValue();
                                 int h2 = ByteUtil.highDigit(revByte2);
                                 int l2 = ByteUtil.lowDigit(revByte2);
-                                String s2 = h2 + "." + l2;
-                                byte secV = ReceiveBuffer.data.remove(0);
-                                // Style byte: bits 0-2 and bits 4-5 are passed separately. The
+                                String hardware = h2 + "." + l2;
+                                byte power = ReceiveBuffer.data.remove(0);
+                                // Power byte: bits 0-2 and bits 4-5 are passed separately. The
                                 // second string is passed before the first.
-                                device.showVersions(s2, s1, secV & 0x07, (secV >>> 0x04) & 0x03);
+                                device.showVersions(hardware, software, power & 0x07, (power >>> 0x04) & 0x03);
                                 break;
                             }
                             case 0x03:
@@ -303,14 +303,14 @@ public class MessageProcessor extends WorkerThread implements Commands {
                                 byte revB2 = ReceiveBuffer.data.remove(0).byteValue();
                                 int secH = ByteUtil.highDigit(revB2);
                                 int secL = ByteUtil.lowDigit(revB2);
-                                String s5 = fisH + "." + fisL + "." + secH + "." + secL;
+                                String software = fisH + "." + fisL + "." + secH + "." + secL;
 
                                 byte revB3 = ReceiveBuffer.data.remove(0).byteValue();
                                 int hH3 = ByteUtil.highDigit(revB3);
                                 int lH3 = ByteUtil.lowDigit(revB3);
-                                String s4 = hH3 + "." + lH3;
-                                byte sendStyle = ReceiveBuffer.data.remove(0);
-                                device.showVersions(s4, s5, sendStyle & 0x07, (sendStyle >>> 0x04) & 0x03);
+                                String hardware = hH3 + "." + lH3;
+                                byte power = ReceiveBuffer.data.remove(0);
+                                device.showVersions(hardware, software, power & 0x07, (power >>> 0x04) & 0x03);
                                 break;
                             }
                             default:
@@ -553,13 +553,13 @@ public class MessageProcessor extends WorkerThread implements Commands {
                             byte revByte1 = ReceiveBuffer.data.remove(0).byteValue();
                             int firstNum = ByteUtil.highDigit(revByte1);
                             int secondNum = ByteUtil.lowDigit(revByte1);
-                            String s1 = firstNum + "." + secondNum;
+                            String software = firstNum + "." + secondNum;
                             byte revByte2 = ReceiveBuffer.data.remove(0).byteValue();
                             int h2 = ByteUtil.highDigit(revByte2);
                             int l2 = ByteUtil.lowDigit(revByte2);
-                            String s2 = h2 + "." + l2;
-                            byte secV = ReceiveBuffer.data.remove(0);
-                            device.showVersions(s2, s1, secV & 0x07, (secV >>> 0x04) & 0x03);
+                            String hardware = h2 + "." + l2;
+                            byte power = ReceiveBuffer.data.remove(0);
+                            device.showVersions(hardware, software, power & 0x07, (power >>> 0x04) & 0x03);
                         }
                         break;
                     case codeSpO2Wave:
