@@ -26,17 +26,17 @@ public class MessageProcessor extends WorkerThread implements Commands {
     private static final byte codeEscape = (byte) 0xff;
     private static final byte codeAck = (byte) 0xd0;
     private static final byte codeSetMode = 0x40;
-    private static final byte codeSetLevel = 0x42;
-    private static final byte codeSetTemp = 0x43;
-    private static final byte codeTextInfo = 0x52;
-    private static final byte codeStatusInfo = 0x53;
+    private static final byte codeCuffPressure = 0x42;
+    private static final byte codeBloodPressure = 0x43;
+    private static final byte codeSpO2Wave = 0x52;
+    private static final byte codeSpO2 = 0x53;
     private static final byte codeBloodDataA = 0x70;
-    private static final byte codeBloodDataB = 0x72;
-    private static final byte codeBloodDataC = 0x73;
-    private static final byte codeFlag49 = 0x31;
-    private static final byte codeQuery = 0x30;
-    private static final byte codeTimer = 0x32;
-    private static final byte codeValue = 0x33;
+    private static final byte codeTemperature = 0x72;
+    private static final byte codeGlucose = 0x73;
+    private static final byte codeMode = 0x31;
+    private static final byte codeNibpState = 0x30;
+    private static final byte codeEcgWave = 0x32;
+    private static final byte codeEcgResult = 0x33;
     private static final byte codePressure = 0x34;
     private static final byte codeErrorFlag = (byte) 0xf0;
     /**
@@ -191,34 +191,34 @@ public class MessageProcessor extends WorkerThread implements Commands {
                         if (childCommandCount == 5 && subCmd == 1) {
                             int one = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
                             // Bits 4-5 of the first byte select the type and bit 0 selects the
-                            // encoding. This layout is shared with codeBloodDataC.
+                            // encoding. This layout is shared with codeGlucose.
                             int type = (one >>> 0x04) & 0x03;
-                            int ppg = one & 0x01;
+                            int unit = one & 0x01;
                             int high = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
                             int low = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
                             if (type == 0) {
-                                if (ppg == 0) {
+                                if (unit == 0) {
                                     // Reads high and low as two decimal digit pairs. Example:
                                     // 0x12, 0x34 gives 1234 / 10 = 123.4.
-                                    float gain = (((Integer.valueOf(Integer.toHexString(high))) * 100) + Integer.valueOf(Integer.toHexString(low))) / 10.0f;
+                                    float glucose = (((Integer.valueOf(Integer.toHexString(high))) * 100) + Integer.valueOf(Integer.toHexString(low))) / 10.0f;
                                     if (shouldSend(slotD)) {
-                                        device.setGainRange(gain, type, ppg);
+                                        device.showGlucose(glucose, type, unit);
                                     }
-                                } else if (ppg == 1) {
-                                    // When ppg is 1 the two bytes are a plain big-endian value,
+                                } else if (unit == 1) {
+                                    // When unit is 1 the two bytes are a plain big-endian value,
                                     // e.g. 0x01, 0x2c gives 300.
-                                    float gain = (high << 8) + low;
+                                    float glucose = (high << 8) + low;
                                     if (shouldSend(slotD)) {
-                                        device.setGainRange(gain, type, ppg);
+                                        device.showGlucose(glucose, type, unit);
                                     }
                                 }
                             } else if (type == 1) {
                                 if (shouldSend(slotD)) {
-                                    device.setGainRange(0, type, ppg);
+                                    device.showGlucose(0, type, unit);
                                 }
                             } else if (type == 2) {
                                 if (shouldSend(slotD)) {
-                                    device.setGainRange(0, type, ppg);
+                                    device.showGlucose(0, type, unit);
                                 }
                             }
                         } else if (childCommandCount == 5 && subCmd == 2) {
@@ -276,19 +276,19 @@ public class MessageProcessor extends WorkerThread implements Commands {
                                 break;
                             }
                             case 0x02: {
-                                byte revByte1 = (byte) ReceiveBuffer.data.remove(0).byteValue();
+                                byte revByte1 = ReceiveBuffer.data.remove(0).byteValue();
                                 int firstNum = ByteUtil.highDigit(revByte1);
                                 int secondNum = ByteUtil.lowDigit(revByte1);
 
-                                String s1 = firstNum + "." + secondNum;
-                                byte revByte2 = (byte) ReceiveBuffer.data.remove(0).byteValue();
+                                String software = firstNum + "." + secondNum;
+                                byte revByte2 = ReceiveBuffer.data.remove(0).byteValue();
                                 int h2 = ByteUtil.highDigit(revByte2);
                                 int l2 = ByteUtil.lowDigit(revByte2);
-                                String s2 = h2 + "." + l2;
-                                byte secV = ReceiveBuffer.data.remove(0);
-                                // Style byte: bits 0-2 and bits 4-5 are passed separately. The
+                                String hardware = h2 + "." + l2;
+                                byte power = ReceiveBuffer.data.remove(0);
+                                // Power byte: bits 0-2 and bits 4-5 are passed separately. The
                                 // second string is passed before the first.
-                                device.showTextAt(s2, s1, secV & 0x07, (secV >>> 0x04) & 0x03);
+                                device.showVersions(hardware, software, power & 0x07, (power >>> 0x04) & 0x03);
                                 break;
                             }
                             case 0x03:
@@ -296,21 +296,21 @@ public class MessageProcessor extends WorkerThread implements Commands {
                                 Commands.reset();
                                 break;
                             case 0x04: {
-                                byte revB1 = (byte) ReceiveBuffer.data.remove(0).byteValue();
+                                byte revB1 = ReceiveBuffer.data.remove(0).byteValue();
                                 int fisH = ByteUtil.highDigit(revB1);
                                 int fisL = ByteUtil.lowDigit(revB1);
 
-                                byte revB2 = (byte) ReceiveBuffer.data.remove(0).byteValue();
+                                byte revB2 = ReceiveBuffer.data.remove(0).byteValue();
                                 int secH = ByteUtil.highDigit(revB2);
                                 int secL = ByteUtil.lowDigit(revB2);
-                                String s5 = fisH + "." + fisL + "." + secH + "." + secL;
+                                String software = fisH + "." + fisL + "." + secH + "." + secL;
 
-                                byte revB3 = (byte) ReceiveBuffer.data.remove(0).byteValue();
+                                byte revB3 = ReceiveBuffer.data.remove(0).byteValue();
                                 int hH3 = ByteUtil.highDigit(revB3);
                                 int lH3 = ByteUtil.lowDigit(revB3);
-                                String s4 = hH3 + "." + lH3;
-                                byte sendStyle = ReceiveBuffer.data.remove(0);
-                                device.showTextAt(s4, s5, sendStyle & 0x07, (sendStyle >>> 0x04) & 0x03);
+                                String hardware = hH3 + "." + lH3;
+                                byte power = ReceiveBuffer.data.remove(0);
+                                device.showVersions(hardware, software, power & 0x07, (power >>> 0x04) & 0x03);
                                 break;
                             }
                             default:
@@ -322,57 +322,57 @@ public class MessageProcessor extends WorkerThread implements Commands {
                     case 0:
                         // 空命令,不读取附加数据
                         break;
-                    case codeQuery:
-                        // codeQuery reads no payload bytes. Sub-command 1 clears the state before
+                    case codeNibpState:
+                        // codeNibpState reads no payload bytes. Sub-command 1 clears the state before
                         // setting it, and sub-command 2 only overwrites it.
                         if (subCmd == 1) {
                             ProtocolState.clearState();
                             ProtocolState.state = 0x2001;
-                            device.setContrast(1);
+                            device.showNibpState(1);
                         } else if (subCmd == 2) {
                             ProtocolState.state = 0x2006;
-                            device.setContrast(2);
+                            device.showNibpState(2);
                         }
                         break;
-                    case codeFlag49: {
+                    case codeMode: {
                         if (subCmd == 1) {
                             if (childCommandCount == 4) {
-                                byte revB1 = (byte) ReceiveBuffer.data.remove(0).byteValue();
+                                byte revB1 = ReceiveBuffer.data.remove(0).byteValue();
                                 int hH = ByteUtil.highDigit(revB1);
                                 int lH = ByteUtil.lowDigit(revB1);
                                 String s0 = hH + "." + lH;
 
-                                byte revB2 = (byte) ReceiveBuffer.data.remove(0).byteValue();
+                                byte revB2 = ReceiveBuffer.data.remove(0).byteValue();
                                 int h0 = ByteUtil.highDigit(revB2);
                                 int l0 = ByteUtil.lowDigit(revB2);
                                 String s3 = h0 + "." + l0;
                                 device.showPair(s3, s0);
                             } else if (childCommandCount == 5) {
-                                int rskJ = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
+                                int modeByte = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
                                 // Bit 7 picks the mode: 0 sets state 0x2006 with contrast 0, 1
                                 // clears state and sets 0x2001 with contrast 1.
-                                int rsk = rskJ & 0x80;
-                                int rsk2b = rsk >>> 7;
-                                if (rsk2b == 0) {
+                                int modeBits = modeByte & 0x80;
+                                int modeBit = modeBits >>> 7;
+                                if (modeBit == 0) {
                                     ProtocolState.state = 0x2006;
-                                    device.setContrast(0);
-                                } else if (rsk2b == 1) {
+                                    device.showNibpState(0);
+                                } else if (modeBit == 1) {
                                     ProtocolState.clearState();
                                     ProtocolState.state = 0x2001;
-                                    device.setContrast(1);
+                                    device.showNibpState(1);
                                 }
                                 // Bit 6 picks unitMode, with 0 mapping to 2 and 1 mapping to 1.
                                 // The same mapping is repeated for sub-command 2.
-                                int rmskk = rskJ & 0x40;
-                                int rmskkK = rmskk >>> 6;
-                                if (rmskkK == 0) {
+                                int unitBits = modeByte & 0x40;
+                                int unitBit = unitBits >>> 6;
+                                if (unitBit == 0) {
                                     ProtocolState.unitMode = 2;
-                                } else if (rmskkK == 1) {
+                                } else if (unitBit == 1) {
                                     ProtocolState.unitMode = 1;
                                 }
 
-                                byte byte1 = (byte) ReceiveBuffer.data.remove(0).byteValue();
-                                byte byte2 = (byte) ReceiveBuffer.data.remove(0).byteValue();
+                                byte byte1 = ReceiveBuffer.data.remove(0).byteValue();
+                                byte byte2 = ReceiveBuffer.data.remove(0).byteValue();
                                 String sc1 = Integer.toHexString(byte1 & 0xFF);
                                 String sc2 = Integer.toHexString(byte2 & 0xFF);
                                 // Pads to two hex digits so each string splits into a high and low
@@ -394,11 +394,11 @@ public class MessageProcessor extends WorkerThread implements Commands {
                             int modeBit = (mode & 0x80) >>> 7;
                             if (modeBit == 0) {
                                 ProtocolState.state = 0x2006;
-                                device.setContrast(0);
+                                device.showNibpState(0);
                             } else if (modeBit == 1) {
                                 ProtocolState.clearState();
                                 ProtocolState.state = 0x2001;
-                                device.setContrast(1);
+                                device.showNibpState(1);
                             }
                             int unitBit = (mode & 0x40) >>> 6;
                             if (unitBit == 0) {
@@ -409,7 +409,7 @@ public class MessageProcessor extends WorkerThread implements Commands {
                         }
                         break;
                     }
-                    case codeTimer: {
+                    case codeEcgWave: {
                         ProtocolState.state = 0x2002;
                         ReadingsBlock block = new ReadingsBlock();
                         block.index = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
@@ -445,20 +445,20 @@ public class MessageProcessor extends WorkerThread implements Commands {
                         device.showReadings(block, count, endFlag == 0, maxValue);
                         break;
                     }
-                    case codeValue: {
+                    case codeEcgResult: {
                         ProtocolState.state = 0x2006;
-                        int channel31 = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
+                        int result = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
                         // The middle payload byte is skipped.
                         ReceiveBuffer.data.remove(0);
-                        int x31 = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
-                        device.setSize(channel31, x31);
+                        int heartRate = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
+                        device.showEcgResult(result, heartRate);
                         break;
                     }
                     case codePressure: {
                         // Big-endian 16-bit value followed by the channel byte.
-                        int x41 = ((ReceiveBuffer.data.remove(0).byteValue() & 0xFF) << 8) + (ReceiveBuffer.data.remove(0).byteValue() & 0xFF);
-                        int channel41 = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
-                        device.setCursor(x41, channel41);
+                        int value = ((ReceiveBuffer.data.remove(0).byteValue() & 0xFF) << 8) + (ReceiveBuffer.data.remove(0).byteValue() & 0xFF);
+                        int channel = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
+                        device.setCursor(value, channel);
                         break;
                     }
                     case codeSetMode:
@@ -483,40 +483,40 @@ public class MessageProcessor extends WorkerThread implements Commands {
                                 Integer.valueOf(s.substring(s.length() / 2 + 1, s.length())));
                         break;
                     }
-                    case codeSetLevel: {
-                        byte shortChannel = ReceiveBuffer.data.remove(0).byteValue();
-                        int high = shortChannel & 0xFF;
-                        int deviceType2 = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
-                        // 12-bit level from the low nibble of the first byte and the whole second
-                        // byte. Bit 4 is the enable flag. Example: 0x10, 0x64 gives enabled and
-                        // level 100.
-                        int frameLevel = (high & 0x0F) << 0x08;
-                        int frameLevelOne = frameLevel + deviceType2;
-                        int chk1 = (high >>> 0x04) & 0x01;
-                        // Levels of 255 and above are dropped.
-                        if (frameLevelOne < 255) {
-                            device.setEnabled(chk1 == 1 ? true : false, frameLevelOne);
+                    case codeCuffPressure: {
+                        byte firstByte = ReceiveBuffer.data.remove(0).byteValue();
+                        int high = firstByte & 0xFF;
+                        int low = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
+                        // 12-bit pressure from the low nibble of the first byte and the whole second
+                        // byte. Bit 4 is the beat flag. Example: 0x10, 0x64 gives a beat and
+                        // pressure 100.
+                        int pressureHigh = (high & 0x0F) << 0x08;
+                        int pressure = pressureHigh + low;
+                        int beat = (high >>> 0x04) & 0x01;
+                        // Pressures of 255 and above are dropped.
+                        if (pressure < 255) {
+                            device.showCuffPressure(beat == 1 ? true : false, pressure);
                         }
                         break;
                     }
-                    case codeSetTemp:
+                    case codeBloodPressure:
                         if (childCommandCount == 7) {
-                            int state121 = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
-                            int xzj0 = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
-                            int sfqd = (state121 >>> 7) & 0x01;
+                            int high = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
+                            int low = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
+                            int heartRateFlag = (high >>> 7) & 0x01;
                             // 15-bit value: the low 7 bits of the first byte become the high part,
                             // so bit 7 is kept out of it.
-                            int xzj = ((state121 & 0x7F) << 8) + xzj0;
+                            int systolic = ((high & 0x7F) << 8) + low;
 
-                            int f0 = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
-                            int f1 = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
-                            int f2 = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
+                            int mean = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
+                            int diastolic = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
+                            int pulse = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
 
-                            // Because of the short-circuit, frames with xzj of 0xff or more do not
+                            // Because of the short-circuit, frames with systolic of 0xff or more do not
                             // refresh the slotA timestamp.
-                            if (xzj < 0xff && shouldSend(slotA))
-                                device.setFrame(sfqd == 1 ? true : false, f2
-                                        , f0, xzj, f1, maxCategory(xzj, f1), 10);
+                            if (systolic < 0xff && shouldSend(slotA))
+                                device.showBloodPressure(heartRateFlag == 1 ? true : false, pulse
+                                        , mean, systolic, diastolic, maxCategory(systolic, diastolic), 10);
                         } else if (childCommandCount == 3) {
                             int erCode = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
                             // The low 7 bits index the message table, which only holds indexes
@@ -528,12 +528,12 @@ public class MessageProcessor extends WorkerThread implements Commands {
                             if (errorMethod == 0) {
                                 if (shouldSend(slotA)) {
                                     System.out.println("示例甲血压");
-                                    device.setFrame(true, 0, 0, 0, 0, 0, ProtocolState.messagesA[valueError]);
+                                    device.showBloodPressure(true, 0, 0, 0, 0, 0, ProtocolState.messagesA[valueError]);
                                 }
                             } else {
                                 System.out.println("示例乙血压");
                                 if (shouldSend(slotA))
-                                    device.setFrame(true, 0, 0, 0, 0, 0, ProtocolState.messagesB[valueError]);
+                                    device.showBloodPressure(true, 0, 0, 0, 0, 0, ProtocolState.messagesB[valueError]);
                             }
                         }
                         break;
@@ -550,19 +550,19 @@ public class MessageProcessor extends WorkerThread implements Commands {
                             // The flag is set before the payload is parsed, so it stays set even
                             // if parsing throws.
                             DeviceInfo.infoReceived = true;
-                            byte revByte1 = (byte) ReceiveBuffer.data.remove(0).byteValue();
+                            byte revByte1 = ReceiveBuffer.data.remove(0).byteValue();
                             int firstNum = ByteUtil.highDigit(revByte1);
                             int secondNum = ByteUtil.lowDigit(revByte1);
-                            String s1 = firstNum + "." + secondNum;
-                            byte revByte2 = (byte) ReceiveBuffer.data.remove(0).byteValue();
+                            String software = firstNum + "." + secondNum;
+                            byte revByte2 = ReceiveBuffer.data.remove(0).byteValue();
                             int h2 = ByteUtil.highDigit(revByte2);
                             int l2 = ByteUtil.lowDigit(revByte2);
-                            String s2 = h2 + "." + l2;
-                            byte secV = ReceiveBuffer.data.remove(0);
-                            device.showTextAt(s2, s1, secV & 0x07, (secV >>> 0x04) & 0x03);
+                            String hardware = h2 + "." + l2;
+                            byte power = ReceiveBuffer.data.remove(0);
+                            device.showVersions(hardware, software, power & 0x07, (power >>> 0x04) & 0x03);
                         }
                         break;
-                    case codeTextInfo:
+                    case codeSpO2Wave:
                         if (subCmd == 1) {
                             List<ReadingEntry> list = new ArrayList<>();
                             for (int j = 0; j < childCommandCount - 2; j++) {
@@ -578,19 +578,19 @@ public class MessageProcessor extends WorkerThread implements Commands {
                             device.showEntries(list);
                         }
                         break;
-                    case codeStatusInfo: {
-                        int channel21 = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
-                        int a = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
-                        // Little-endian 16-bit value, e.g. a = 0x2c with next byte 0x01 gives 300.
-                        int b = ((ReceiveBuffer.data.remove(0).byteValue() & 0xFF) << 8) + a;
-                        int c = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
-                        int c1 = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
+                    case codeSpO2: {
+                        int spo2 = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
+                        int pulseLow = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
+                        // Little-endian 16-bit value, e.g. pulseLow = 0x2c with next byte 0x01 gives 300.
+                        int pulseRate = ((ReceiveBuffer.data.remove(0).byteValue() & 0xFF) << 8) + pulseLow;
+                        int perfusionIndex = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
+                        int flags = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
 
-                        int pointType = (c1 & 0x02) >>> 0x01;
-                        int bloodKreK = (c1 & 0xC0) >>> 0x06;
-                        // Only values below 600 are drawn. c is passed in tenths.
-                        if (b < 600) {
-                            device.drawCurve(channel21, b, c / 10.0f, pointType == 0, bloodKreK);
+                        int probeOff = (flags & 0x02) >>> 0x01;
+                        int mode = (flags & 0xC0) >>> 0x06;
+                        // Only values below 600 are drawn. perfusionIndex is passed in tenths.
+                        if (pulseRate < 600) {
+                            device.showSpO2(spo2, pulseRate, perfusionIndex / 10.0f, probeOff == 0, mode);
                         }
                         break;
                     }
@@ -627,72 +627,72 @@ public class MessageProcessor extends WorkerThread implements Commands {
                                 Integer.valueOf(s.substring(s.length() / 2 + 1, s.length())));
                         break;
                     }
-                    case codeBloodDataB: {
+                    case codeTemperature: {
                         int nibble = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
                         // Bit 7 is the channel, bits 5-6 the device and bit 4 the selector. The
                         // two data bytes are read only when the selector is 0.
                         int channel = (nibble & 0x80) >>> 7;
-                        int whDevice = (nibble & 0x60) >>> 5;
-                        int bfrhsg = (nibble >>> 4) & 0x01;
-                        if (bfrhsg == 0) {
+                        int deviceType = (nibble & 0x60) >>> 5;
+                        int selector = (nibble >>> 4) & 0x01;
+                        if (selector == 0) {
 
-                            int f4 = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
-                            int f5 = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
+                            int high = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
+                            int low = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
 
                             // Frames whose first data byte is above 200 are consumed but not
                             // reported.
-                            if (f4 <= 200) {
+                            if (high <= 200) {
 
-                                int temp = (f4 << 8) + f5;
+                                int temp = (high << 8) + low;
 
                                 // Below 200 reports code 1 and from 1300 up reports code 2, both
                                 // with value 0. Only the range in between carries a value.
                                 if (temp < 200) {
                                     if (shouldSend(slotB))
-                                        device.setFlags(channel == 0 ? true : false, bfrhsg == 0 ? true : false, 0, whDevice, 1);
+                                        device.showTemperature(channel == 0 ? true : false, selector == 0 ? true : false, 0, deviceType, 1);
                                 } else if (temp >= 1300) {
                                     if (shouldSend(slotB))
-                                        device.setFlags(channel == 0 ? true : false, bfrhsg == 0 ? true : false, 0, whDevice, 2);
+                                        device.showTemperature(channel == 0 ? true : false, selector == 0 ? true : false, 0, deviceType, 2);
                                 } else {
                                     // Bumping an exact multiple of ten by one stops float rounding
                                     // from flooring it a tenth low.
                                     if (temp % 10 == 0) temp++;
                                     // Example: 500 becomes 501, then 5.01 + 30 = 35.01, which
                                     // floors to 35.0.
-                                    double truekPa = Math.floor((temp / 100.0f + 30.0f) * 10.0f) / 10.0;
+                                    double celsius = Math.floor((temp / 100.0f + 30.0f) * 10.0f) / 10.0;
 
                                     if (shouldSend(slotB))
-                                        device.setFlags(channel == 0 ? true : false, bfrhsg == 0 ? true : false, (float) truekPa, whDevice, 0);
+                                        device.showTemperature(channel == 0 ? true : false, selector == 0 ? true : false, (float) celsius, deviceType, 0);
                                 }
                             }
                         }
                         break;
                     }
-                    case codeBloodDataC:
+                    case codeGlucose:
 
                         if (childCommandCount == 5 && subCmd == 1) {
                             int one = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
                             int type = (one >>> 0x04) & 0x03;
-                            int ppg = one & 0x01;
+                            int unit = one & 0x01;
                             int high = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
                             int low = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
                             if (type == 0) {
-                                if (ppg == 0) {
-                                    float gain = (((Integer.valueOf(Integer.toHexString(high))) * 100) + Integer.valueOf(Integer.toHexString(low))) / 10.0f;
+                                if (unit == 0) {
+                                    float glucose = (((Integer.valueOf(Integer.toHexString(high))) * 100) + Integer.valueOf(Integer.toHexString(low))) / 10.0f;
                                     if (shouldSend(slotD))
-                                        device.setGainRange(gain, type, ppg);
-                                } else if (ppg == 1) {
-                                    float gain = (high << 8) + low;
+                                        device.showGlucose(glucose, type, unit);
+                                } else if (unit == 1) {
+                                    float glucose = (high << 8) + low;
                                     if (shouldSend(slotD)) {
-                                        device.setGainRange(gain, type, ppg);
+                                        device.showGlucose(glucose, type, unit);
                                     }
                                 }
                             } else if (type == 1) {
                                 if (shouldSend(slotD))
-                                    device.setGainRange(0, type, ppg);
+                                    device.showGlucose(0, type, unit);
                             } else if (type == 2) {
                                 if (shouldSend(slotD))
-                                    device.setGainRange(0, type, ppg);
+                                    device.showGlucose(0, type, unit);
                             }
                         }
                         break;
@@ -850,8 +850,8 @@ public class MessageProcessor extends WorkerThread implements Commands {
     private void logReceived() {
         if (!Commands.debug) return;
         String recStr = "";
-        int cas = ReceiveBuffer.data.get(3) & 0xFF;
-        for (int i = 0; i < (cas + 4); i++) {
+        int length = ReceiveBuffer.data.get(3) & 0xFF;
+        for (int i = 0; i < (length + 4); i++) {
             recStr += String.format("%02x", ReceiveBuffer.data.get(i)) + " ";
         }
         Log.d(logTag, "receive->" + recStr);

@@ -63,7 +63,7 @@ import java.util.Locale;
  * temperature, glucose, SpO2, ECG or blood pressure reading is saved through the presenter, tagged
  * with the guardianId from the launching intent.
  */
-public class MeasuringInstrumentActivity extends BaseActivity implements MeasuringInstrumentContract.View2 {
+public class MeasuringInstrumentActivity extends BaseActivity implements MeasuringInstrumentContract.View {
 
     TextView sysText;
     TextView diaText;
@@ -124,7 +124,7 @@ public class MeasuringInstrumentActivity extends BaseActivity implements Measuri
                     presenter.saveTemperature(temperatureBean);
 
                     break;
-                case 527:
+                case DrawThreadPC300.MSG_PULSE:
                     setPulseVisible(true);
                     break;
                 // SpO2 reading. A new bean is built on every message while the probe is on, so the
@@ -132,7 +132,6 @@ public class MeasuringInstrumentActivity extends BaseActivity implements Measuri
                 case 515:
                     Bundle b = msg.getData();
                     boolean bProbe = b.getBoolean("bProbe");
-                    boolean hasPulse = ecgBusy;
                     Logger.i("bProbe = " + b.getBoolean("bProbe"));
                     if (!bProbe) {//线缆断开的情况
                         if (spo2Bean != null) {
@@ -396,8 +395,7 @@ public class MeasuringInstrumentActivity extends BaseActivity implements Measuri
                     }
                     break;
                 case 528:
-                    int gain = msg.arg2;
-                    drawView.setGain(gain);
+                    drawView.setGain(msg.arg2);
                     break;
                 // Fills a 33-step bar one step per second on a background thread, about 33 seconds
                 // in all. Each increment is posted back to the UI thread.
