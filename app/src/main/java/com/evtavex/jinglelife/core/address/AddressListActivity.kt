@@ -62,9 +62,9 @@ class AddressListActivity: BaseActivity(), AddressListContract.View {
         layoutLoadFailed.setOnClickListener {
             // A retry shows the spinner again before reloading.
             layoutLoadProgressBar.visibility = View.VISIBLE
-            presenter.start2()
+            presenter.start()
         }
-        presenter.start2()
+        presenter.start()
     }
 
     override fun onDestroy() {
@@ -87,12 +87,12 @@ class AddressListActivity: BaseActivity(), AddressListContract.View {
     override fun deleteAddressSuccess() {
         ToastUtils.show("删除成功")
         // The list is fetched again after a change rather than edited in place.
-        presenter.start2()
+        presenter.start()
     }
 
     override fun setDefaultSuccess() {
         ToastUtils.show("设置默认地址成功")
-        presenter.start2()
+        presenter.start()
     }
 
     override fun showErr(message: String) {
@@ -107,7 +107,7 @@ class AddressListActivity: BaseActivity(), AddressListContract.View {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun Event(messageEvent: EventCenter.RefleshAddress) {
-        presenter.start2()
+        presenter.start()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
