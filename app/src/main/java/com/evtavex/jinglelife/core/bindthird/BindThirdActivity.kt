@@ -49,7 +49,7 @@ class BindThirdActivity : BaseActivity(),BindThirdContract.View {
     override fun initView() {
         // The presenter must be assigned before any listener or start() touches it. Reading the
         // lateinit property earlier throws.
-        presenter = DeviceInfoPresenter(this)
+        presenter = BindThirdPresenter(this)
 
         //设置状态栏高度
         val layoutStatusBar = findViewById<RelativeLayout>(R.id.layoutStatusBar)

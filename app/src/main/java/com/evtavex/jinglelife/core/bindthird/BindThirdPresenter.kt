@@ -14,10 +14,10 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * BindThirdActivity's presenter (the name its screen calls it by): binds the QQ/WeChat openid to a
- * phone number with an SMS code (Constants.TYPE_TWO) and logs that account in.
+ * BindThirdActivity's presenter: binds the QQ/WeChat openid to a phone number with an SMS code
+ * (Constants.TYPE_TWO) and logs that account in.
  */
-class DeviceInfoPresenter(private val bindThirdContract: BindThirdContract.View) : BindThirdContract.Presenter {
+class BindThirdPresenter(private val bindThirdContract: BindThirdContract.View) : BindThirdContract.Presenter {
 
     init {
         bindThirdContract.presenter = this
