@@ -101,10 +101,10 @@ class PayResultActivity: BaseActivity(), BaseQuickAdapter.RequestLoadMoreListene
         goodsAdapter.addData(goodsList)
     }
 
-    override fun showErr(function: String) {
+    override fun showErr(message: String) {
         // Puts the load-more footer into its failed state.
         goodsAdapter.loadMoreFail()
-        ToastUtils.showFailureToast(function)
+        ToastUtils.showFailureToast(message)
     }
 
     override fun onObservableScrollViewListener(l: Int, t: Int, oldl: Int, oldt: Int) {

@@ -9,7 +9,7 @@ interface PayResultContract {
     interface View : BaseView<Presenter> {
         fun setGoodsRecycleListViewAdapter(goodsList: List<GoodsBean>)
         fun setMoreGoodsRecycleListViewAdapter(goodsList: List<GoodsBean>)
-        fun showErr(function: String)
+        fun showErr(message: String)
     }
 
     interface Presenter : BasePresenter {
