@@ -50,8 +50,7 @@ class PayResultActivity: BaseActivity(), BaseQuickAdapter.RequestLoadMoreListene
             textViewResult.setTextColor(resources.getColor(R.color.colorRed))
             buttonToDetail.setBackgroundResource(R.drawable.shape_button_red)
         }
-        var mount = intent.getStringExtra("amount")
-        textViewAmount.text = mount
+        textViewAmount.text = intent.getStringExtra("amount")
 
         val manager = GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false)
         goodsAdapter.openLoadAnimation()
