@@ -64,7 +64,7 @@ class RealNameAuthenticationActivity : BaseActivity(), RealNameAuthenticationAct
     }
 
     private fun showCertificatePicker(items: Array<String>) {
-        val layoutMap = AlertDialog2(null, null, "取消",
+        val dialog = AlertDialog2(null, null, "取消",
                 null, items, this, AlertDialog2.DialogStyle.ActionSheet, object : DialogListener {
             override fun onItemClick(any: Any?, which: Int) {
                 // Negative indices are ignored. which indexes both items and idTypeBeanList, so
@@ -75,7 +75,7 @@ class RealNameAuthenticationActivity : BaseActivity(), RealNameAuthenticationAct
                 }
             }
         })
-        layoutMap.setCancelable(true).show()
+        dialog.setCancelable(true).show()
     }
 
     private fun openAlipayAuth(url: String) {
