@@ -137,9 +137,9 @@ class RealNameAuthenticationActivity : BaseActivity(), RealNameAuthenticationAct
 
     override fun getCertificateList(idTypeBeanList: List<IdTypeBean>) {
         this.idTypeBeanList = idTypeBeanList
-        var str1 = arrayOf<String>()
+        var names = arrayOf<String>()
         for (entity: IdTypeBean in idTypeBeanList) {
-            str1 += entity.name
+            names += entity.name
         }
 
     }
