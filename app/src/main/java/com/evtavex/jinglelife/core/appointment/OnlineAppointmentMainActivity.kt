@@ -39,8 +39,8 @@ class OnlineAppointmentMainActivity : BaseActivity() {
     }
 
     private fun setupFragment() {
-        val titles: MutableList<String>? = ArrayList()
-        titles!!.add("医院挂号")
+        val titles: MutableList<String> = ArrayList()
+        titles.add("医院挂号")
         titles.add("科室挂号")
         titles.add("疾病挂号")
         // With 3 tabs the limit is 2, so every page stays alive while swiping between tabs.
