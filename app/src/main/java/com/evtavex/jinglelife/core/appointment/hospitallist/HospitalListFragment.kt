@@ -61,7 +61,7 @@ class HospitalListFragment() : BaseFragment(), HospitalListContract.View, SwipeR
         swipeRefreshLayout.setOnRefreshListener(this)
         // When a department is already chosen, a tap goes to the doctor list; otherwise it goes to
         // the hospital detail. Neither intent carries the tapped position.
-        hospitalListAdapter.setOnItemClickListener { root, view2, position ->
+        hospitalListAdapter.setOnItemClickListener { adapter, view, position ->
             val intent = Intent(activity, HospitalDetailActivity::class.java)
             if (isSelectedDepartment) {
                 val intent2 = Intent(activity, DoctorListActivity::class.java)
