@@ -88,8 +88,7 @@ class EditAddressActivity : BaseActivity(), EditAddressActivityContract.View {
 
         // Edit mode requires an "addressBean" extra. Without it, the cast of null throws.
         if (intent.getStringExtra("title") == "编辑地址") {
-            val bean = intent.getSerializableExtra("addressBean") as AddressBean
-            addressBean = bean
+            addressBean = intent.getSerializableExtra("addressBean") as AddressBean
             // Runs after the switch listener is attached, so setting isChecked rewrites isDefault
             // with the value it already has.
             setData()
