@@ -50,8 +50,7 @@ class PayResultActivity: BaseActivity(), BaseQuickAdapter.RequestLoadMoreListene
             textViewResult.setTextColor(resources.getColor(R.color.colorRed))
             buttonToDetail.setBackgroundResource(R.drawable.shape_button_red)
         }
-        var mount = intent.getStringExtra("amount")
-        textViewAmount.text = mount
+        textViewAmount.text = intent.getStringExtra("amount")
 
         val manager = GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false)
         goodsAdapter.openLoadAnimation()
@@ -101,10 +100,10 @@ class PayResultActivity: BaseActivity(), BaseQuickAdapter.RequestLoadMoreListene
         goodsAdapter.addData(goodsList)
     }
 
-    override fun showErr(function: String) {
+    override fun showErr(message: String) {
         // Puts the load-more footer into its failed state.
         goodsAdapter.loadMoreFail()
-        ToastUtils.showFailureToast(function)
+        ToastUtils.showFailureToast(message)
     }
 
     override fun onObservableScrollViewListener(l: Int, t: Int, oldl: Int, oldt: Int) {
