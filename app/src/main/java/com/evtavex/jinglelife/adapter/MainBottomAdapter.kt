@@ -27,7 +27,7 @@ class MainBottomAdapter : BaseQuickAdapter<TabBarsBean, BaseViewHolder>(R.layout
 
     override fun convert(helper: BaseViewHolder, item: TabBarsBean) {
         // Icon resolution is picked from the stored screen width
-        val schemeWidth = SharedPrefsHelper(mContext, Constants.PREFS_NAME).getValue(Constants.KEY_SCREEN_WIDTH, 0) as Int
+        val screenWidth = SharedPrefsHelper(mContext, Constants.PREFS_NAME).getValue(Constants.KEY_SCREEN_WIDTH, 0) as Int
         if (position == helper.adapterPosition) {
             // Widths 720, 1080 and 1440 pick the 2x, 3x and 4x icons; any other width, including
             // the stored default 0, falls back to 3x.
