@@ -349,8 +349,8 @@ public class MessageProcessor extends WorkerThread implements Commands {
                                 device.showPair(s3, s0);
                             } else if (childCommandCount == 5) {
                                 int modeByte = ReceiveBuffer.data.remove(0).byteValue() & 0xFF;
-                                // Bit 7 picks the mode: 0 sets state 0x2006 with contrast 0, 1
-                                // clears state and sets 0x2001 with contrast 1.
+                                // Bit 7 picks the mode: 0 sets state 0x2006 with NIBP state 0, 1
+                                // clears state and sets 0x2001 with NIBP state 1.
                                 int modeBits = modeByte & 0x80;
                                 int modeBit = modeBits >>> 7;
                                 if (modeBit == 0) {
